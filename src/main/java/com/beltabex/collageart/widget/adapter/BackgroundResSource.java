@@ -1,0 +1,83 @@
+package com.beltabex.collageart.widget.adapter;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.obvivex.lib.onlinestore.c.b;
+import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.b.a_2;
+
+public class BackgroundResSource implements a_2 {
+
+	private List<WBRes> resList = new ArrayList<WBRes>();
+	private int type;
+	/**
+	 * This list is static and shared by all instances. Each constructor clears and refills it, so
+	 * it is empty until the first instance is built.
+	 */
+	private static List<Integer> columns = new ArrayList<Integer>();
+	private Context context;
+
+	public BackgroundResSource(Context context, int type, List<b> data) {
+		this.context = context;
+		resList.clear();
+		 columns.clear();
+		 columns.add(3); 
+		 columns.add(3); 
+		 columns.add(3); 
+		 columns.add(2); 
+		 columns.add(1); 
+		
+    	String folder = "bg/";
+		if (this.type == 0) {
+			resList.add(createRes(this.context, "color", folder + "g_color.png", folder
+					+ "g_color.png"));
+			resList.add(createRes(this.context, "gradient", folder + "g_gradient.png", folder
+					+ "g_gradient.png"));
+			resList.add(createRes(this.context, "g1", folder + "g_1.png", folder
+					+ "g_1.png"));
+			resList.add(createRes(this.context, "g2", folder + "g_2.png", folder
+					+ "g_2.png"));
+			resList.add(createRes(this.context, "g3", folder + "g_3.png", folder
+					+ "g_3.png"));
+		}
+	}
+
+	/**
+	 * An index at or past the list size falls back to 2. A negative index passes the size check
+	 * and makes get throw.
+	 */
+	public static int getColumns(int eType) {
+		if (columns.size() > eType) {
+			return columns.get(eType);
+		}
+
+		return 2;
+	}
+
+	@Override
+	public int a() {
+		return resList.size();
+	}
+
+	protected CachedImageRes createRes(Context context, String name,
+			String asset,
+			String previewAsset) {
+		CachedImageRes res = new CachedImageRes();
+		res.b(this.context);
+		res.a_(name);
+		res.t(asset);
+		res.b(WBRes.LocationType.ASSERT);
+		res.i(previewAsset);
+		res.a(WBRes.LocationType.ASSERT);
+		return res;
+	}
+
+	@Override
+	public WBRes a(int position) {
+		return resList.get(position);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.beltabex.collageart.widget.adapter;
+
+import android.content.Context;
+
+import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
+
+/**
+ * Supplies page counts and resource lists for one background group.
+ */
+public class BgFactory
+{
+	private Context context;
+	private int groupId = 0;
+	
+	public BgFactory(Context context)
+	{
+		this.context = context;
+	}
+	
+	public BgFactory(Context context, int groupId)
+	{
+		this.context = context;
+		this.groupId = groupId;
+	}
+	
+	/**
+	 * The page count comes from BackgroundGroupList for the constructor's groupId, which defaults
+	 * to 0.
+	 */
+	public int getGroupCount() { return BackgroundGroupList.getPageCount(groupId); }
+	
+    /**
+     * category is not used. Only index is passed on.
+     */
+    public BackgroundResList createSource(int category, int index)
+    {
+		return new BackgroundResList(context, index, org.obvivex.lib.onlinestore.b.c.a(OnlineBgStoreActivity.j));
+    }
+
+	public String getTitle(int position)
+	{
+		// Pages have no titles.
+		return "";
+	}
+}

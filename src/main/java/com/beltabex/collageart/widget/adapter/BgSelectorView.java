@@ -1,0 +1,202 @@
+package com.beltabex.collageart.widget.adapter;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import com.photoart.squareart.collagemaker.R;
+
+import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
+import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.viewpagerindicator.CirclePageIndicator;
+
+/**
+ * Background picker with a horizontal row of groups above a pager of icon pages. Clicking a group
+ * rebuilds the pager for that group.
+ */
+public class BgSelectorView extends FrameLayout implements AdapterView.OnItemClickListener
+{
+	
+	public interface BgSelectorListener
+	{
+		void onMoreClicked();
+
+		void onBgSelected(WBRes bgRes, String type);
+
+		void onBackClicked();
+	}
+	private WBHorizontalListView groupList;
+	ViewPager viewPager;
+	org.obvivex.viewpagerindicator.b pageIndicator;
+	View backButton;
+	View moreButton;
+	BackgroundGroupList bgAdapter;
+	org.obvivex.lib.resource.widget.a_2 groupAdapter;
+	BackgroundPagerAdapter contentAdapter;
+
+	private BgSelectorListener listener;
+
+
+	public BgSelectorView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.view_selector_bg, this, true);
+		viewPager = (ViewPager)findViewById(R.id.pager);
+		pageIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
+		
+		org.obvivex.lib.onlinestore.b.c.a(getContext(), OnlineBgStoreActivity.j);
+		bgAdapter = new BackgroundGroupList(context, 0, org.obvivex.lib.onlinestore.b.c.a(OnlineBgStoreActivity.j));
+		groupList = (WBHorizontalListView)findViewById(R.id.horizontalListView1);
+		groupList.setOnItemClickListener(this);
+
+		backButton = findViewById(R.id.vBack);
+		backButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				if (listener != null)
+					listener.onBackClicked();
+			}
+		});
+		// The back view and its image both report onBackClicked. The more view and its image
+		// likewise both report onMoreClicked.
+		findViewById(R.id.image_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view)
+			{
+				if (listener != null)
+					listener.onBackClicked();
+			}
+		});
+		moreButton = findViewById(R.id.vMore);
+		moreButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				if (listener != null)
+					listener.onMoreClicked();
+			}
+		});
+		findViewById(R.id.image_more).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view)
+			{
+				if (listener != null) {
+					listener.onMoreClicked();
+				}
+			}
+		});
+
+		// image_new depends on c.b for the same key as the group list. INVISIBLE keeps its space
+		// in the layout.
+		if(org.obvivex.lib.onlinestore.b.c.b(OnlineBgStoreActivity.j)){
+			findViewById(R.id.image_new).setVisibility(VISIBLE);
+		}else {
+			findViewById(R.id.image_new).setVisibility(INVISIBLE);
+		}
+
+
+		setGroupAdapter(bgAdapter);
+		setContentAdapter(0);
+	}
+
+	/**
+	 * Throws ClassCastException unless the view's context is an org.obvivex.lib.a.b.
+	 */
+	private org.obvivex.lib.a.b getMyContext() { return ((org.obvivex.lib.a.b)getContext()); }
+
+	/**
+	 * category is the clicked group position. The old pager adapter has its listener detached and
+	 * is reloaded before it is replaced.
+	 */
+	private void setContentAdapter(int category)
+	{
+		if (contentAdapter != null)
+		{
+			contentAdapter.setListener(null);
+			contentAdapter.reload();
+			contentAdapter = null;
+		}
+		contentAdapter = new BackgroundPagerAdapter(
+				getMyContext().f(), getMyContext(), category);
+		contentAdapter.setListener(new BgPickRelay());
+		viewPager.setAdapter(contentAdapter);
+		// The indicator is rebound after every new adapter so it follows the new page count, then
+		// reset to the first page.
+		pageIndicator.setViewPager(viewPager);
+		pageIndicator.setCurrentItem(0);
+		pageIndicator.a();
+	}
+	
+	public class BgPickRelay implements BgGridFragment.OnBgPickListener
+	{
+		@Override
+		public void onBgPicked(WBRes bgRes, int groupId)
+		{
+			if (listener != null)
+				listener.onBgSelected(bgRes, "");
+		}
+	}
+
+	private void setGroupAdapter(org.obvivex.lib.resource.b.a_2 resList)
+	{
+		// Built only once. Later calls with another list are ignored.
+		if (groupAdapter == null)
+		{
+			int size = resList.a();
+			WBRes[] wbres = new WBRes[size];
+			for (int i = 0; i < size; i++)
+			{
+				wbres[i] = resList.a(i);
+			}
+			groupAdapter = new org.obvivex.lib.resource.widget.a_2(getContext(), wbres);
+			groupAdapter.a(40, 36, 36);
+			groupList.setAdapter(groupAdapter);
+			groupList.setOnItemClickListener(this);
+		}
+	}
+	
+	/**
+	 * Drops the group and pager adapters. A later setContentAdapter still creates a fresh pager
+	 * adapter.
+	 */
+	public void release()
+	{
+		org.obvivex.lib.onlinestore.b.c.b();
+		if(groupAdapter != null) {
+			groupAdapter.a();
+		}
+		groupAdapter = null;
+		bgAdapter = null;
+		if (contentAdapter != null)
+		{
+			contentAdapter.setListener(null);
+			contentAdapter.reload();
+			contentAdapter = null;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+	{
+		// The adapter is read from the list, not from groupAdapter, so this still works after
+		// release() set that field to null.
+		org.obvivex.lib.resource.widget.a_2 adapter = (org.obvivex.lib.resource.widget.a_2) groupList.getAdapter();
+		adapter.f(position);
+		// The clicked position becomes the category of the new pager.
+		setContentAdapter(position);
+	}
+	
+	public void setBgOnClickListener(BgSelectorListener listener)
+	{
+		this.listener = listener;
+	}
+}

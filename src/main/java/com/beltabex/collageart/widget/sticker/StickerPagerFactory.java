@@ -1,0 +1,43 @@
+package com.beltabex.collageart.widget.sticker;
+
+import android.content.Context;
+
+/**
+ * Supplies page counts and sticker sources for one sticker group.
+ */
+public class StickerPagerFactory
+{
+	private Context context;
+
+	private int groupId = 0;
+
+	public StickerPagerFactory(Context context) {
+		this.context = context;
+	}
+
+	public StickerPagerFactory(Context context, int groupId)
+	{
+		this.context = context;
+		this.groupId = groupId;
+	}
+	
+	public int getGroupCount() 
+	{
+		// groupId is the category given to the constructor. Counts come from StickerGroupList's
+		// static list.
+		return StickerGroupList.getPageCount(groupId);
+	}
+	
+    /**
+     * groupIndex is not used.
+     */
+    public StickerSource createSource(int groupIndex, int category)
+    {
+		return new StickerSource(context, category, org.obvivex.lib.onlinestore.b.c.a());
+    }
+
+	public String getTitle(int position)
+	{
+		return "";
+	}
+}

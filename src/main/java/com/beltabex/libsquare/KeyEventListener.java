@@ -1,0 +1,10 @@
+package com.beltabex.libsquare;
+
+import android.view.KeyEvent;
+
+public interface KeyEventListener {
+	/**
+	 * Receives an Android key code with its event and returns a boolean.
+	 */
+	public boolean onKey(int keyCode, KeyEvent event);
+}

@@ -1,0 +1,100 @@
+package com.beltabex.stylephotocollage.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.beltabex.collageart.rec.RecBean;
+import com.beltabex.collageart.rec.RecManager;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.e;
+import com.photoart.squareart.collagemaker.R;
+import com.umeng.analytics.MobclickAgent;
+
+import org.obvivex.lib.sysphotoselector.SysPhotoSelectorActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollagePhotoSelector extends SysPhotoSelectorActivity {
+    ImageView bannerImage;
+
+    @Override
+    public void onPhotosSelected(List<Uri> uris) {
+        // Each Uri is passed on as its string form under the "uris" key, in selection order. An
+        // empty selection still opens CollageActivity, with an empty list.
+        ArrayList<String> strList = new ArrayList<>();
+        Intent intent = new Intent(this, CollageActivity.class);
+        for(int i = 0; i< uris.size();i++){
+            strList.add(uris.get(i).toString());
+        }
+        intent.putStringArrayListExtra("uris", strList);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setMaxCount(9);
+        setupBanner();
+    }
+    private FrameLayout adContainer;
+    private void setupBanner(){
+        adContainer = (FrameLayout) findViewById(R.id.ad_banner);
+        // The container starts hidden and is made visible only in the drawable callback below, so
+        // it stays hidden when no banner is picked or no image arrives.
+        adContainer.setVisibility(View.GONE);
+        bannerImage = (ImageView) findViewById(R.id.banner_rec);
+        final RecBean rec = RecManager.getInstance().pickGalleryBanner();
+        // With no banner picked, this returns before the click listener is set, so the image gets
+        // no click handling.
+        if(rec == null) return;
+        f<Drawable> target = new f<Drawable>(){
+            @Override
+            public void a(Drawable errorDrawable) {
+                super.a(errorDrawable);
+            }
+
+            @Override
+            public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                // This is the only place the container is shown, so the "show" event is logged
+                // once per delivered image, not per screen open.
+                MobclickAgent.a(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_show");
+                Log.e("RecTag", "banner_load_suc");
+                adContainer.setVisibility(View.VISIBLE);
+                bannerImage.setImageDrawable(resource);
+            }
+        };
+        c_2.a(this)
+                .b(new e().b(h.a))
+                .a(rec.getIcon_link())
+                .a(target);
+        bannerImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MobclickAgent.a(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_click");
+                // The banner's target string is opened as a URI with a generic view intent, so any
+                // scheme a handler accepts will work.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rec.getTarget()));
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+}
