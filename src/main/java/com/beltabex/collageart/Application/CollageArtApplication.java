@@ -1,29 +1,22 @@
 package com.beltabex.collageart.Application;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.StrictMode;
 import android.view.WindowManager;
 
-import java.util.LinkedList;
-import java.util.List;
-
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 import com.beltabex.collageart.config.RemoteConfigManager;
-
-import org.obvivex.instatextview.resource.manager.FontManager;
-import org.obvivex.lib.text.font.TypefaceRegistry;
+import com.beltabex.stylephotocollage.app.App;
 
 /**
  * Holds process-wide state: the app context, memory tier flags and one bitmap passed between
- * screens.
+ * screens. App's start-up registers the shared typefaces and the AutoSave default.
  */
-public class CollageArtApplication extends Application {
+public class CollageArtApplication extends App {
     static Context appContext;
     public static boolean lowMemory, highMemory, mediumMemory;
     private WindowManager.LayoutParams windowLayoutParams = new WindowManager.LayoutParams();
@@ -71,18 +64,6 @@ public class CollageArtApplication extends Application {
         }
 
         highMemory = activityManager.getMemoryClass() >= 64;
-        List<Typeface> list = new LinkedList<>();
-        FontManager fontProvider = new FontManager(this);
-
-        int count = fontProvider.getCount();
-
-        // Typefaces are registered in FontManager index order, so registry positions match font
-        // resource indices.
-        for(int i = 0;i<count;i++) {
-            list.add(fontProvider.getRes(i).getTypeface(getApplicationContext()));
-        }
-
-        TypefaceRegistry.setTypefaces(list);
 
         GPUImageNativeLibrary.initGpuNativeLibrary(appContext);
         // Any exception from remote config setup is swallowed so it cannot stop application start.

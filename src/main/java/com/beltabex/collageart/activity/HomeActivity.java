@@ -402,9 +402,9 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
             org.obvivex.lib.onlinestore.resource.StoreMaterialUpdater.update(this);
         // The "yes" marker makes the SD material cleanup run only while the marker is absent,
         // normally once per install.
-        if (org.obvivex.lib.preference.PreferenceStore.get(this, "temp", "online_store_sd_material_clear") == null) {
+        if (org.obvivex.lib.util.PreferencesUtil.get(this, "temp", "online_store_sd_material_clear") == null) {
             org.obvivex.lib.onlinestore.resource.StoreMaterialCleaner.clearSdMaterial(this);
-            org.obvivex.lib.preference.PreferenceStore.put(this, "temp", "online_store_sd_material_clear", "yes");
+            org.obvivex.lib.util.PreferencesUtil.save(this, "temp", "online_store_sd_material_clear", "yes");
         }
         menuHelper = new org.obvivex.lib.feedback.FeedbackHelper(this);
         menuHelper.prepare();

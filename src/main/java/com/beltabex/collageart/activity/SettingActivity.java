@@ -53,7 +53,7 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
         autoSaveImage = (ImageView) findViewById(R.id.imgAutoSave);
         
         // Any stored value other than exactly "ON" shows the off icon.
-        if(org.obvivex.lib.setting.SettingStore.get(CollageArtApplication.getAppContext(), "Setting", "AutoSave").compareTo("ON")==0)
+        if(org.obvivex.lib.util.PreferencesUtil.get(CollageArtApplication.getAppContext(), "Setting", "AutoSave").compareTo("ON")==0)
         {
         	// Clears the old image before decoding the new one so both are not shown at once.
         	autoSaveImage.setImageBitmap(null);
@@ -73,7 +73,7 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
     		@Override
     		public void onClick(View arg0) {
     			
-				String lastSetting = org.obvivex.lib.setting.SettingStore.get(CollageArtApplication.getAppContext(), "Setting", "AutoSave");
+				String lastSetting = org.obvivex.lib.util.PreferencesUtil.get(CollageArtApplication.getAppContext(), "Setting", "AutoSave");
 				
 				Boolean b = false ;
 				
@@ -97,7 +97,7 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
 				
 				// Only "ON" or "OFF" is ever written here, matching what the checks above compare
 				// against.
-				org.obvivex.lib.setting.SettingStore.put(CollageArtApplication.getAppContext(), "Setting", "AutoSave", String.valueOf(b?"ON":"OFF"));
+				org.obvivex.lib.util.PreferencesUtil.save(CollageArtApplication.getAppContext(), "Setting", "AutoSave", String.valueOf(b?"ON":"OFF"));
 				
     		}
     	});

@@ -78,7 +78,7 @@ import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.screen.ScreenInfo;
-import org.obvivex.lib.settings.SettingsStore;
+import org.obvivex.lib.util.PreferencesUtil;
 import org.obvivex.lib.text.TextEditView;
 import org.obvivex.lib.widget.color.OnColorChangedListener;
 
@@ -594,12 +594,12 @@ public class SizeActivity extends AsyncFallbackActivity
         // Rotation is enabled only when the setting exists and is not "OFF". Scale is enabled
         // unless the setting is exactly "OFF". setSourceBitmap turns both on again whenever a
         // picture is set.
-        String str = SettingsStore.getString(CollageArtApplication.getAppContext(), "Setting", "SizeRotation");
+        String str = PreferencesUtil.get(CollageArtApplication.getAppContext(), "Setting", "SizeRotation");
         sizeView.setSizeRotationEnable(false);
         if (str != null && !str.equals("OFF")) {
             sizeView.setSizeRotationEnable(true);
         }
-        str = SettingsStore.getString(CollageArtApplication.getAppContext(), "Setting", "SizeScale");
+        str = PreferencesUtil.get(CollageArtApplication.getAppContext(), "Setting", "SizeScale");
         sizeView.setSizeScaleEnable(true);
         if (str != null && str.equals("OFF")) {
             sizeView.setSizeScaleEnable(false);

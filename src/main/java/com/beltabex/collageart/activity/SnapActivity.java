@@ -87,7 +87,7 @@ import org.obvivex.lib.filter.cpu.blur.BlurKernelEffectCpu;
 import org.obvivex.lib.io.BitmapIoCache;
 import org.obvivex.lib.io.IntentUriUtil;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
-import org.obvivex.lib.pref.PreferencesUtil;
+import org.obvivex.lib.util.PreferencesUtil;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.beltabex.collageart.Application.CollageArtApplication;
 import com.beltabex.stylephotocollage.app.DeviceProfile;
 
-import org.obvivex.lib.pref.PreferenceUtil;
+import org.obvivex.lib.util.PreferencesUtil;
 import org.obvivex.lib.util.ScreenInfoUtil;
 
 public class ImageQualitySettings {
@@ -17,7 +17,7 @@ public class ImageQualitySettings {
      */
     public static int getImgQuality() {
 
-        String fixValue = PreferenceUtil.getString(CollageArtApplication.getAppContext(), "Setting", "ImgQuality");
+        String fixValue = PreferencesUtil.get(CollageArtApplication.getAppContext(), "Setting", "ImgQuality");
         // A missing or non-numeric value falls back to the default. Zero or negative numbers parse
         // fine and are returned unchanged.
         if (fixValue != null) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.obvivex.instatextview.resource.manager.FontManager;
 import org.obvivex.instatextview.textview.InstaTextView;
-import org.obvivex.lib.preference.PreferencesUtil;
+import org.obvivex.lib.util.PreferencesUtil;
 
 public class App extends Application {
 	static Context appContext;
@@ -55,7 +55,7 @@ public class App extends Application {
 		// Writes ON only when the setting is missing or empty. An existing value, including OFF,
 		// is kept.
 		if(saveTag==null||saveTag.length()<=0){
-			PreferencesUtil.put(getAppContext(), "Setting", "AutoSave", "ON");
+			PreferencesUtil.save(getAppContext(), "Setting", "AutoSave", "ON");
 		}
 
 		// Load the typefaces and share them with the text views
@@ -65,9 +65,8 @@ public class App extends Application {
 		for (int i = 0; i < fontCount; i++) {
 			tfList.add(fm.getRes(i).getTypeface(getApplicationContext()));
 		}
-		// Both text libraries get the same list, in FontManager order, built once at startup.
+		// Every text view shares this list, in FontManager order, built once at startup.
 		InstaTextView.setTfList(tfList);
-		org.obvivex.lib.text.font.FontCache.setTypefaceList(tfList);
 		typeface = Typeface.createFromAsset(getAssets(), "ui/home/MavenProLight-200.otf");
 	}
 
