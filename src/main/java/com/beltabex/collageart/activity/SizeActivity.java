@@ -45,10 +45,10 @@ import com.beltabex.collageart.widget.SquareFrameBarView;
 import com.beltabex.collageart.widget.TopBar;
 import com.beltabex.collageart.widget.adapter.BgSelectorView;
 import com.beltabex.collageart.widget.adapter.CachedImageRes;
-import com.beltabex.collageart.widget.adapter.GradientRes;
 import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.beltabex.collageart.widget.label.LabelStickerFactory;
 import com.beltabex.collageart.widget.sticker.StickerSelectorView;
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.beltabex.stylephotocollage.activity.ImageQualitySettings;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d_2;
@@ -69,7 +69,7 @@ import org.obvivex.lib.bitmap.AsyncBitmapLoader;
 import org.obvivex.lib.bitmap.BitmapCropper;
 import org.obvivex.lib.bitmap.OnBitmapLoadListener;
 import org.obvivex.lib.dialog.ProcessDialogFragment;
-import org.obvivex.lib.filter.OnFilterFinishedListener;
+import org.obvivex.lib.filter.EffectCallback;
 import org.obvivex.lib.filter.cpu.blur.BlurFilter;
 import org.obvivex.lib.io.BitmapStore;
 import org.obvivex.lib.io.UriHelper;
@@ -226,7 +226,7 @@ public class SizeActivity extends AsyncFallbackActivity
                         showLoading();
                         filterUse = "Filter_" + filter.getName();
 
-                        sizeView.setPaintRes(filter, new OnFilterFinishedListener() {
+                        sizeView.setPaintRes(filter, new EffectCallback() {
                             @Override
                             public void onFinished() {
 
@@ -790,11 +790,11 @@ public class SizeActivity extends AsyncFallbackActivity
                         WBImageRes imageRes = (WBImageRes) res;
                         CachedImageRes copyColageRes = new CachedImageRes();
                         copyColageRes.setContext(SizeActivity.this);
-                        copyColageRes.setImagePath(imageRes.getImagePath());
-                        if (imageRes.getImageLocationType() == WBRes.LocationType.ASSERT) {
-                            copyColageRes.setImageLocationType((WBRes.LocationType.ASSERT));
-                        } else if (imageRes.getImageLocationType() == WBRes.LocationType.CACHE) {
-                            copyColageRes.setImageLocationType((WBRes.LocationType.CACHE));
+                        copyColageRes.setImageFileName(imageRes.getImageFileName());
+                        if (imageRes.getImageType() == WBRes.LocationType.ASSERT) {
+                            copyColageRes.setImageType((WBRes.LocationType.ASSERT));
+                        } else if (imageRes.getImageType() == WBRes.LocationType.CACHE) {
+                            copyColageRes.setImageType((WBRes.LocationType.CACHE));
                         }
 
                         if (imageRes.getFitType() == WBImageRes.FitType.TITLE) {
@@ -1052,7 +1052,7 @@ public class SizeActivity extends AsyncFallbackActivity
         frameUse = "Frame_" + res.getName();
 
 
-        sizeView.setBlurRes(res, new OnFilterFinishedListener() {
+        sizeView.setBlurRes(res, new EffectCallback() {
             @Override
             public void onFinished() {
 
@@ -1180,14 +1180,14 @@ public class SizeActivity extends AsyncFallbackActivity
 
             @Override
             public void onItemClick(WBRes res, String name) {
-                ((WBImageRes) res).loadImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
+                ((WBImageRes) res).getImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
                     @Override
                     public void onImageLoadFailed() {
                         Toast.makeText(SizeActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onImageLoaded(Bitmap bit) {
+                    public void onImageLoadFinish(Bitmap bit) {
                         // New stickers are refused once 8 are shown.
                         if (stickerView.getStickerCount() >= 8) {
                             String str = getResources().getString(R.string.max_sticker_toast);

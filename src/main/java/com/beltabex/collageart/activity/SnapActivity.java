@@ -53,10 +53,10 @@ import com.beltabex.collageart.widget.SquareFrameBarView;
 import com.beltabex.collageart.widget.TopBar;
 import com.beltabex.collageart.widget.adapter.BgSelectorView;
 import com.beltabex.collageart.widget.adapter.CachedImageRes;
-import com.beltabex.collageart.widget.adapter.GradientRes;
 import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.beltabex.collageart.widget.label.LabelStickerFactory;
 import com.beltabex.collageart.widget.sticker.StickerSelectorView;
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.beltabex.stylephotocollage.activity.ImageQualitySettings;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -381,7 +381,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 					sizeView.applyFilter(res, new EffectCallback() {
 
 						@Override
-						public void onEffectDone() {
+						public void onFinished() {
 							dismissLoading();
 						}
 					});
@@ -970,7 +970,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 					if (imgRes.getFitType() == WBImageRes.FitType.TITLE) {
 						backgroudRes.setFitType(WBImageRes.FitType.TITLE);
-						Bitmap backgroud = backgroudRes.getLocalImageBitmap();
+						Bitmap backgroud = backgroudRes.getImageBitmap();
 						background = new BitmapDrawable(getResources(), backgroud);
 						BitmapDrawable drawable = (BitmapDrawable) background;
 						drawable.setTileModeXY(Shader.TileMode.REPEAT,
@@ -979,7 +979,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 					} else if (imgRes.getFitType() == WBImageRes.FitType.SCALE) {
 
 						backgroudRes.setFitType(WBImageRes.FitType.SCALE);
-						Bitmap backgroud = backgroudRes.getLocalImageBitmap();
+						Bitmap backgroud = backgroudRes.getImageBitmap();
 						background = new BitmapDrawable(getResources(), backgroud);
 						// A scaled image is stretched over the current size of the canvas view.
 						background.setBounds(0, 0, sizeView.getWidth(),
@@ -1041,10 +1041,10 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			@Override
 			public void onStickerSelected(WBRes res, String themeName) {
 				WBImageRes imgRes = (WBImageRes) res;
-				imgRes.loadImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
+				imgRes.getImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
 
 					@Override
-					public void onImageLoaded(Bitmap bitmap) {
+					public void onImageLoadFinish(Bitmap bitmap) {
 
 						// Stickers are capped at 8; extra picks only show a toast.
 						if (textStickerView.getStickerCount() >= 8) {
@@ -2027,7 +2027,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		sizeView.applyFrame(res, new EffectCallback() {
 
 			@Override
-			public void onEffectDone() {
+			public void onFinished() {
 				dismissLoading();
 			}
 		});

@@ -2,8 +2,8 @@ package com.beltabex.collageart.border;
 
 import android.content.Context;
 
-import com.beltabex.lib.border.BorderRes;
-import com.beltabex.lib.border.EResType;
+import com.beltabex.libsquare.manager.res.border.BorderRes;
+import com.beltabex.libsquare.manager.res.border.EResType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,14 +136,14 @@ public class BorderResourceList implements WBManager {
 		wb.setIconFileName(icon);
 		wb.setIconType(WBRes.LocationType.ASSERT);
 		wb.setImageType(WBRes.LocationType.ASSERT);
-		wb.setLeftImage(l);
-		wb.setRightImage(r);
-		wb.setTopImage(t);
-		wb.setBottomImage(b);
-		wb.setLeftTopImage(lt);
-		wb.setLeftBottomImage(lb);
-		wb.setRightTopImage(rt);
-		wb.setRightBottomImage(rb);
+		wb.setLeftPath(l);
+		wb.setRightPath(r);
+		wb.setTopPath(t);
+		wb.setBottomPath(b);
+		wb.setLeftTopPath(lt);
+		wb.setLeftBottomPath(lb);
+		wb.setRightTopPath(rt);
+		wb.setRightBottomPath(rb);
 
 		wb.setPaddingLeft(padingLeft);
 		wb.setPaddingTop(padingTop);

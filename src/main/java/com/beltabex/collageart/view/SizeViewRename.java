@@ -27,7 +27,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.beltabex.lib.util.ColorFilterUtil;
+import com.beltabex.libsquare.filter.ColorFilterUtils;
+import com.beltabex.libsquare.view.BitmapEffectTask;
 import com.beltabex.lib.util.ScreenUtil;
 import com.photoart.squareart.collagemaker.R;
 
@@ -237,13 +238,13 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       // The callback runs even when there is nothing to process, so a waiting caller is always
       // released.
       if (callback != null) {
-        callback.onFinish();
+        callback.onFinished();
       }
       return;
     }
-    EffectProcessor.process(this.context, this.pictureBitmap, this.paintRes, this.textureRes, this.blurRes, new BitmapCallback() {
+    BitmapEffectTask.applyEffects(this.context, this.pictureBitmap, this.paintRes, this.textureRes, this.blurRes, new BitmapCallback() {
       @Override
-      public void onBitmapFiltered(Bitmap result) {
+      public void onBitmapReady(Bitmap result) {
         SizeViewRename.this.effectApplied = true;
         // The view is emptied before the old result is recycled, so it never holds a recycled
         // bitmap.
@@ -283,7 +284,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         }
 
         if (callback != null) {
-          callback.onFinish();
+          callback.onFinished();
         }
       }
     });
@@ -359,7 +360,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       Canvas outCanvas = new Canvas(outBitmap);
       outCanvas.drawColor(Color.WHITE);
       Rect bgBounds = null;
-      paint.setColorFilter(ColorFilterUtil.hueColorFilter(hueValue));
+      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.backgroundDrawable != null) {
         // The background drawable is shared with the on-screen view. Its bounds are saved here and
         // restored after drawing.
@@ -416,7 +417,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       Canvas outCanvas = new Canvas(bitmap);
       outCanvas.drawColor(Color.WHITE);
       Rect bgBounds = null;
-      paint.setColorFilter(ColorFilterUtil.hueColorFilter(hueValue));
+      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.backgroundDrawable != null) {
         bgBounds = this.backgroundDrawable.copyBounds();
         this.backgroundDrawable.setBounds(0, 0, imageWidth, imageHeight);

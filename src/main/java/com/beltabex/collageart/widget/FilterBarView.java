@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.photoart.squareart.collagemaker.R;
 
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.view.b;
+import org.obvivex.lib.resource.view.WBOnResourceChangedListener;
 
 /**
  * Panel holding the filter selector, a click-absorbing background and a back button.
@@ -47,9 +47,9 @@ public class FilterBarView extends RelativeLayout {
         // Must follow setSrcBitmap. The items built in the selector's constructor had no image.
         selector.refreshAdapter();
 
-        selector.setWBOnResourceChangedListener(new b() {
+        selector.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
             @Override
-            public void a(WBRes selectedRes, String resName,
+            public void onResourceChanged(WBRes selectedRes, String resName,
                                       int count, int index) {
                 if (listener != null) {
                     listener.onFilterChanged(selectedRes, resName, count, index);

@@ -7,21 +7,21 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.beltabex.collageart.border.BorderResourceList;
-import com.beltabex.collageart.view.custome.HorizontalListView;
 import com.photoart.squareart.collagemaker.R;
 
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.widget.a_2;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBResAdapter;
 
 public class SquareFrameBarView extends RelativeLayout implements AdapterView.OnItemClickListener {
 	final String tag = "SquareFrameBarView";
 	private Context context;
 	private BorderResourceList resProvider;
-	a_2 frameAdapter;
+	WBResAdapter frameAdapter;
 	private View pagerLayout;
 	private View functionArea;
 	private View maskView;
-	private HorizontalListView listView;
+	private WBHorizontalListView listView;
 
 	public SquareFrameBarView(Context context) {
 		super(context);
@@ -37,7 +37,7 @@ public class SquareFrameBarView extends RelativeLayout implements AdapterView.On
 
 		resProvider = new BorderResourceList(getContext());
 
-		listView = (HorizontalListView) findViewById(R.id.horizontalListView22);
+		listView = (WBHorizontalListView) findViewById(R.id.horizontalListView22);
 
 		pagerLayout = findViewById(R.id.layout_pager);
 
@@ -76,16 +76,16 @@ public class SquareFrameBarView extends RelativeLayout implements AdapterView.On
 			resArray[i] = res;
 		}
 
-		// Any previous adapter gets a() before it is replaced, the same call that release() makes.
+		// Any previous adapter gets dispose() before it is replaced, the same call that release() makes.
 		if (frameAdapter != null) {
-			frameAdapter.a();
+			frameAdapter.dispose();
 		}
 
 		frameAdapter = null;
 		listView.setVisibility(View.VISIBLE);
-		frameAdapter = new a_2(getContext(), resArray);
+		frameAdapter = new WBResAdapter(getContext(), resArray);
 		int dimen = 50;
-		frameAdapter.a(dimen, dimen);
+		frameAdapter.setImageSize(dimen, dimen);
 		listView.setAdapter(frameAdapter);
 		listView.setOnItemClickListener(this);
 
@@ -106,7 +106,7 @@ public class SquareFrameBarView extends RelativeLayout implements AdapterView.On
 		}
 
 		if (frameAdapter != null) {
-			frameAdapter.a();
+			frameAdapter.dispose();
 		}
 		frameAdapter = null;
 	}

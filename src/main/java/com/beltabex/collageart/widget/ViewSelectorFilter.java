@@ -9,24 +9,27 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.beltabex.collageart.resource.filter.adapter.FilterDataAdapter;
+import com.beltabex.libsquare.manager.FilterDataManager;
+import com.beltabex.libsquare.widget.ViewSelectorBase;
 import com.photoart.squareart.collagemaker.R;
 
-import org.obvivex.c.b.b;
+import org.obvivex.imagefilter.res.FilterRes;
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBResAdapter;
 
 /**
  * Horizontal filter list whose item thumbnails are rendered from sourceBitmap.
  */
-public class ViewSelectorFilter extends ResourceSelectorView {
+public class ViewSelectorFilter extends ViewSelectorBase {
 
     private Bitmap sourceBitmap;
 
     public ViewSelectorFilter(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        adapter = new FilterDataAdapter(context);
+        adapter = new FilterDataManager(context);
 
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -39,7 +42,7 @@ public class ViewSelectorFilter extends ResourceSelectorView {
         this.setDataAdapter(adapter);
     }
 
-    FilterDataAdapter adapter;
+    FilterDataManager adapter;
 
     /**
      * Rebuilds every item from the stored adapter. Call after setSrcBitmap so the thumbnails use
@@ -64,7 +67,7 @@ public class ViewSelectorFilter extends ResourceSelectorView {
         }
 
         if (listAdapter != null) {
-            listAdapter.a();
+            listAdapter.dispose();
         }
         listAdapter = null;
 
@@ -120,43 +123,43 @@ public class ViewSelectorFilter extends ResourceSelectorView {
                             long arg3) {
         // The selection is marked before the listener runs. resName is always empty, and
         // onResourceChangedListener must be set before the first click.
-        listAdapter.f(position);
+        listAdapter.setSelectedPosition(position);
 
         WBRes selectedRes = listAdapter.getItem(position);
-        onResourceChangedListener.a(selectedRes, "",
+        onResourceChangedListener.onResourceChanged(selectedRes, "",
                 listAdapter.getCount(), position);
     }
 
     @Override
-    public void setDataAdapter(org.obvivex.lib.resource.b.a_2 dataAdapter) {
-        // Every item must be of type b, or the cast throws. All items share the same sourceBitmap.
-        int n = dataAdapter.a();
-        b[] unitItems = new b[n];
+    public void setDataAdapter(WBManager dataAdapter) {
+        // Every item must be of type FilterRes, or the cast throws. All items share the same sourceBitmap.
+        int n = dataAdapter.getCount();
+        FilterRes[] unitItems = new FilterRes[n];
         for (int i = 0; i < n; i++) {
-            unitItems[i] = (b) dataAdapter.a(i);
-            unitItems[i].a(sourceBitmap);
+            unitItems[i] = (FilterRes) dataAdapter.getRes(i);
+            unitItems[i].setSrcBitmap(sourceBitmap);
         }
 
         // The previous list adapter is released before it is replaced.
         if (listAdapter != null) {
-            listAdapter.a();
+            listAdapter.dispose();
         }
         listAdapter = null;
-        listAdapter = new org.obvivex.lib.resource.widget.a_2(getContext(), unitItems);
+        listAdapter = new WBResAdapter(getContext(), unitItems);
 
         int backColor = 60;
         int perItemHeight = 45;
         int bkColor = 60;
 
-        listAdapter.a(backColor, perItemHeight, bkColor);
-        listAdapter.a(ImageView.ScaleType.CENTER_CROP);
-        listAdapter.b(Color.argb(128, 255, 255, 255));
+        listAdapter.setItemSize(backColor, perItemHeight, bkColor);
+        listAdapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        listAdapter.setTextBackgroundColor(Color.argb(128, 255, 255, 255));
 
         int textSize = 20;
-        listAdapter.d(textSize);
-        listAdapter.c(perItemHeight);
+        listAdapter.setTextSize(textSize);
+        listAdapter.setTextHeight(perItemHeight);
 
-        listAdapter.g(0);
+        listAdapter.setBorderStyle(0);
 
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(this);

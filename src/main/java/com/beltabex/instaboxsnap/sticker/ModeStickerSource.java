@@ -6,11 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 
 /**
  * Builds the asset-backed sticker list for one StickerMode.
  */
-public class ModeStickerSource implements org.obvivex.lib.resource.b.a_2 {
+public class ModeStickerSource implements WBManager {
 
     private Context context;
     private List<StickerItem> stickers;
@@ -86,7 +87,7 @@ public class ModeStickerSource implements org.obvivex.lib.resource.b.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         if(stickers.size()<=0){
             return 0;
         }
@@ -94,23 +95,23 @@ public class ModeStickerSource implements org.obvivex.lib.resource.b.a_2 {
     }
 
     /**
-     * Both paths are read as assets. filepath1 goes to t() and filepath2 goes to i().
+     * Both paths are read as assets. filepath1 goes to setIconFileName() and filepath2 goes to setImageFileName().
      */
     protected StickerItem createSticker(String name,String filepath1, String filepath2) {
         StickerItem sticker = new StickerItem();
-        sticker.b(context);
-        sticker.a_(name);
-        sticker.t(filepath1);
-        sticker.b(WBRes.LocationType.ASSERT);
-        sticker.i(filepath2);
-        sticker.a(WBRes.LocationType.ASSERT);
+        sticker.setContext(context);
+        sticker.setName(name);
+        sticker.setIconFileName(filepath1);
+        sticker.setIconType(WBRes.LocationType.ASSERT);
+        sticker.setImageFileName(filepath2);
+        sticker.setImageType(WBRes.LocationType.ASSERT);
 
         return sticker;
     }
 
 
     @Override
-    public WBRes a(int i) {
+    public WBRes getRes(int i) {
         return getSticker(i);
     }
 

@@ -84,7 +84,7 @@ public class StickerGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (source!=null)
-            return source.a();
+            return source.getCount();
         return 0;
     }
 
@@ -127,7 +127,7 @@ public class StickerGridAdapter extends BaseAdapter {
 
         if (source!=null){
 
-            holder.imageView.setImageBitmap(source.getSticker(i).b());
+            holder.imageView.setImageBitmap(source.getSticker(i).getIconBitmap());
 
         }
 

@@ -95,7 +95,7 @@ public class StickerGroupAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (source!=null)
-            return source.a();
+            return source.getCount();
         return 0;
     }
 
@@ -146,7 +146,7 @@ public class StickerGroupAdapter extends BaseAdapter {
         holder.recycle();
 
         if (source!=null){
-            holder.iconView.setImageBitmap(source.getSticker(i).b());
+            holder.iconView.setImageBitmap(source.getSticker(i).getIconBitmap());
         }
 
         if (i==selectedIndex){

@@ -3,20 +3,21 @@ package com.beltabex.instaboxsnap.sticker;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 
-public class StickerGroupSource implements org.obvivex.lib.resource.b.a_2 {
+public class StickerGroupSource implements WBManager {
 
     private List<StickerItem> stickers;
 
     @Override
-    public int a() {
+    public int getCount() {
         if (stickers!=null)
             return stickers.size();
         return 0;
     }
 
     @Override
-    public WBRes a(int i) {
+    public WBRes getRes(int i) {
         return getSticker(i);
     }
 

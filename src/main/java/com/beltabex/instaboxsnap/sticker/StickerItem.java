@@ -12,8 +12,8 @@ public class StickerItem extends WBImageRes {
      * view.
      */
     @Override
-    public Bitmap b() {
-        return org.obvivex.lib.c.d.a(i.getResources(), B(), 2);
+    public Bitmap getIconBitmap() {
+        return org.obvivex.lib.c.d.a(context.getResources(), getIconFileName(), 2);
     }
 
 }

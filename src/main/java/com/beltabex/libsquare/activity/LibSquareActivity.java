@@ -1058,10 +1058,10 @@ public class LibSquareActivity extends SquareBaseActivity implements
 								image.setFitType(WBImageRes.FitType.SCALE);
 							}
 
-							image.loadImageBitmap(LibSquareActivity.this, new WBImageRes.OnImageLoadListener() {
+							image.getImageBitmap(LibSquareActivity.this, new WBImageRes.OnImageLoadListener() {
 
 								@Override
-								public void onImageLoadFail() {
+								public void onImageLoadFailed() {
 
 								}
 
@@ -1516,7 +1516,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 						WBImageRes sticker = (WBImageRes) res;
 
-						sticker.loadImageBitmap(
+						sticker.getImageBitmap(
 								LibSquareActivity.this,
 								new WBImageRes.OnImageLoadListener() {
 
@@ -1549,7 +1549,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 									}
 
 									@Override
-									public void onImageLoadFail() {
+									public void onImageLoadFailed() {
 										if (LibSquareActivity.this.stickerChoosererView != null) {
 											LibSquareActivity.this.stickerChoosererView
 													.release();

@@ -9,11 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 
 /**
  * Holds 11 asset borders: index 0 is "b00" with only an icon, and indices 1..10 are "b01".."b10".
  */
-public class BorderManager implements org.obvivex.lib.resource.manager.ResourceManager {
+public class BorderManager implements WBManager {
 	List<BorderRes> borders = new ArrayList<BorderRes>();
 
 	/**

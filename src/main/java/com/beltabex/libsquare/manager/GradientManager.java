@@ -9,11 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 
 /**
  * Serves a fixed list of 30 two-color gradients, indexed 0..29 in the order they are added below.
  */
-public class GradientManager implements org.obvivex.lib.resource.manager.ResourceManager {
+public class GradientManager implements WBManager {
     public enum OrientationType { TR_BL, TOP_BOTTOM, TL_BR, LEFT_RIGHT, BL_TR, BOTTOM_TOP, BR_TL, RIGHT_LEFT };
     private List<WBRes> gradients = new ArrayList<WBRes>();
     private Context context;

@@ -45,7 +45,7 @@ public class FilterBarView extends RelativeLayout {
 
 		selectorView.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
 			@Override
-			public void resourceChanged(WBRes res, String name, int pos, int count) {
+			public void onResourceChanged(WBRes res, String name, int pos, int count) {
 				// The listener is read when the event fires. Selection changes made before one is
 				// set are dropped.
 				if (listener == null) {

@@ -10,15 +10,15 @@ import com.beltabex.libsquare.ResourceIds;
 import com.beltabex.libsquare.manager.BorderManager;
 
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.resource.widget.WBResAdapter;
-import org.obvivex.lib.ui.HorizontalListView;
 
 public class SquareFrameBarView extends RelativeLayout implements AdapterView.OnItemClickListener {
 
 	private View maskView;
 	private View pagerView;
 	private View functionAreaView;
-	private HorizontalListView frameListView;
+	private WBHorizontalListView frameListView;
 	private BorderManager frameManager;
 	private Context context;
 	WBResAdapter frameAdapter;
@@ -37,7 +37,7 @@ public class SquareFrameBarView extends RelativeLayout implements AdapterView.On
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(ResourceIds.layout.square_view_square_frame, this, true);
 		frameManager = new BorderManager(getContext());
-		frameListView = (HorizontalListView) findViewById(ResourceIds.id.horizontalListView22);
+		frameListView = (WBHorizontalListView) findViewById(ResourceIds.id.horizontalListView22);
 		pagerView = findViewById(ResourceIds.id.layout_pager);
 		maskView = findViewById(ResourceIds.id.layout_mask);
 		maskView.setOnClickListener(new View.OnClickListener() {

@@ -12,8 +12,11 @@ import android.widget.ImageView;
 import com.beltabex.libsquare.ResourceIds;
 import com.beltabex.libsquare.manager.FilterDataManager;
 
+import org.obvivex.imagefilter.res.FilterRes;
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBResAdapter;
 
 public class ViewSelectorFilter extends ViewSelectorBase {
 
@@ -97,14 +100,14 @@ public class ViewSelectorFilter extends ViewSelectorBase {
         }
 
         if (listAdapter != null) {
-            listAdapter.a();
+            listAdapter.dispose();
         }
         listAdapter = null;
         if (dataManager != null) {
-            int count = dataManager.a();
+            int count = dataManager.getCount();
 
             for (int i = 0; i < count; i++) {
-                ((org.obvivex.c.b.b) dataManager.a(i)).d();
+                ((FilterRes) dataManager.getRes(i)).dispose();
             }
             dataManager = null;
         }
@@ -116,36 +119,36 @@ public class ViewSelectorFilter extends ViewSelectorBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        listAdapter.f(position);
+        listAdapter.setSelectedPosition(position);
         WBRes res = listAdapter.getItem(position);
-        selectorListener.onResourceSelected(res, "", listAdapter.getCount(), position);
+        onResourceChangedListener.onResourceChanged(res, "", listAdapter.getCount(), position);
     }
 
     @Override
-    public void setDataAdapter(org.obvivex.lib.resource.b.a_2 dataSrc) {
-        int count = dataSrc.a();
-        org.obvivex.c.b.b[] rd = new org.obvivex.c.b.b[count];
+    public void setDataAdapter(WBManager dataSrc) {
+        int count = dataSrc.getCount();
+        FilterRes[] rd = new FilterRes[count];
         for (int i = 0; i < count; i++) {
-            rd[i] = (org.obvivex.c.b.b) dataSrc.a(i);
-            rd[i].a(sourceBitmap);
+            rd[i] = (FilterRes) dataSrc.getRes(i);
+            rd[i].setSrcBitmap(sourceBitmap);
         }
         if (listAdapter != null) {
-            listAdapter.a();
+            listAdapter.dispose();
             // Walks dataManager's items using the count of the new source.
             for (int i = 0; i < count; i++) {
 
-                ((org.obvivex.c.b.b) dataManager.a(i)).d();
+                ((FilterRes) dataManager.getRes(i)).dispose();
             }
         }
         listAdapter = null;
 
-        listAdapter = new org.obvivex.lib.resource.widget.a_2(getContext(), rd);
-            listAdapter.a(62, 45, 60);
-            listAdapter.a(ImageView.ScaleType.CENTER_CROP);
-            listAdapter.b(Color.argb(128, 255, 255, 255));
-            listAdapter.d(18);
-            listAdapter.c(45);
-            listAdapter.g(2);
+        listAdapter = new WBResAdapter(getContext(), rd);
+            listAdapter.setItemSize(62, 45, 60);
+            listAdapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            listAdapter.setTextBackgroundColor(Color.argb(128, 255, 255, 255));
+            listAdapter.setTextSize(18);
+            listAdapter.setTextHeight(45);
+            listAdapter.setBorderStyle(2);
 
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(this);

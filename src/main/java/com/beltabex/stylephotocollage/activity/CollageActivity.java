@@ -26,7 +26,7 @@ import com.beltabex.collageart.ad.AdMobAdInfo;
 import com.beltabex.collageart.ad.AdmobAdItem;
 import com.beltabex.collageart.widget.adapter.BgSelectorView;
 import com.beltabex.collageart.widget.adapter.CachedImageRes;
-import com.beltabex.collageart.widget.adapter.GradientRes;
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.beltabex.collageart.widget.sticker.StickerSelectorView;
 import com.beltabex.collageart.widget.BlurView;
 import com.beltabex.stylephotocollage.widget.collage.AdjustView;
@@ -399,7 +399,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 					ColorRes localColorRes = (ColorRes)paramWBRes;
 					templateView.clearSelected();
-					templateView.setBackgroundColor(localColorRes.getColorValue());
+					templateView.setBackgroundColor(localColorRes.getColor());
 				} else {
 					// A gradient returns early. An image resource is copied into a new
 					// CachedImageRes bound to this activity. Location and fit types other than the
@@ -644,14 +644,14 @@ public class CollageActivity extends TemplateCollageActivity
 
 			@Override
 			public void onResSelected(WBRes paramWBRes, String paramString) {
-                    ((WBImageRes) paramWBRes).getImageBitmap(CollageActivity.this, new WBImageRes.ImageLoadListener() {
-                        public void onLoadFailed() {
+                    ((WBImageRes) paramWBRes).getImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
+                        public void onImageLoadFailed() {
                             Toast.makeText(CollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
 
                         }
 
                         @Override
-                        public void onImageLoaded(Bitmap bmp) {
+                        public void onImageLoadFinish(Bitmap bmp) {
                             // A collage holds at most 8 stickers. Loading a ninth shows a toast
                             // instead of adding it.
                             if (templateView.getStickerCount()>=8) {

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.miribex.libcollage.CollageConfig;
 import com.miribex.libcollage.R;
 import com.miribex.libcollage.background.res.BgImageRes;
-import com.miribex.libcollage.background.res.GradientRes;
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.miribex.libcollage.filter.CollageFilter;
 import com.miribex.libcollage.frame.res.FrameBorderRes;
 import com.miribex.libcollage.loader.MultiBitmapLoader;
@@ -58,7 +58,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.obvivex.filter.res.FilterRes;
+import org.obvivex.imagefilter.res.FilterRes;
 import org.obvivex.instatextview.resource.manager.TextFontManager;
 import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.instatextview.textview.TextViewHelper;
@@ -310,7 +310,7 @@ public class TemplateCollageActivity extends BaseActivity
 
       stickerManager.setContext(this);
       stickerManager.init();
-      stickerManager.getRes(resPath).getImageBitmap(this, new WBImageRes.OnResImageLoadListener() {
+      stickerManager.getRes(resPath).getImageBitmap(this, new WBImageRes.OnImageLoadListener() {
         @Override public void onImageLoadFailed() {
           Toast.makeText(TemplateCollageActivity.this, "Resource Load faile !",
               Toast.LENGTH_LONG).show();
@@ -1071,9 +1071,9 @@ public class TemplateCollageActivity extends BaseActivity
           }
 
           if (colorRes.getFitType() == FitType.TITLE) {
-            wpbRex.setScaleType(FitType.TITLE);
+            wpbRex.setFitType(FitType.TITLE);
           } else if (colorRes.getFitType() == FitType.SCALE) {
-            wpbRex.setScaleType(FitType.SCALE);
+            wpbRex.setFitType(FitType.SCALE);
           }
 
           templateView.setBackgroundRes(1, wpbRex);
@@ -1210,7 +1210,7 @@ public class TemplateCollageActivity extends BaseActivity
 
       @Override public void onStickerChosen(WBRes aResource) {
         WBImageRes wbr = (WBImageRes) aResource;
-        wbr.getImageBitmap(TemplateCollageActivity.this, new WBImageRes.OnResImageLoadListener() {
+        wbr.getImageBitmap(TemplateCollageActivity.this, new WBImageRes.OnImageLoadListener() {
           @Override public void onImageLoadFailed() {
             // A failed load closes the chooser the same way a successful add does.
             if (stickerView != null) {

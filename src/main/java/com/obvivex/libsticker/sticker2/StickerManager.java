@@ -16,7 +16,7 @@ import com.obvivex.libsticker.loader.StickerLoader;
 import com.obvivex.libsticker.loader.config.ConfigKeys;
 
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.manager.ResManager;
+import org.obvivex.lib.resource.manager.WBManager;
 import org.obvivex.lib.util.PreferencesUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * A process-wide singleton. The three asset groups fill indices 0 to 2, then config groups are
  * inserted at their own "position".
  */
-public class StickerManager implements ResManager {
+public class StickerManager implements WBManager {
 
     private static StickerManager instance;
     private Context context;

@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.photoart.squareart.collagemaker.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.b_2;
+import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.view.image.BorderImageView;
 
 /**
@@ -77,8 +78,8 @@ public class BackgroundIconAdapter extends BaseAdapter {
 
         pageSize = 10;
 
-        for (int i = pageIndex * pageSize; i < pageIndex * pageSize + pageSize && i < resList.a(); i++) {
-            WBRes res = resList.a(i);
+        for (int i = pageIndex * pageSize; i < pageIndex * pageSize + pageSize && i < resList.getCount(); i++) {
+            WBRes res = resList.getRes(i);
             resources.add(res);
         }
     }
@@ -146,15 +147,15 @@ public class BackgroundIconAdapter extends BaseAdapter {
                 holder.bitmap.recycle();
 
             holder.bitmap = null;
-            holder.bitmap = cacheRes.b();
+            holder.bitmap = cacheRes.getIconBitmap();
             holder.icon.setImageBitmap(holder.bitmap);
 
-        } else if (res instanceof b_2) {
+        } else if (res instanceof ColorRes) {
             holder.frame.getLayoutParams().height = iconSize;
 
-            b_2 colorRes = (b_2) res;
+            ColorRes colorRes = (ColorRes) res;
             holder.icon.setImageBitmap(null);
-            holder.icon.setImageColor(colorRes.a());
+            holder.icon.setImageColor(colorRes.getColor());
 
             // The tile side is capped so it stays at least 8 units smaller than iconSize. The
             // gradient branch repeats this calculation, so the two must change together.

@@ -3,19 +3,21 @@ package com.beltabex.collageart.widget.adapter;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.photoart.squareart.collagemaker.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.b_2;
+import org.obvivex.lib.resource.manager.WBManager;
 
 /**
  * 背景资源列表，按类型加载颜色、渐变或图片背景。
  */
-public class BackgroundResList implements org.obvivex.lib.resource.b.a_2 {
+public class BackgroundResList implements WBManager {
 
     private Context context;
     private List<WBRes> resList = new ArrayList<>();
@@ -28,7 +30,7 @@ public class BackgroundResList implements org.obvivex.lib.resource.b.a_2 {
     /**
      * The list is filled once, here, and never changes afterwards. Type 0 gives 30 color entries,
      * type 1 gives 22 gradients, and types 2, 3 and 4 give 21, 16 and 6 image backgrounds. An
-     * unknown type gives a() == 0.
+     * unknown type gives getCount() == 0.
      */
     public BackgroundResList(Context context, int type, List<org.obvivex.lib.onlinestore.c.b> pkgs) {
         this.context = context;
@@ -36,7 +38,7 @@ public class BackgroundResList implements org.obvivex.lib.resource.b.a_2 {
         this.type = type;
 
         if (this.type == 0) {
-            // Insertion order is display order, and a(int) returns entries in this order. Id
+            // Insertion order is display order, and getRes(int) returns entries in this order. Id
             // suffixes do not match positions. bg_fresh30 sits at index 1, so bg_fresh1 is at
             // index 2, and bg_fresh26 is absent, so index 26 is bg_fresh25 and index 27 is
             // bg_fresh27.
@@ -222,7 +224,7 @@ public class BackgroundResList implements org.obvivex.lib.resource.b.a_2 {
      * This is the entry count for the chosen type. It is 0 when the type matched no branch.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return resList.size();
     }
 
@@ -231,7 +233,7 @@ public class BackgroundResList implements org.obvivex.lib.resource.b.a_2 {
      * List.get.
      */
     @Override
-    public WBRes a(int index) {
+    public WBRes getRes(int index) {
         return resList.get(index);
     }
 
@@ -241,24 +243,24 @@ public class BackgroundResList implements org.obvivex.lib.resource.b.a_2 {
      */
     protected CachedImageRes createImageRes(String id, WBImageRes.FitType fitType, String filePath, String filePath2) {
         CachedImageRes res = new CachedImageRes();
-        res.b(context);
-        res.a_(id);
-        res.t(filePath);
-        res.b(WBRes.LocationType.ASSERT);
-        res.i(filePath2);
-        res.a(WBRes.LocationType.ASSERT);
-        res.a(fitType);
+        res.setContext(context);
+        res.setName(id);
+        res.setIconFileName(filePath);
+        res.setIconType(WBRes.LocationType.ASSERT);
+        res.setImageFileName(filePath2);
+        res.setImageType(WBRes.LocationType.ASSERT);
+        res.setFitType(fitType);
         return res;
     }
 
     /**
      * This stores the color resource id itself, not a resolved color value.
      */
-    protected b_2 createColorRes(String id, int colorId) {
-        b_2 colorRes = new b_2();
-        colorRes.b(context);
-        colorRes.a_(id);
-        colorRes.a(colorId);
+    protected ColorRes createColorRes(String id, int colorId) {
+        ColorRes colorRes = new ColorRes();
+        colorRes.setContext(context);
+        colorRes.setName(id);
+        colorRes.setColorID(colorId);
         return colorRes;
     }
 
@@ -273,13 +275,13 @@ public class BackgroundResList implements org.obvivex.lib.resource.b.a_2 {
         gradientColors[0] = context.getResources().getColor(beginColor);
         gradientColors[1] = context.getResources().getColor(endColor);
         GradientRes res = new GradientRes();
-        res.b(context);
-        res.a_(id);
-        res.t(previewFilePath);
-        res.b(WBRes.LocationType.ASSERT);
-        res.setGradientColors(gradientColors);
+        res.setContext(context);
+        res.setName(id);
+        res.setIconFileName(previewFilePath);
+        res.setIconType(WBRes.LocationType.ASSERT);
+        res.setColors(gradientColors);
         res.setOrientation(orientation);
-        res.setFilletState(filetState);
+        res.setFormat(filetState);
         return res;
     }
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 import org.obvivex.lib.onlinestore.c.b;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.b.a_2;
+import org.obvivex.lib.resource.manager.WBManager;
 
-public class BackgroundResSource implements a_2 {
+public class BackgroundResSource implements WBManager {
 
 	private List<WBRes> resList = new ArrayList<WBRes>();
 	private int type;
@@ -58,7 +58,7 @@ public class BackgroundResSource implements a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return resList.size();
 	}
 
@@ -66,17 +66,17 @@ public class BackgroundResSource implements a_2 {
 			String asset,
 			String previewAsset) {
 		CachedImageRes res = new CachedImageRes();
-		res.b(this.context);
-		res.a_(name);
-		res.t(asset);
-		res.b(WBRes.LocationType.ASSERT);
-		res.i(previewAsset);
-		res.a(WBRes.LocationType.ASSERT);
+		res.setContext(this.context);
+		res.setName(name);
+		res.setIconFileName(asset);
+		res.setIconType(WBRes.LocationType.ASSERT);
+		res.setImageFileName(previewAsset);
+		res.setImageType(WBRes.LocationType.ASSERT);
 		return res;
 	}
 
 	@Override
-	public WBRes a(int position) {
+	public WBRes getRes(int position) {
 		return resList.get(position);
 	}
 

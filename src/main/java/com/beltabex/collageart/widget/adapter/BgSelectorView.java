@@ -12,7 +12,9 @@ import com.photoart.squareart.collagemaker.R;
 
 import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBResAdapter;
 import org.obvivex.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -36,7 +38,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	View backButton;
 	View moreButton;
 	BackgroundGroupList bgAdapter;
-	org.obvivex.lib.resource.widget.a_2 groupAdapter;
+	WBResAdapter groupAdapter;
 	BackgroundPagerAdapter contentAdapter;
 
 	private BgSelectorListener listener;
@@ -146,19 +148,19 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 		}
 	}
 
-	private void setGroupAdapter(org.obvivex.lib.resource.b.a_2 resList)
+	private void setGroupAdapter(WBManager resList)
 	{
 		// Built only once. Later calls with another list are ignored.
 		if (groupAdapter == null)
 		{
-			int size = resList.a();
+			int size = resList.getCount();
 			WBRes[] wbres = new WBRes[size];
 			for (int i = 0; i < size; i++)
 			{
-				wbres[i] = resList.a(i);
+				wbres[i] = resList.getRes(i);
 			}
-			groupAdapter = new org.obvivex.lib.resource.widget.a_2(getContext(), wbres);
-			groupAdapter.a(40, 36, 36);
+			groupAdapter = new WBResAdapter(getContext(), wbres);
+			groupAdapter.setItemSize(40, 36, 36);
 			groupList.setAdapter(groupAdapter);
 			groupList.setOnItemClickListener(this);
 		}
@@ -172,7 +174,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	{
 		org.obvivex.lib.onlinestore.b.c.b();
 		if(groupAdapter != null) {
-			groupAdapter.a();
+			groupAdapter.dispose();
 		}
 		groupAdapter = null;
 		bgAdapter = null;
@@ -189,8 +191,8 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	{
 		// The adapter is read from the list, not from groupAdapter, so this still works after
 		// release() set that field to null.
-		org.obvivex.lib.resource.widget.a_2 adapter = (org.obvivex.lib.resource.widget.a_2) groupList.getAdapter();
-		adapter.f(position);
+		WBResAdapter adapter = (WBResAdapter) groupList.getAdapter();
+		adapter.setSelectedPosition(position);
 		// The clicked position becomes the category of the new pager.
 		setContentAdapter(position);
 	}

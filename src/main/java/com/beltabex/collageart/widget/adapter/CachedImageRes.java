@@ -37,13 +37,13 @@ public class CachedImageRes extends WBImageRes {
     }
 
     @Override
-    public Bitmap a() {
+    public Bitmap getImageBitmap() {
         // Only a CACHE location is decoded here. Every other location falls through to the
         // parent's loading.
-        if (h == WBRes.LocationType.CACHE) {
-            return decodeSampled(i, q(), 1);
+        if (imageType == WBRes.LocationType.CACHE) {
+            return decodeSampled(context, getImageFileName(), 1);
         } else {
-            return super.a();
+            return super.getImageBitmap();
         }
     }
 
@@ -52,43 +52,43 @@ public class CachedImageRes extends WBImageRes {
      * ASSERT return without decoding, but CACHE decodes first and then returns.
      */
     @Override
-    public void a(Context context, WBImageRes.a_2 callback) {
-        if (h == null) {
+    public void getImageBitmap(Context context, WBImageRes.OnImageLoadListener callback) {
+        if (imageType == null) {
             if (callback != null)
-                callback.a();
+                callback.onImageLoadFailed();
         }
         Bitmap bitmap = null;
-        if (h == WBRes.LocationType.RES) {
+        if (imageType == WBRes.LocationType.RES) {
             if (callback != null) {
-                bitmap = org.obvivex.lib.c.d.a(A(), g);
+                bitmap = org.obvivex.lib.c.d.a(getResources(), imageFileName);
             }
             else
                 return;
-        } else if (h == WBRes.LocationType.ASSERT) {
+        } else if (imageType == WBRes.LocationType.ASSERT) {
             if (callback != null) {
-                bitmap = org.obvivex.lib.c.d.a(A(), g);
+                bitmap = org.obvivex.lib.c.d.a(getResources(), imageFileName);
             }
             else
                 return;
-        } else if (h == WBRes.LocationType.CACHE) {
-            bitmap = decodeSampled(context, q(), 1);
+        } else if (imageType == WBRes.LocationType.CACHE) {
+            bitmap = decodeSampled(context, getImageFileName(), 1);
             if (callback == null)
                 return;
         } else {
             return;
         }
-        callback.a(bitmap);
+        callback.onImageLoadFinish(bitmap);
     }
 
     @Override
-    public Bitmap b() {
-        // This returns null as soon as B() is null, before the location is checked.
-        if (B() == null)
+    public Bitmap getIconBitmap() {
+        // This returns null as soon as getIconFileName() is null, before the location is checked.
+        if (getIconFileName() == null)
             return null;
-        if (D() == WBRes.LocationType.CACHE) {
-            return decodeSampled(i, B(), 1);
+        if (getIconType() == WBRes.LocationType.CACHE) {
+            return decodeSampled(context, getIconFileName(), 1);
         } else {
-            return super.b();
+            return super.getIconBitmap();
         }
     }
 }

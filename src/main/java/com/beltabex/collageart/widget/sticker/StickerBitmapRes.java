@@ -67,73 +67,73 @@ public class StickerBitmapRes extends WBImageRes
 	}
 
 	@Override
-	public Bitmap a()
+	public Bitmap getImageBitmap()
 	{
-		// With h null there is no bitmap. CACHE decodes q() from file at full size, and any other
+		// With imageType null there is no bitmap. CACHE decodes getImageFileName() from file at full size, and any other
 		// location goes to the superclass.
-		if (h == null)
+		if (imageType == null)
 		{
 			return null;
 		}
-		if (h == LocationType.CACHE)
+		if (imageType == LocationType.CACHE)
 		{
-			return loadFileBitmap(i, q(), 1);
+			return loadFileBitmap(context, getImageFileName(), 1);
 		}
-		return super.a();
+		return super.getImageBitmap();
 	}
 
 	@Override
-	public void a(Context context, a_2 listener)
+	public void getImageBitmap(Context context, OnImageLoadListener listener)
 	{
 		Bitmap bmp;
 
-		// With h null the listener's a() is called, then no branch matches and the method returns.
-		if (h == null)
+		// With imageType null the listener's onImageLoadFailed() is called, then no branch matches and the method returns.
+		if (imageType == null)
 		{
-			if (listener != null) listener.a();
+			if (listener != null) listener.onImageLoadFailed();
 		}
 
-		if (h == LocationType.RES)
+		if (imageType == LocationType.RES)
 		{
 			if (listener == null) return;
-			bmp = org.obvivex.lib.c.d.a(A(), g);
+			bmp = org.obvivex.lib.c.d.a(getResources(), imageFileName);
 		}
-		else if (h == LocationType.ASSERT)
+		else if (imageType == LocationType.ASSERT)
 		{
 			if (listener == null) return;
-			bmp = org.obvivex.lib.c.d.a(A(), g);
+			bmp = org.obvivex.lib.c.d.a(getResources(), imageFileName);
 		}
-		else if (h == LocationType.CACHE)
+		else if (imageType == LocationType.CACHE)
 		{
 			// The file is decoded before the listener check, so a null listener still costs a
 			// decode.
-			bmp = loadFileBitmap(context, q(), 1);
+			bmp = loadFileBitmap(context, getImageFileName(), 1);
 			if (listener == null) return;
 		}
 		else
 		{
 			return;
 		}
-		listener.a(bmp);
+		listener.onImageLoadFinish(bmp);
 	}
 
 	@Override
-	public Bitmap b()
+	public Bitmap getIconBitmap()
 	{
-		if (B() == null)
+		if (getIconFileName() == null)
 		{
 			return null;
 		}
 		// Icons from files load at full size. Assets use inSampleSize 2, which halves each side,
 		// e.g. 200x200 becomes 100x100.
-		if (D() == LocationType.CACHE)
+		if (getIconType() == LocationType.CACHE)
 		{
-			return loadFileBitmap(i, B(), 1);
+			return loadFileBitmap(context, getIconFileName(), 1);
 		}
-		if (D() == LocationType.ASSERT)
+		if (getIconType() == LocationType.ASSERT)
 		{
-			return loadAssetBitmap(i, B(), 2);
+			return loadAssetBitmap(context, getIconFileName(), 2);
 		}
-		return super.b();
+		return super.getIconBitmap();
 	}
 }

@@ -78,9 +78,9 @@ public class StickerGridAdapter extends BaseAdapter
         int endIndex = startIndex + itemsPerPage;
         for (int i = startIndex; i < endIndex; i++)
         {
-            if (i < source.a())
+            if (i < source.getCount())
             {
-                WBRes res = source.a(i);
+                WBRes res = source.getRes(i);
                 items.add(res);
             }
         }
@@ -154,7 +154,7 @@ public class StickerGridAdapter extends BaseAdapter
                 }
                 holder.bitmap = null;
 
-                holder.bitmap = sticker.b();
+                holder.bitmap = sticker.getIconBitmap();
                 holder.iconView.setImageBitmap(holder.bitmap);
         }
         holder.iconView.invalidate();

@@ -7,12 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 
 /**
  * Group icons for the sticker picker: seven built-in groups, then one per downloaded group, each
  * with its page count.
  */
-public class StickerGroupList implements org.obvivex.lib.resource.b.a_2
+public class StickerGroupList implements WBManager
 {
 	private List<WBRes> groups = new ArrayList<WBRes>();
 	private Context context;
@@ -89,8 +90,8 @@ public class StickerGroupList implements org.obvivex.lib.resource.b.a_2
 			StickerBitmapRes res = newGroupIcon(context, group.n() + "_group_icon", group.j() + "/group_icon.pdata", group.j() + "/group_icon.pdata");
 			// Both locations are set to CACHE after newGroupIcon set ASSERT, so StickerBitmapRes
 			// reads the icon from the file path.
-			res.a(WBRes.LocationType.CACHE);
-			res.b(WBRes.LocationType.CACHE);
+			res.setImageType(WBRes.LocationType.CACHE);
+			res.setIconType(WBRes.LocationType.CACHE);
 			groups.add(res);
 		}
 	}
@@ -125,7 +126,7 @@ public class StickerGroupList implements org.obvivex.lib.resource.b.a_2
 	}
 	
 	@Override
-	public int a()
+	public int getCount()
 	{
 		return groups.size();
 	}
@@ -133,12 +134,12 @@ public class StickerGroupList implements org.obvivex.lib.resource.b.a_2
 	protected StickerImage newBuiltinGroup(String resName, String iconPath, String imagePath)
 	{
 		StickerImage sticker = new StickerImage();
-		sticker.b(context);
-		sticker.a_(resName);
-		sticker.t(iconPath);
-		sticker.b(WBRes.LocationType.ASSERT);
-		sticker.i(imagePath);
-		sticker.a(WBRes.LocationType.ASSERT);
+		sticker.setContext(context);
+		sticker.setName(resName);
+		sticker.setIconFileName(iconPath);
+		sticker.setIconType(WBRes.LocationType.ASSERT);
+		sticker.setImageFileName(imagePath);
+		sticker.setImageType(WBRes.LocationType.ASSERT);
 		return sticker;
 	}
 
@@ -148,17 +149,17 @@ public class StickerGroupList implements org.obvivex.lib.resource.b.a_2
 	protected StickerBitmapRes newGroupIcon( Context con, String resName, String iconPath, String imagePath)
 	{
 		StickerBitmapRes sticker = new StickerBitmapRes();
-		sticker.b(context);
-		sticker.a_(resName);
-		sticker.t(iconPath);
-		sticker.b(WBRes.LocationType.ASSERT);
-		sticker.i(imagePath);
-		sticker.a(WBRes.LocationType.ASSERT);
+		sticker.setContext(context);
+		sticker.setName(resName);
+		sticker.setIconFileName(iconPath);
+		sticker.setIconType(WBRes.LocationType.ASSERT);
+		sticker.setImageFileName(imagePath);
+		sticker.setImageType(WBRes.LocationType.ASSERT);
 		return sticker;
 	}
 
 	@Override
-	public WBRes a(int position)
+	public WBRes getRes(int position)
 	{
 		return groups.get(position);
 	}

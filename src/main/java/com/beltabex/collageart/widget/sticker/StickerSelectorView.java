@@ -13,7 +13,9 @@ import com.photoart.squareart.collagemaker.R;
 
 import org.obvivex.lib.onlinestore.b.c;
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBResAdapter;
 import org.obvivex.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -143,26 +145,26 @@ public class StickerSelectorView extends FrameLayout implements
         }
     }
 
-    org.obvivex.lib.resource.widget.a_2 adapter;
+    WBResAdapter adapter;
 
     /**
      * 為Sticker Gallery設置 adapter.
      */
     private void setStickerGroupAdapter(
-            org.obvivex.lib.resource.b.a_2 source) {
+            WBManager source) {
 
         // The adapter is built only once. Later calls do nothing until releaseAdapters sets it
         // back to null.
         if (adapter == null) {
-            int length = source.a();
+            int length = source.getCount();
             WBRes[] resIds = new WBRes[length];
             for (int i = 0; i < length; i++) {
-                resIds[i] = source.a(i);
+                resIds[i] = source.getRes(i);
             }
-            adapter = new org.obvivex.lib.resource.widget.a_2(
+            adapter = new WBResAdapter(
                     getContext(), resIds);
 
-            adapter.a(50, 60, 40);
+            adapter.setItemSize(50, 60, 40);
             horizontalList.setAdapter(adapter);
             horizontalList.setOnItemClickListener(this);
 
@@ -176,7 +178,7 @@ public class StickerSelectorView extends FrameLayout implements
      */
     public void releaseAdapters() {
         if (adapter != null)
-            adapter.a();
+            adapter.dispose();
 
         org.obvivex.lib.onlinestore.b.c.b();
         adapter = null;
@@ -194,8 +196,8 @@ public class StickerSelectorView extends FrameLayout implements
                             long id) {
         WBHorizontalListView mListView = (WBHorizontalListView) horizontalList;
 
-        ((org.obvivex.lib.resource.widget.a_2) mListView
-                .getAdapter()).f(position);
+        ((WBResAdapter) mListView
+                .getAdapter()).setSelectedPosition(position);
         // The clicked position doubles as the group index for the rebuilt page adapter.
         setStickerAdapter(position);
     }

@@ -8,12 +8,13 @@ import java.util.Collections;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.WBManager;
 
 /**
  * Stickers of one category. Categories 0 to 6 are built-in asset sets, and 7 and up index the
  * downloaded groups.
  */
-public class StickerSource implements org.obvivex.lib.resource.b.a_2
+public class StickerSource implements WBManager
 {
 	private List<WBRes> stickers = new ArrayList<WBRes>();
 	private Context context;
@@ -98,8 +99,8 @@ public class StickerSource implements org.obvivex.lib.resource.b.a_2
 					StickerBitmapRes res = newStickerRes(context, group.n() + "_name_" + filename, group.j() + "/" + filename + "/icon.pdata", group.j() + "/" + filename + "/main.pdata");
 					// Both locations are set to CACHE after newStickerRes set ASSERT, so the
 					// bitmaps load from files.
-					res.a(WBRes.LocationType.CACHE);
-					res.b(WBRes.LocationType.CACHE);
+					res.setImageType(WBRes.LocationType.CACHE);
+					res.setIconType(WBRes.LocationType.CACHE);
 					stickers.add(res);
 				}
 			}
@@ -123,7 +124,7 @@ public class StickerSource implements org.obvivex.lib.resource.b.a_2
 	}
 	
 	@Override
-	public int a()
+	public int getCount()
 	{
 		return stickers.size();
 	}
@@ -134,29 +135,29 @@ public class StickerSource implements org.obvivex.lib.resource.b.a_2
 	protected StickerBitmapRes newStickerRes(Context context, String resName, String iconPath, String imagePath)
 	{
 		StickerBitmapRes sticker = new StickerBitmapRes();
-		sticker.b(this.context);
-		sticker.a_(resName);
-		sticker.t(iconPath);
-		sticker.b(WBRes.LocationType.ASSERT);
-		sticker.i(imagePath);
-		sticker.a(WBRes.LocationType.ASSERT);
+		sticker.setContext(this.context);
+		sticker.setName(resName);
+		sticker.setIconFileName(iconPath);
+		sticker.setIconType(WBRes.LocationType.ASSERT);
+		sticker.setImageFileName(imagePath);
+		sticker.setImageType(WBRes.LocationType.ASSERT);
 		return sticker;
 	}
 	
 	protected StickerBitmapRes newStickerRes(String resName, String iconPath, String imagePath)
 	{
 		StickerBitmapRes sticker = new StickerBitmapRes();
-		sticker.b(context);
-		sticker.a_(resName);
-		sticker.t(iconPath);
-		sticker.b(WBRes.LocationType.ASSERT);
-		sticker.i(imagePath);
-		sticker.a(WBRes.LocationType.ASSERT);
+		sticker.setContext(context);
+		sticker.setName(resName);
+		sticker.setIconFileName(iconPath);
+		sticker.setIconType(WBRes.LocationType.ASSERT);
+		sticker.setImageFileName(imagePath);
+		sticker.setImageType(WBRes.LocationType.ASSERT);
 		return sticker;
 	}
 
 	@Override
-	public WBRes a(int index)
+	public WBRes getRes(int index)
 	{
 		return stickers.get(index);
 	}

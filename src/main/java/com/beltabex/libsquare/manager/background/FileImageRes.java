@@ -75,7 +75,7 @@ public class FileImageRes extends WBImageRes {
 
 		// No location type set: report the failure, then nothing to load
 		if (imageType == null && callback != null) {
-			callback.onImageLoadFail();
+			callback.onImageLoadFailed();
 		}
 
 		// RES and ASSERT both read imageFileName from the assets. With no callback they return

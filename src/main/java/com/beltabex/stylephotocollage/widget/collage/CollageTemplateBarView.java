@@ -12,6 +12,7 @@ import com.photoart.squareart.collagemaker.R;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBResAdapter;
 
 /**
  * Horizontal strip listing the templates from a CollageTemplateManager and reporting picks and
@@ -23,7 +24,7 @@ public class CollageTemplateBarView extends FrameLayout implements
     private WBHorizontalListView templateList;
     private View backView;
     private com.miribex.libcollage.template.manager.CollageTemplateManager templateManager;
-    org.obvivex.lib.resource.widget.ResListAdapter templateAdapter;
+    WBResAdapter templateAdapter;
     private Context context;
 
     public CollageTemplateBarView(Context context, AttributeSet attrs) {
@@ -63,7 +64,7 @@ public class CollageTemplateBarView extends FrameLayout implements
         }
         templateAdapter = null;
 
-        templateAdapter = new org.obvivex.lib.resource.widget.ResListAdapter(getContext(), ress);
+        templateAdapter = new WBResAdapter(getContext(), ress);
         templateAdapter.setItemSize(60, 55, 55);
         templateAdapter.setSelectedColor(context.getResources().getColor(R.color.app_color_main));
         templateList.setAdapter(templateAdapter);

@@ -8,17 +8,17 @@ import java.util.List;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.manager.ResManager;
+import org.obvivex.lib.resource.manager.WBManager;
 
 import com.miribex.libcollage.R;
 import com.miribex.libcollage.resource.background.BackgroundImageRes;
 
 /**
- * Supplies background choices to a ResManager consumer, which reads them by position through
+ * Supplies background choices to a WBManager consumer, which reads them by position through
  * getCount and getRes. List order is display order, so reordering the adds below changes which
  * entry a given position returns.
  */
-public class BackgroundResList implements ResManager {
+public class BackgroundResList implements WBManager {
 	private List<WBRes> drawableImgRes = new ArrayList<WBRes>();
 	private Context context;
 
@@ -181,14 +181,14 @@ public class BackgroundResList implements ResManager {
 		ColorRes colorRes = new ColorRes();
 		colorRes.setContext(context);
 		colorRes.setName(id);
-		colorRes.setColor(color);
+		colorRes.setColorID(color);
 		// Shifts the index down by one. For example, index 2 gives "C1" and index 29 gives "C28".
-		colorRes.setText("C" + (index-1));
+		colorRes.setTextContent("C" + (index-1));
 
 		colorRes.setShowText(true);
 		// An int colour of -1 is 0xFFFFFFFF, opaque white label text.
 		colorRes.setTextColor(-1);
-		colorRes.setTextBgColor( context.getResources().getColor(R.color.collage_new_text_bg_color));
+		colorRes.setTextBackgroundColor( context.getResources().getColor(R.color.collage_new_text_bg_color));
 		return colorRes;
 	}
 	/**
@@ -206,11 +206,11 @@ public class BackgroundResList implements ResManager {
 		imgRes.setFitType(fitType);
 		// An index of -1 marks the colour entry and gets the label "Color". Other indices shift up
 		// by one, so index 0 gives "P1" and index 28 gives "P29".
-		imgRes.setText(index==-1?"Color":"P"+(index+1));
+		imgRes.setTextContent(index==-1?"Color":"P"+(index+1));
 		
 		imgRes.setShowText(true);
 		imgRes.setTextColor(-1);
-		imgRes.setTextBgColor(context.getResources().getColor(R.color.collage_new_text_bg_color));
+		imgRes.setTextBackgroundColor(context.getResources().getColor(R.color.collage_new_text_bg_color));
 		return imgRes;
 	}
 

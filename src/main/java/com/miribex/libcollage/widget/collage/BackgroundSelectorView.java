@@ -14,8 +14,8 @@ import com.miribex.libcollage.resource.bg.BgImageManager;
 
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBResAdapter;
 import org.obvivex.lib.widget.color.OnColorChangedListener;
 import org.obvivex.lib.widget.colorpicker.ColorPickerView;
 import org.obvivex.lib.widget.gradient.GradientPickerView;
@@ -29,7 +29,7 @@ public class BackgroundSelectorView extends FrameLayout implements OnItemClickLi
     AlertDialog gradientDialog;
     ColorPickerView colorPicker;
     GradientPickerView gradientPicker;
-    ResListAdapter optionPanel;
+    WBResAdapter optionPanel;
     private OnBackgroundSelectListener bgSelectListener;
     private FrameLayout panelContainer;
     private CollageImageBgView bgImagePanel;
@@ -201,7 +201,7 @@ public class BackgroundSelectorView extends FrameLayout implements OnItemClickLi
      * trigger nothing else. Positions 3 to 8 each pass a different type code to the image panel.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.optionPanel.setSelectPosition(position);
+        this.optionPanel.setSelectedPosition(position);
         if(position == 0) {
             this.onResetSelected();
         }

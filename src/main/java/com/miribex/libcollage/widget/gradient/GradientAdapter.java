@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.miribex.libcollage.resource.gradient.GradientRes;
+import com.beltabex.libsquare.manager.res.GradientRes;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.util.ScreenInfoUtil;

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.miribex.libcollage.resource.gradient.GradientRes;
+import com.beltabex.libsquare.manager.res.GradientRes;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.WBManager;
@@ -136,7 +136,7 @@ public class GradientRepository implements WBManager {
         // when the item is selected again.
         gc.setOrientation(orientation);
         gc.setDefaultOrientation(orientation);
-        gc.setType(type);
+        gc.setFormat(type);
         return gc;
 
     }

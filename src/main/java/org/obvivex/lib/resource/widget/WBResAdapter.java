@@ -33,7 +33,7 @@ public class WBResAdapter extends BaseAdapter {
     private int selectedColor = Color.rgb(255, 102, 102);
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
     private int textBackgroundColor = Color.argb(128, 0, 0, 0);
-    private int textHeight = 16;
+    private int textHeight = 20;
     private int textSize = 12;
     private int borderWidth = 2;
 
@@ -89,6 +89,7 @@ public class WBResAdapter extends BaseAdapter {
         textBackgroundColor = color;
     }
 
+    /** Largest label height. */
     public void setTextHeight(int height) {
         textHeight = height;
     }
@@ -146,8 +147,9 @@ public class WBResAdapter extends BaseAdapter {
 
         TextView label = (TextView) row.getChildAt(1);
         label.setVisibility(res.isShowText() ? View.VISIBLE : View.GONE);
-        label.setLayoutParams(new FrameLayout.LayoutParams(iconParams.width, dp(textHeight),
+        label.setLayoutParams(new FrameLayout.LayoutParams(iconParams.width, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+        label.setMaxHeight(dp(textHeight));
         label.setText(res.getTextContent());
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         label.setTextColor(res.getTextColor());
