@@ -1,0 +1,7 @@
+package org.obvivex.lib.share.helper;
+
+/**
+ * Told about a share's outcome; no outcome is reported yet.
+ */
+public interface ShareCallback {
+}
