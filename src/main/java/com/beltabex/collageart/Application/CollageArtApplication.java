@@ -51,6 +51,7 @@ public class CollageArtApplication extends App {
     public void onCreate() {
         super.onCreate();
         appContext =  getApplicationContext();
+        org.obvivex.lib.io.BitmapDiskCache.init(this);
         final ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         memoryClass = activityManager.getMemoryClass();
 

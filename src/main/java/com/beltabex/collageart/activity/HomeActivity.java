@@ -254,7 +254,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
                     Uri uri = data.getData();
                     if (uri == null) {
                         if (data.getExtras() != null) {
-                            uri = org.obvivex.lib.io.UriHelper.getUriFromIntent(data);
+                            uri = org.obvivex.lib.io.UriUtil.getUriFromIntent(data);
                             if (uri == null) {
 
                                 Intent p = new Intent(this, SizeActivity.class);
@@ -278,7 +278,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
 
                     if (uri == null) {
                         if (data.getExtras() != null) {
-                            uri = org.obvivex.lib.io.UriHelper.getUriFromIntent(data);
+                            uri = org.obvivex.lib.io.UriUtil.getUriFromIntent(data);
                             if (uri == null) {
                                 Intent p = new Intent(this, SizeActivity.class);
                                 CollageArtApplication.setCachedBitmap((Bitmap) data.getExtras().get("data"));
@@ -298,7 +298,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
                     uri = data.getData();
                     if (uri == null) {
                         if (data.getExtras() != null) {
-                            uri = org.obvivex.lib.io.UriHelper.getUriFromIntent(data);
+                            uri = org.obvivex.lib.io.UriUtil.getUriFromIntent(data);
                             if (uri == null) {
                                 Intent p = new Intent(this, SnapActivity.class);
                                 CollageArtApplication.setCachedBitmap((Bitmap) data.getExtras().get("data"));
@@ -483,7 +483,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
         if (!firstResume || fromBackHome == true) {
             startPageLayout.setVisibility(View.INVISIBLE);
         } else {
-            final int startY = com.beltabex.lib.util.ScreenInfo.getScreenHeight(this);
+            final int startY = org.obvivex.lib.util.ScreenInfoUtil.screenHeight(this);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -43,7 +43,7 @@ import org.obvivex.lib.sns.share.app.FacebookShare;
 import org.obvivex.lib.sns.share.app.InstagramShare;
 import org.obvivex.lib.sns.share.app.MoreShare;
 import org.obvivex.lib.sns.share.app.ShareTag;
-import org.obvivex.lib.util.Utils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Screen shown after a collage is saved: it previews the image, sends it to share targets through
@@ -153,7 +153,7 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
      */
     public void toggleSharePanel(ImageView view) {
         // 放大系数
-        float scale = (Utils.getDisplayWidth(ShareActivity.this) * 1.0f) / (Utils.dpToPx(ShareActivity.this, 80.0f) * 1.0f);
+        float scale = (ScreenInfoUtil.screenWidth(ShareActivity.this) * 1.0f) / (ScreenInfoUtil.dip2px(ShareActivity.this, 80.0f) * 1.0f);
         Animation pAnim_scl;
         Animation pAnim_trl;
         if (picShowPanel.getVisibility() == View.VISIBLE) {
@@ -353,7 +353,7 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
             nativeAdContainer.addView(imageView);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = Utils.dpToPx(ShareActivity.this, 284.0f);
+            params.height = ScreenInfoUtil.dip2px(ShareActivity.this, 284.0f);
             imageView.setLayoutParams(params);
             f<Drawable> target = new f<Drawable>() {
                 @Override

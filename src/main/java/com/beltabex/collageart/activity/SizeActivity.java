@@ -66,18 +66,18 @@ import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 import org.obvivex.instatextview.textview.TextViewHelper;
 import org.obvivex.lib.bitmap.AsyncBitmapLoader;
-import org.obvivex.lib.bitmap.BitmapCropper;
+import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.bitmap.OnBitmapLoadListener;
 import org.obvivex.lib.dialog.ProcessDialogFragment;
 import org.obvivex.lib.filter.OnFilterFinishedListener;
 import org.obvivex.lib.filter.cpu.blur.BlurFilter;
-import org.obvivex.lib.io.BitmapStore;
-import org.obvivex.lib.io.UriHelper;
+import org.obvivex.lib.io.BitmapDiskCache;
+import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.screen.ScreenInfo;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.util.PreferencesUtil;
 import org.obvivex.lib.text.TextEditView;
 import org.obvivex.lib.widget.color.OnColorChangedListener;
@@ -196,7 +196,7 @@ public class SizeActivity extends AsyncFallbackActivity
         // The index check keeps the frame bar from being added to the toolbar twice.
         if (toolbarLayout.indexOfChild(frameBar) < 0) {
             toolbarLayout.addView(frameBar, params);
-            slideView(frameBar, (int) ScreenInfo.dip2px(this, 70));
+            slideView(frameBar, (int) ScreenInfoUtil.dip2px(this, 70));
         }
     }
 
@@ -240,13 +240,13 @@ public class SizeActivity extends AsyncFallbackActivity
                 });
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) filterBar.getLayoutParams();
-            int statusHeight = (int) ScreenInfo.dip2px(this, 212);
+            int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
             if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             filterBar.setLayoutParams(params);
 
             rootLayout.addView(filterBar);
-            slideView(filterBar, (int) ScreenInfo.dip2px(this, 212));
+            slideView(filterBar, (int) ScreenInfoUtil.dip2px(this, 212));
         }
     }
     private void saveShareImage() {
@@ -323,7 +323,7 @@ public class SizeActivity extends AsyncFallbackActivity
         // ShareActivity starts.
         CollageArtApplication.setCachedBitmap(null);
         CollageArtApplication.setCachedBitmap(outputBitmap);
-        BitmapStore.save("square_share_img", outputBitmap);
+        BitmapDiskCache.saveBitmap("square_share_img", outputBitmap);
         Intent intent = new Intent(this, ShareActivity.class);
         startActivity(intent);
     }
@@ -435,14 +435,14 @@ public class SizeActivity extends AsyncFallbackActivity
         if (blurSourceBitmap == null || blurSourceBitmap.isRecycled())
             blurSourceBitmap = sourceBitmap;
         // The crop is tried at 400 x 400 first and retried at 200 x 200 if that yields nothing.
-        Bitmap bgBlurBitmap = BitmapCropper.cropBitmap(blurSourceBitmap, 400, 400);
+        Bitmap bgBlurBitmap = BitmapUtil.cropBitmap(blurSourceBitmap, 400, 400);
         if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
             if (blurSourceBitmap != null && !blurSourceBitmap.isRecycled()) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Blur_Crop_bgBlurBitmap_IsNull", String.valueOf(blurSourceBitmap.getWidth()) + "_" + String.valueOf(blurSourceBitmap.getHeight()));
             }
             try {
-                bgBlurBitmap = BitmapCropper.cropBitmap(blurSourceBitmap, 200, 200);
+                bgBlurBitmap = BitmapUtil.cropBitmap(blurSourceBitmap, 200, 200);
                 if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
                     if (blurSourceBitmap != null) {
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -568,8 +568,8 @@ public class SizeActivity extends AsyncFallbackActivity
         // screen width minus 30 px. On a 360 x 640 dp screen at density 3, the limits are 1320 and
         // 1050, so the side is 1050. The 270 px surplus is at least 70, so the top margin is 35
         // px.
-        int mheight = (int) ScreenInfo.dip2px(this, ScreenInfo.getScreenHeightDp(this) - 200);
-        int h = ScreenInfo.getScreenWidthPx(this);
+        int mheight = (int) ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
+        int h = ScreenInfoUtil.screenWidth(this);
 
         int m1 = h - 30;
 
@@ -611,8 +611,8 @@ public class SizeActivity extends AsyncFallbackActivity
         if (fitMode) {
             // Without a loaded picture nothing changes, and fitMode stays true.
             if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-                int mheight = (int) ScreenInfo.dip2px(this, ScreenInfo.getScreenHeightDp(this) - 200);
-                int h = ScreenInfo.getScreenWidthPx(this);
+                int mheight = (int) ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
+                int h = ScreenInfoUtil.screenWidth(this);
                 int m1 = h - 30;
                 Log.e("SizeActivity", "\u705e\ufffd\u9a9e\ufffd\u704f\u54c4\ufffd\u9769\ufffd\ufffd" + m1 + " " + mheight);
                 // r is width / height. A 3000 x 2000 picture in a 1050 px box gives 1050 x 700. A
@@ -649,8 +649,8 @@ public class SizeActivity extends AsyncFallbackActivity
             }
         } else {
             // This branch returns to the same square size that initViews computes.
-            int mheight = (int) ScreenInfo.dip2px(this, ScreenInfo.getScreenHeightDp(this) - 200);
-            int h = ScreenInfo.getScreenWidthPx(this);
+            int mheight = (int) ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
+            int h = ScreenInfoUtil.screenWidth(this);
             Log.i("SizeActivity", (h - 30) + " " + mheight);
             int m1 = h - 30;
             if (mheight > m1) {
@@ -756,7 +756,7 @@ public class SizeActivity extends AsyncFallbackActivity
 
             backgroundBar = new BgSelectorView(this, null);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backgroundBar.getLayoutParams();
-            int statusHeight = (int) ScreenInfo.dip2px(this, 212);
+            int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
             if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             backgroundBar.setLayoutParams(params);
@@ -832,7 +832,7 @@ public class SizeActivity extends AsyncFallbackActivity
                 }
             });
 
-            slideView(backgroundBar, (int) ScreenInfo.dip2px(this, 212));
+            slideView(backgroundBar, (int) ScreenInfoUtil.dip2px(this, 212));
 
         }
     }
@@ -975,14 +975,14 @@ public class SizeActivity extends AsyncFallbackActivity
             }
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sizeEditBar.getLayoutParams();
-            int statusHeight = (int) ScreenInfo.dip2px(this, 212);
+            int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
             if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             sizeEditBar.setLayoutParams(params);
             // The slider opens at the last value the user chose.
             sizeEditBar.setScaleSeekBar(sizeScale);
             rootLayout.addView(sizeEditBar);
-            slideView(sizeEditBar, (int) ScreenInfo.dip2px(this, 212));
+            slideView(sizeEditBar, (int) ScreenInfoUtil.dip2px(this, 212));
         }
     }
 
@@ -996,12 +996,12 @@ public class SizeActivity extends AsyncFallbackActivity
         int mIcZoomSize = m + mIcSize - mIcSize % m;
         // With m = 3 the crop is 402 px, which is 134 cells. With m = 4 it is 404 px, because an
         // exact divisor still adds one extra cell.
-        Bitmap mosaicBitmap = BitmapCropper.cropBitmap(sourceBit, mIcZoomSize, mIcZoomSize);
+        Bitmap mosaicBitmap = BitmapUtil.cropBitmap(sourceBit, mIcZoomSize, mIcZoomSize);
         // If the large crop fails, it is retried at 200 x 200. If that also yields nothing, no
         // mosaic is applied.
         if (mosaicBitmap == null || mosaicBitmap.isRecycled()) {
             try {
-                mosaicBitmap = BitmapCropper.cropBitmap(sourceBit, 200, 200);
+                mosaicBitmap = BitmapUtil.cropBitmap(sourceBit, 200, 200);
                 if (mosaicBitmap == null || mosaicBitmap.isRecycled()) {
                     Log.i("SquareMaker", "blurBitmap is null or isRecycled");
                     return;
@@ -1163,7 +1163,7 @@ public class SizeActivity extends AsyncFallbackActivity
         panelOpen = true;
         stickerBar = new StickerSelectorView(this, null);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) stickerBar.getLayoutParams();
-        int statusHeight = (int) ScreenInfo.dip2px(this, 212);
+        int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
         if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         stickerBar.setLayoutParams(params);
@@ -1207,7 +1207,7 @@ public class SizeActivity extends AsyncFallbackActivity
             }
         });
 
-        slideView(stickerBar, (int) ScreenInfo.dip2px(this, 212));
+        slideView(stickerBar, (int) ScreenInfoUtil.dip2px(this, 212));
 
     }
 
@@ -1219,7 +1219,7 @@ public class SizeActivity extends AsyncFallbackActivity
         panelOpen = true;
         blurView = new BlurView(this, null);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) blurView.getLayoutParams();
-        int statusHeight = (int) ScreenInfo.dip2px(this, 212);
+        int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
         if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         blurView.setLayoutParams(params);
@@ -1280,7 +1280,7 @@ public class SizeActivity extends AsyncFallbackActivity
         // blurImageSet stays true only while this panel is open. closeAllPanels resets it.
         blurImageSet = true;
         rootLayout.addView(blurView);
-        slideView(blurView, (int) ScreenInfo.dip2px(this, 212));
+        slideView(blurView, (int) ScreenInfoUtil.dip2px(this, 212));
     }
 
     // Wide screens get the larger banner size.
@@ -1344,10 +1344,10 @@ public class SizeActivity extends AsyncFallbackActivity
                     break;
                 case 3:
                     Uri mImageCaptureUri = data.getData();
-                    // The URI is tried first from getData, then through UriHelper. Only if both
+                    // The URI is tried first from getData, then through UriUtil. Only if both
                     // are null is the inline "data" bitmap from the extras used.
                     if (mImageCaptureUri == null && data.getExtras() != null) {
-                        mImageCaptureUri = UriHelper.getUriFromIntent(data);
+                        mImageCaptureUri = UriUtil.getUriFromIntent(data);
                         if (mImageCaptureUri == null) {
                             Bundle extras = data.getExtras();
                             // This is the same rule for the thumbnail path. The previous blur
@@ -1379,7 +1379,7 @@ public class SizeActivity extends AsyncFallbackActivity
                                 blurSourceBitmap = null;
                             }
                         }
-                        blurSourceBitmap = BitmapCropper.cropBitmapFromUri(this, mImageCaptureUri, 400);
+                        blurSourceBitmap = BitmapUtil.loadBitmap(this, mImageCaptureUri, 400);
 
                         applyBlurFromPick();
                     } else {
@@ -1402,7 +1402,7 @@ public class SizeActivity extends AsyncFallbackActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bottomOffset = ScreenInfo.dip2px(this, 50);
+        bottomOffset = ScreenInfoUtil.dip2px(this, 50);
         setContentView(R.layout.activity_size);
         // Any Throwable from the class lookup or the banner setup is swallowed, so the editor
         // still opens, just without a banner.
@@ -1522,7 +1522,7 @@ public class SizeActivity extends AsyncFallbackActivity
             imageLoaded = true;
             showLoading();
             int quality = ImageQualitySettings.getImgQuality();
-            AsyncBitmapLoader.load(this, imageUri, quality, new OnBitmapLoadListener() {
+            AsyncBitmapLoader.loadBitmap(this, imageUri, quality, new OnBitmapLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bm) {
                     setSourceBitmap(bm);

@@ -79,13 +79,13 @@ import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.SysSnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.SnapTagView;
 import org.obvivex.lib.bitmap.AsyncBitmapLoader;
-import org.obvivex.lib.bitmap.BitmapCropUtil;
+import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.bitmap.OnBitmapLoadListener;
 import org.obvivex.lib.dialog.ProcessDialogFragment;
 import org.obvivex.lib.filter.EffectCallback;
-import org.obvivex.lib.filter.cpu.blur.BlurKernelEffectCpu;
-import org.obvivex.lib.io.BitmapIoCache;
-import org.obvivex.lib.io.IntentUriUtil;
+import org.obvivex.lib.filter.cpu.blur.BlurFilter;
+import org.obvivex.lib.io.BitmapDiskCache;
+import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.obvivex.lib.util.PreferencesUtil;
 import org.obvivex.lib.resource.ColorRes;
@@ -593,7 +593,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		// reference before the new one is stored.
 		CollageArtApplication.setCachedBitmap(null);
 		CollageArtApplication.setCachedBitmap(resultBitmap);
-		BitmapIoCache.saveBitmap("square_share_img", resultBitmap);
+		BitmapDiskCache.saveBitmap("square_share_img", resultBitmap);
 		Intent intent = new Intent(this,
 				com.beltabex.collageart.activity.ShareActivity.class);
 
@@ -1231,11 +1231,11 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		// scaled image exactly. For example, w = 3 gives 3 + 400 - 1 = 402 (134 cells), and w = 2
 		// or w = 5 gives 402 or 405 because 400 already divides evenly.
 		int resizeW = w + maxSize - maxSize % w;
-		Bitmap bgBlurBitmap = BitmapCropUtil.cropScale(src, resizeW, resizeW);
+		Bitmap bgBlurBitmap = BitmapUtil.cropBitmap(src, resizeW, resizeW);
 		if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
 			try {
 				int remainder = 200 % w;
-				bgBlurBitmap = BitmapCropUtil.cropScale(src, 200, 200);
+				bgBlurBitmap = BitmapUtil.cropBitmap(src, 200, 200);
 				if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
 					Log.i("SquareMaker", "blurBitmap is null or isRecycled");
 					return;
@@ -1352,7 +1352,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		// screen height minus 30 px.
 		int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
 				.screenWidthDp(this) - 200));
-		int h = ScreenInfoUtil.screenHeightPx(this) - 30;
+		int h = ScreenInfoUtil.screenHeight(this) - 30;
 		Log.e("SizeActivity", h + " " + w);
 		if (w > h) {
 			FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
@@ -1408,7 +1408,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 				int w = ScreenInfoUtil.dip2px(this,
 						(ScreenInfoUtil.screenWidthDp(this) - 200));
-				int h = ScreenInfoUtil.screenHeightPx(this) - 30;
+				int h = ScreenInfoUtil.screenHeight(this) - 30;
 				Log.e("SizeActivity", "屏幕尺寸：" + h + " " + w);
 				float ratio = (float) sourceBitmap.getWidth()
 						/ (float) sourceBitmap.getHeight();
@@ -1456,7 +1456,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			// mode is armed for the next call.
 			int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
 					.screenWidthDp(this) - 200));
-			int h = ScreenInfoUtil.screenHeightPx(this) - 30;
+			int h = ScreenInfoUtil.screenHeight(this) - 30;
 			Log.i("SizeActivity", h + " " + w);
 			if (w > h) {
 				FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
@@ -1594,7 +1594,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			return;
 		}
 
-		Bitmap bgBlurBitmap = BitmapCropUtil.cropScale(blurSourceBitmap, 400, 400);
+		Bitmap bgBlurBitmap = BitmapUtil.cropBitmap(blurSourceBitmap, 400, 400);
 		if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
 			if (blurSourceBitmap != null && !blurSourceBitmap.isRecycled()) {
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -1604,7 +1604,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 						+ String.valueOf(blurSourceBitmap.getHeight()));
 			}
 			try {
-				bgBlurBitmap = BitmapCropUtil.cropScale(blurSourceBitmap,
+				bgBlurBitmap = BitmapUtil.cropBitmap(blurSourceBitmap,
 						200, 200);
 
 				if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
@@ -1628,7 +1628,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				try {
 					// The blur radius is value x 55. For example, the default blurValue of 20
 					// gives 0.2, which gives a radius of 11; 100 gives 55.
-					bgBlurBitmap = BlurKernelEffectCpu.blurBitmap(bgBlurBitmap,
+					bgBlurBitmap = BlurFilter.blur(bgBlurBitmap,
 							(int) (value * 55), true);
 				} catch (Exception e) {
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -1669,7 +1669,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				Uri imageUri0 = data.getData();
 				if (imageUri0 == null) {
 					if (data.getExtras() != null) {
-						imageUri0 = IntentUriUtil.getUri(data);
+						imageUri0 = UriUtil.getUriFromIntent(data);
 						if (imageUri0 == null) {
 							Bundle extras = data.getExtras();
 
@@ -1706,7 +1706,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 					// Picked blur images are sampled down to 400, the same size that applyBlur
 					// crops to.
-					blurSourceBitmap = BitmapCropUtil.sampleFromUri(
+					blurSourceBitmap = BitmapUtil.loadBitmap(
 							SnapActivity.this, imageUri0, 400);
 					applyBlurValue();
 				} else {

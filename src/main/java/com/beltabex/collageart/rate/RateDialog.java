@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.obvivex.lib.feedback.FeedbackHelper;
 import org.obvivex.lib.rate.dialog.RateStoreDialog;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -190,7 +190,7 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        lp.width = ScreenUtil.dpToPx(context.getApplicationContext(), 280);
+        lp.width = ScreenInfoUtil.dip2px(context.getApplicationContext(), 280);
         window.setAttributes(lp);
 
         // Back and outside taps cannot dismiss. Only the close and rate buttons end the dialog.
@@ -258,7 +258,7 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
      * lands at 434 ms, before the slide ends, so the reset follows it.
      */
     private void animateHand() {
-        TranslateAnimation handTransAnimation = new TranslateAnimation(0.0F, ScreenUtil.dpToPx(getContext(), 180), 0.0F, 0.0F);
+        TranslateAnimation handTransAnimation = new TranslateAnimation(0.0F, ScreenInfoUtil.dip2px(getContext(), 180), 0.0F, 0.0F);
         handTransAnimation.setDuration(687);
         handTransAnimation.setFillAfter(true);
         rateHand.setAnimation(handTransAnimation);

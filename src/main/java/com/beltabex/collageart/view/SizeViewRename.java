@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.beltabex.lib.util.ColorFilterUtil;
-import com.beltabex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import com.photoart.squareart.collagemaker.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -644,9 +644,9 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     // Reduce the top margin when much vertical space is left free on screen
     int threshold = 150;
     int topBarHeight = 90;
-    int gapHeight = ScreenUtil.getScreenHeight(getContext()) - ScreenUtil.dip2px(getContext(), threshold) - h;
-    if (gapHeight > ScreenUtil.dip2px(getContext(), topBarHeight)) {
-      int marginGap = ScreenUtil.dip2px(getContext(), topBarHeight) - gapHeight / 2;
+    int gapHeight = ScreenInfoUtil.screenHeight(getContext()) - ScreenInfoUtil.dip2px(getContext(), threshold) - h;
+    if (gapHeight > ScreenInfoUtil.dip2px(getContext(), topBarHeight)) {
+      int marginGap = ScreenInfoUtil.dip2px(getContext(), topBarHeight) - gapHeight / 2;
       if (marginGap > 0) {
         // This cast requires the parent to be a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.beltabex.lib.util.ScreenInfoUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import com.photoart.squareart.collagemaker.R;
 
 /**

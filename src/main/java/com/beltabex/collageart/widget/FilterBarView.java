@@ -24,7 +24,7 @@ public class FilterBarView extends RelativeLayout {
     public FilterBarView(Context context, Bitmap srcBitmap) {
         super(context);
         // Thumbnails are always built from the bundled filter asset image.
-        sourceBitmap = org.obvivex.lib.c.d.a(getResources(), "filter/img_filter.jpg");
+        sourceBitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), "filter/img_filter.jpg");
         initViews(context);
     }
 
@@ -41,7 +41,7 @@ public class FilterBarView extends RelativeLayout {
         // If the first load gave null, the load is tried once more before handing the image to the
         // selector.
         if (sourceBitmap == null)
-            sourceBitmap = org.obvivex.lib.c.d.a(getResources(), "filter/img_filter.jpg");
+            sourceBitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), "filter/img_filter.jpg");
         selector.setSrcBitmap(sourceBitmap);
 
         // Must follow setSrcBitmap. The items built in the selector's constructor had no image.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.beltabex.lib.util.ScreenInfoUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import com.photoart.squareart.collagemaker.R;
 
 /**
@@ -130,10 +130,10 @@ public class SnapBottomBar extends LinearLayout {
         buttonLayout = (LinearLayout) findViewById(R.id.bottom_button_fl);
         // Keeps the button row at least 392dp wide. On a 360dp screen it is wider than the screen;
         // above 392dp it fills the screen width.
-        if (ScreenInfoUtil.getScreenWidthDp(getContext()) > 392) {
-            buttonLayout.setMinimumWidth(ScreenInfoUtil.getScreenWidthPx(getContext()));
+        if (ScreenInfoUtil.screenWidthDp(getContext()) > 392) {
+            buttonLayout.setMinimumWidth(ScreenInfoUtil.screenWidth(getContext()));
         } else {
-            buttonLayout.setMinimumWidth(ScreenInfoUtil.dp2px(getContext(), 392));
+            buttonLayout.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), 392));
         }
 
     }

@@ -13,7 +13,7 @@ public class StickerItem extends WBImageRes {
      */
     @Override
     public Bitmap b() {
-        return org.obvivex.lib.c.d.a(i.getResources(), B(), 2);
+        return org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(i.getResources(), B(), 2);
     }
 
 }

@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import org.obvivex.lib.bitmap.AsyncBitmapLoader;
-import org.obvivex.lib.bitmap.BitmapLoadListener;
+import org.obvivex.lib.bitmap.OnBitmapLoadListener;
 import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.filter.EffectCallback;
 import org.obvivex.lib.filter.cpu.blur.BlurFilter;
@@ -62,7 +62,7 @@ import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.text.TextStickerManager;
 import org.obvivex.lib.text.util.TextConfig;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.widget.SizeBar;
 
 public class LibSquareActivity extends SquareBaseActivity implements
@@ -898,8 +898,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		// The square's side is the smaller of the available height (screen height minus
 		// mStateHeight dp, converted to px) and the screen width minus 30 px. For example, a 1080
 		// px wide screen at 3x density, 640 dp tall, gives min(1470, 1050) = 1050.
-		int i = ScreenUtil.dip2px(this, ScreenUtil.getScreenHeightDp(this) - mStateHeight);
-		int j = ScreenUtil.getScreenWidth(this) - 30;
+		int i = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - mStateHeight);
+		int j = ScreenInfoUtil.screenWidth(this) - 30;
 		View imgSrc = (View) findViewById(ResourceIds.id.image_container);
 		RelativeLayout.LayoutParams localObject = (RelativeLayout.LayoutParams) imgSrc
 				.getLayoutParams();
@@ -921,16 +921,16 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		RelativeLayout.LayoutParams localObject = (RelativeLayout.LayoutParams) ((View) this
 				.findViewById(ResourceIds.id.image_container)).getLayoutParams();
 		if (localObject != null) {
-			localObject.topMargin = ScreenUtil.dip2px(this, 52.0F);
+			localObject.topMargin = ScreenInfoUtil.dip2px(this, 52.0F);
 
 			// 230 dp is reserved in total: 50 + 50 + 130. Only when the remaining height exceeds
 			// the width does the container get a 130 dp bottom margin, and mStateHeight rises to
 			// match.
-			int i = ScreenUtil.getScreenHeightDp(this) - 50 - 50 - 130;
-			int j = ScreenUtil.getScreenWidthDp(this);
+			int i = ScreenInfoUtil.screenHeightDp(this) - 50 - 50 - 130;
+			int j = ScreenInfoUtil.screenWidthDp(this);
 
 			if (i > j) {
-				localObject.bottomMargin = ScreenUtil.dip2px(this, 130.0F);
+				localObject.bottomMargin = ScreenInfoUtil.dip2px(this, 130.0F);
 
 				mStateHeight = 230;
 			}
@@ -939,7 +939,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		localObject = (RelativeLayout.LayoutParams) ((View) this
 				.findViewById(ResourceIds.id.ad_banner)).getLayoutParams();
 		if (localObject != null)
-			localObject.topMargin = ScreenUtil.dip2px(this, 50.0F);
+			localObject.topMargin = ScreenInfoUtil.dip2px(this, 50.0F);
 	}
 
 	protected void resetBar() {
@@ -1115,7 +1115,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		localObject2.gravity = Gravity.BOTTOM;
 		if (this.mBarLayout.indexOfChild(this.mBackgroundPickView) < 0) {
 			this.mBarLayout.addView(this.mBackgroundPickView, localObject2);
-			slideIn(this.mBackgroundPickView, ScreenUtil.dip2px(this, 90.0F));
+			slideIn(this.mBackgroundPickView, ScreenInfoUtil.dip2px(this, 90.0F));
 
 		}
 
@@ -1293,7 +1293,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 			int mMaxWidth2 = SquareHolder
 					.getInstance().getColorFilter().getLoadSize();
 
-			AsyncBitmapLoader.load(this, mUri, mMaxWidth2, new BitmapLoadListener() {
+			AsyncBitmapLoader.loadBitmap(this, mUri, mMaxWidth2, new OnBitmapLoadListener() {
 				@Override
 				public void onBitmapLoaded(Bitmap bm) {
 					setPictureBitmap(bm);
@@ -1364,7 +1364,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 		if (this.mBarLayout.indexOfChild(this.mSizeBarView) < 0) {
 			this.mBarLayout.addView(this.mSizeBarView, layoutParams);
-			slideIn(this.mSizeBarView, ScreenUtil.dip2px(this, 70.0F));
+			slideIn(this.mSizeBarView, ScreenInfoUtil.dip2px(this, 70.0F));
 
 		}
 
@@ -1398,7 +1398,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		localObject.gravity = Gravity.BOTTOM;
 		if (this.mBarLayout.indexOfChild(this.mCommonToolView) < 0) {
 			this.mBarLayout.addView(this.mCommonToolView, localObject);
-			slideIn(this.mCommonToolView, ScreenUtil.dip2px(this, 70.0F));
+			slideIn(this.mCommonToolView, ScreenInfoUtil.dip2px(this, 70.0F));
 
 		}
 
@@ -1434,7 +1434,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 		if (this.mBarLayout.indexOfChild(this.mFrameBarView) < 0) {
 			this.mBarLayout.addView(this.mFrameBarView, layoutParams);
-			slideIn(this.mFrameBarView, ScreenUtil.dip2px(this, 70.0F));
+			slideIn(this.mFrameBarView, ScreenInfoUtil.dip2px(this, 70.0F));
 
 		}
 
@@ -1468,7 +1468,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 		if (this.mBarLayout.indexOfChild(this.mEffectbarview) < 0) {
 			this.mBarLayout.addView(this.mEffectbarview, layoutParams);
-			slideIn(this.mEffectbarview, ScreenUtil.dip2px(this, 70.0F));
+			slideIn(this.mEffectbarview, ScreenInfoUtil.dip2px(this, 70.0F));
 
 		}
 
@@ -1485,7 +1485,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 		// The chooser is as tall as the whole screen and is aligned to the bottom of the root
 		// layout.
-		int height = ScreenUtil.getScreenHeight(this);
+		int height = ScreenInfoUtil.screenHeight(this);
 		if (layoutParams == null) {
 			layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, height);

@@ -10,7 +10,7 @@ import com.beltabex.libsquare.ResourceIds;
 
 import java.io.File;
 
-import org.obvivex.lib.io.IoUtil;
+import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.sysphotoselector.SysPhotoSelectorActivity;
 
 /**
@@ -79,7 +79,7 @@ public class SquarePhotoSelectorActivity extends SysPhotoSelectorActivity {
                 if (cropFile == null) {
                     final Bundle extras = data.getExtras();
                     if (extras != null) {
-                        cropFile = IoUtil.getUriFromIntent(data);
+                        cropFile = UriUtil.getUriFromIntent(data);
                     }
                 }
                 if (cropFile == null) {
@@ -99,7 +99,7 @@ public class SquarePhotoSelectorActivity extends SysPhotoSelectorActivity {
                         this.onCaptureFail(this.getResources().getString(ResourceIds.string.pic_not_exist));
                         return;
                     }
-                    photoUri = IoUtil.getUriFromIntent(data);
+                    photoUri = UriUtil.getUriFromIntent(data);
                 }
                 // Capture goes through onCapturePhoto, which skips a null URI and shows no
                 // message.

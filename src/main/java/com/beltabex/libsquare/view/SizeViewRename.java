@@ -601,12 +601,12 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     	// Space left is the screen height less dip2px(150), minus h. When that exceeds dip2px(90)
     	// but is under twice it, the view moves up by dip2px(90) minus half the space. Example
     	// with 1920, 450 and 270: top 1470, h 1080, margin 390, shift 270 - 195 = 75.
-    	int topHagrid = org.obvivex.lib.util.ScreenUtils.getScreenHeight(getContext())
-    			- org.obvivex.lib.util.ScreenUtils.dip2px(getContext(), 150.0f);
+    	int topHagrid = org.obvivex.lib.util.ScreenInfoUtil.screenHeight(getContext())
+    			- org.obvivex.lib.util.ScreenInfoUtil.dip2px(getContext(), 150.0f);
         int margin = topHagrid - h;
-        if (margin > org.obvivex.lib.util.ScreenUtils.dip2px(getContext(), 90.0f))
+        if (margin > org.obvivex.lib.util.ScreenInfoUtil.dip2px(getContext(), 90.0f))
         {
-            int margin1 = org.obvivex.lib.util.ScreenUtils.dip2px(getContext(), 90.0f)
+            int margin1 = org.obvivex.lib.util.ScreenInfoUtil.dip2px(getContext(), 90.0f)
                     - margin / 2;
             if (margin1 > 0)
             {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.beltabex.libsquare.ResourceIds;
 
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.view.image.IgnoreRecycleImageView;
 
 /**
@@ -64,15 +64,15 @@ public class CommonToolView extends RelativeLayout {
         int icon_width;
         // Worked example at density 2 (65dp = 130px): a 1080px screen exceeds 910px, so each item
         // is 1080 / 7 = 154px. A 720px screen does not, so each is (int)(720 / 5.5) = 130px.
-        int size = ScreenUtil.dip2px(context, 65);
-        if (ScreenUtil.screenWidth(context) > size * 7) {
-            icon_width = ScreenUtil.screenWidth(context) / 7;
+        int size = ScreenInfoUtil.dip2px(context, 65);
+        if (ScreenInfoUtil.screenWidth(context) > size * 7) {
+            icon_width = ScreenInfoUtil.screenWidth(context) / 7;
         } else {
-            icon_width = (int) (ScreenUtil.screenWidth(context) / 5.5f);
+            icon_width = (int) (ScreenInfoUtil.screenWidth(context) / 5.5f);
         }
         // A width under 40dp is raised to 45dp, not to 40dp.
-        if (icon_width < ScreenUtil.dip2px(context, 40)) {
-            icon_width = ScreenUtil.dip2px(context, 45);
+        if (icon_width < ScreenInfoUtil.dip2px(context, 40)) {
+            icon_width = ScreenInfoUtil.dip2px(context, 45);
         }
         View toolbar_layout = this.findViewById(ResourceIds.id.common_toolbar_container);
         // The container is always seven items wide. In the 5.5 branch that is about 1.27 screen

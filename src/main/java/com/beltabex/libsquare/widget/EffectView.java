@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.beltabex.libsquare.ResourceIds;
 
-import org.obvivex.lib.bitmap.loader.BitmapLoader;
+import org.obvivex.lib.bitmap.BitmapUtil;
 
 /**
  * Hosts the filter bar inside effect_tool_layout and shows it as soon as it is constructed.
@@ -70,8 +70,8 @@ public class EffectView extends RelativeLayout {
                 filterBitmap.recycle();
                 filterBitmap = null;
             }
-            filterBitmap = BitmapLoader
-                    .loadBitmap(c, "img_filter.jpg");
+            filterBitmap = BitmapUtil
+                    .loadAssetBitmap(c.getResources(), "img_filter.jpg");
             filterView = new FilterBarView(c, filterBitmap);
 
         }

@@ -20,7 +20,7 @@ import com.beltabex.libsquare.ResourceIds;
 import com.beltabex.libsquare.manager.res.GradientRes;
 
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.view.image.BorderImageView;
 
 /**
@@ -38,7 +38,7 @@ public class GradientIconAdapter extends BaseAdapter {
 	public GradientIconAdapter(Context context, List<WBRes> resources) {
 		this.context = context;
 		this.resources = resources;
-		itemHeight = ScreenUtil.dip2px(context, 50);
+		itemHeight = ScreenInfoUtil.dip2px(context, 50);
 	}
 
 	/**
@@ -133,9 +133,9 @@ public class GradientIconAdapter extends BaseAdapter {
 			holder.bitmap.recycle();
 		}
 		// Six icons across the screen, capped by the item height
-		int width = ScreenUtil.dip2px(context,ScreenUtil.screenWidthDp(context)-3*10)/6;
-		if (width>(itemHeight - ScreenUtil.dip2px(context,8))) {
-			width = (itemHeight - ScreenUtil.dip2px(context,8));
+		int width = ScreenInfoUtil.dip2px(context,ScreenInfoUtil.screenWidthDp(context)-3*10)/6;
+		if (width>(itemHeight - ScreenInfoUtil.dip2px(context,8))) {
+			width = (itemHeight - ScreenInfoUtil.dip2px(context,8));
 		}
 		RelativeLayout.LayoutParams params =
 				(RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();

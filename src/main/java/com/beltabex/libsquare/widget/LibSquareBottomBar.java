@@ -151,11 +151,11 @@ public class LibSquareBottomBar extends LinearLayout {
 		buttonContainer = (LinearLayout) findViewById(ResourceIds.id.bottom_button_fl);
 		// The button row's minimum width takes one of two values, depending on whether the result
 		// of b.a exceeds 336.
-		if (org.obvivex.lib.u.b.a(getContext()) > 336) {
-			buttonContainer.setMinimumWidth(org.obvivex.lib.u.b.c(getContext()));
+		if (org.obvivex.lib.util.ScreenInfoUtil.screenWidthDp(getContext()) > 336) {
+			buttonContainer.setMinimumWidth(org.obvivex.lib.util.ScreenInfoUtil.screenWidth(getContext()));
 		} else {
 
-			buttonContainer.setMinimumWidth(org.obvivex.lib.u.b.a(getContext(), 336));
+			buttonContainer.setMinimumWidth(org.obvivex.lib.util.ScreenInfoUtil.dip2px(getContext(), 336));
 		}
 
 	}

@@ -51,14 +51,14 @@ import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.instatextview.textview.TextViewHelper;
-import org.obvivex.lib.bitmap.BitmapDecoder;
+import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.dialog.ProcessDialogFragment;
-import org.obvivex.lib.io.BitmapCache;
+import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Collage editor that adds its tool panels to rootLayout. Each panel is 212 dp tall, fills the
@@ -85,6 +85,7 @@ public class CollageActivity extends TemplateCollageActivity
 	Bitmap shareBitmap;
 	StickerPanel stickerLayer;
 	InterstitialAd interstitialAd;
+	ProcessDialogFragment adLoadingDialog;
 	private int animDuration2 = 300;
 	/**
 	 * Blur strength as a 0 to 100 slider value. It is divided by 100 wherever blur is applied.
@@ -176,9 +177,9 @@ public class CollageActivity extends TemplateCollageActivity
 		MobclickAgent.onEventValue(CollageActivity.this, "collage_top_event",startMap, 1);
 		showProcessDialog();
 		shareBitmap=bitmap;
-		// The bitmap reaches ShareActivity through BitmapCache under this key, not through the
+		// The bitmap reaches ShareActivity through BitmapDiskCache under this key, not through the
 		// Intent.
-		BitmapCache.put("square_share_img",shareBitmap);
+		BitmapDiskCache.saveBitmap("square_share_img",shareBitmap);
 		startActivity(new Intent(this,ShareActivity.class));
 		if (shareBitmap!=null&&!shareBitmap.isRecycled()) {
 			shareBitmap.recycle();
@@ -218,7 +219,7 @@ public class CollageActivity extends TemplateCollageActivity
 	protected void initView() {
 		super.initView();
 		// The 50 dp toolbar height in pixels, for example 100 px at density 2.
-		toolbarHeight = ScreenUtil.dip2px(this, 50);
+		toolbarHeight = ScreenInfoUtil.dip2px(this, 50);
 		instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
 		TextViewHelper.init(this);
 		instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
@@ -266,7 +267,7 @@ public class CollageActivity extends TemplateCollageActivity
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)templateChooserView.getLayoutParams();
 		// LayoutParams -1 is MATCH_PARENT, and rule 12 is ALIGN_PARENT_BOTTOM. The panel spans the
 		// width at 212 dp high along the bottom edge.
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -300,7 +301,7 @@ public class CollageActivity extends TemplateCollageActivity
 		bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, true);
 		adjustView = new AdjustView(this);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)adjustView.getLayoutParams();
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -347,7 +348,7 @@ public class CollageActivity extends TemplateCollageActivity
 					templateView.setRotationDegree(templateView.getRotaitonDegree());
 				}else if(type==3)
 				{
-					int outer=ScreenUtil.dip2px(CollageActivity.this, value);
+					int outer=ScreenInfoUtil.dip2px(CollageActivity.this, value);
 					templateView.setOuterWidth(outer);
 
 				}else
@@ -379,7 +380,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)backgroundView.getLayoutParams();
 
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 
 		if (localLayoutParams == null)
 		{
@@ -446,7 +447,7 @@ public class CollageActivity extends TemplateCollageActivity
 			public void onNoneSelected() {
 			}
 		});
-		slideIn(backgroundView, ScreenUtil.dip2px(this, 212));
+		slideIn(backgroundView, ScreenInfoUtil.dip2px(this, 212));
 	}
 
 	@Override
@@ -460,7 +461,7 @@ public class CollageActivity extends TemplateCollageActivity
 		}
 		scaleView=new CollageScaleView(this);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)scaleView.getLayoutParams();
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -514,7 +515,7 @@ public class CollageActivity extends TemplateCollageActivity
 			}
 		});
 		rootLayout.addView(scaleView);
-		slideIn(scaleView, ScreenUtil.dip2px(this, 212));
+		slideIn(scaleView, ScreenInfoUtil.dip2px(this, 212));
 	}
 
 	@Override
@@ -527,7 +528,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 		blurView = new BlurView(this, null);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)blurView.getLayoutParams();
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -594,7 +595,7 @@ public class CollageActivity extends TemplateCollageActivity
 		}
 		blurSeekBarShown = true;
 		rootLayout.addView(blurView);
-		slideIn(blurView, ScreenUtil.dip2px(this, 212));
+		slideIn(blurView, ScreenInfoUtil.dip2px(this, 212));
 
 	}
 
@@ -618,7 +619,7 @@ public class CollageActivity extends TemplateCollageActivity
 		
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)stickerView.getLayoutParams();
 
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 
 		if (localLayoutParams == null)
 		{
@@ -665,7 +666,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 			}
 		});
-		slideIn(stickerView, ScreenUtil.dip2px(this, 212));
+		slideIn(stickerView, ScreenInfoUtil.dip2px(this, 212));
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -719,7 +720,7 @@ public class CollageActivity extends TemplateCollageActivity
 			                } 						 
 					}
 
-					sourceBitmap = BitmapDecoder.decodeFromUri(this, fileUri, 400);
+					sourceBitmap = BitmapUtil.loadBitmap(this, fileUri, 400);
 					if(sourceBitmap != null && blurView != null) blurView.setBlurImage(sourceBitmap);
 
 					applyBlur((float) blurValue / (float) 100);

@@ -55,7 +55,7 @@ public class ImageQualitySettings {
 
     public static boolean isWideScreen(Context context){
         // A width of exactly 800 counts as wide.
-        return ScreenInfoUtil.getScreenWidth(context) >= 800;
+        return ScreenInfoUtil.screenWidth(context) >= 800;
     }
 
 }

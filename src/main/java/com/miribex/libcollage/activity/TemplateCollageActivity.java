@@ -67,7 +67,7 @@ import org.obvivex.lib.bitmap.AssetReader;
 import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.collagelib.resource.TemplateRes;
 import org.obvivex.lib.collagelib.resource.TemplateResParser;
-import org.obvivex.lib.filter.cpu.util.FastBlurFilter;
+import org.obvivex.lib.filter.cpu.blur.BlurFilter;
 import org.obvivex.lib.io.FileLocation;
 import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.resource.ColorRes;
@@ -75,7 +75,7 @@ import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBImageRes.FitType;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.WBRes.LocationType;
-import org.obvivex.lib.screen.ScreenInfoUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.sticker.enumoperations.StickerTypeOperation;
 import org.obvivex.lib.sticker.manager.StickerManager;
 
@@ -637,7 +637,7 @@ public class TemplateCollageActivity extends BaseActivity
 
     Log.i("blur", "BlurStart");
     if (nIndex != 0.f) {
-      newBmpResource = FastBlurFilter.blur(newBmpResource, (int) (nIndex * 55), true);
+      newBmpResource = BlurFilter.blur(newBmpResource, (int) (nIndex * 55), true);
     }
     Log.i("blur", "BlurEnd");
     if (newBmpResource != null && !newBmpResource.isRecycled()) {
@@ -1297,7 +1297,7 @@ public class TemplateCollageActivity extends BaseActivity
               sourceBitmap = null;
             }
           }
-          sourceBitmap = BitmapUtil.loadBitmapFromUri(this, nUri, 400);
+          sourceBitmap = BitmapUtil.loadBitmap(this, nUri, 400);
           showBlurSeekBar();
         } else {
           Toast.makeText(this, "The image does not exist!", Toast.LENGTH_LONG).show();

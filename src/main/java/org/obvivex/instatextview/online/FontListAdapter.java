@@ -206,7 +206,7 @@ public class FontListAdapter extends BaseAdapter {
         iv1.getLayoutParams().height = dpToPx(context, 25);
         iv2.getLayoutParams().height = dpToPx(context, 25);
         if (fontItems.size() > position*2) {
-            Bitmap bitmap = BitmapUtil.loadBitmap(context.getResources(), fontItems.get(position * 2).getIconPath());
+            Bitmap bitmap = BitmapUtil.loadAssetBitmap(context.getResources(), fontItems.get(position * 2).getIconPath());
             iv1.setImageBitmap(bitmap);
             loadedBitmaps.add(bitmap);
             // Hide the download icon first, because a reused view may still show it for an earlier
@@ -223,7 +223,7 @@ public class FontListAdapter extends BaseAdapter {
         }
 
         if (fontItems.size() > (position * 2 + 1)) {
-            Bitmap bitmap = BitmapUtil.loadBitmap(context.getResources(), fontItems.get(position * 2 + 1).getIconPath());
+            Bitmap bitmap = BitmapUtil.loadAssetBitmap(context.getResources(), fontItems.get(position * 2 + 1).getIconPath());
             iv2.setImageBitmap(bitmap);
             loadedBitmaps.add(bitmap);
             convertView.findViewById(InstaTextResource.Id.font_download2).setVisibility(View.INVISIBLE);

@@ -12,7 +12,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import org.obvivex.instatextview.InstaTextResource;
 import org.obvivex.lib.sticker.core.Sticker;
 import org.obvivex.lib.text.TextDrawer;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 public class TextBitmapSticker extends Sticker {
 
@@ -38,7 +38,7 @@ public class TextBitmapSticker extends Sticker {
 	 * drawer's current size, so each call enlarges the text again.
 	 */
 	public void createCache() {
-		int len = ScreenUtil.screenWidthDp(textDrawer.getContext());
+		int len = ScreenInfoUtil.screenWidthDp(textDrawer.getContext());
 		// Narrower screens get a larger factor: 320dp falls in the 300 to 349 band and scales the
 		// text by 2.0.
 		final float SCALE;

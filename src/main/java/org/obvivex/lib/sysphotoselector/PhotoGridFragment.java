@@ -14,7 +14,7 @@ import android.widget.GridView;
 import java.util.List;
 
 import org.obvivex.lib.photo.PhotoItem;
-import org.obvivex.lib.util.ScreenInfo;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Grid of one album's photos that reports taps through OnPhotoClickListener.
@@ -96,8 +96,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		// a 1920 high screen itemHeight = (1920 / 270 + 2) * 4 + 3 = (7 + 2) * 4 + 3 = 39.
 		// columnCount and itemWidth must be above 0 or this divides by zero.
 		int w = (int)(horizontalSpacing * (columnCount + 1));
-		int itemWidth = (ScreenInfo.getScreenWidth(context) - w) / columnCount;
-		int itemHeight = (int) (ScreenInfo.getScreenHeight(context) / itemWidth + 2) * columnCount + 3;
+		int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / columnCount;
+		int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
 		photoAdapter.setThumbSize(itemWidth, itemHeight);
 		gridView.setAdapter(photoAdapter);
 		return view;
@@ -145,8 +145,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 			gridView.setHorizontalSpacing(horizontalSpacing);
 
 			int w = (int)(horizontalSpacing * (columnCount + 1));
-			int itemWidth = (ScreenInfo.getScreenWidth(context) - w) / columnCount;
-			int itemHeight = (int) (ScreenInfo.getScreenHeight(context) / itemWidth + 2) * columnCount + 3;
+			int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / columnCount;
+			int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
 			photoAdapter.setThumbSize(itemWidth, itemHeight);
 		}
 	}
@@ -208,8 +208,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 			if (photoAdapter != null) {
 				
 				int w = (int)(horizontalSpacing * (columnCount + 1));
-				int itemWidth = (ScreenInfo.getScreenWidth(context) - w) / this.columnCount;
-				int itemHeight = (int) (ScreenInfo.getScreenHeight(context) / itemWidth + 2) * this.columnCount + 3;
+				int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / this.columnCount;
+				int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * this.columnCount + 3;
 				photoAdapter.setThumbSize(itemWidth, itemHeight);
 			}
 		}

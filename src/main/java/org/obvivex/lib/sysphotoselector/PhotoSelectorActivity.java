@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import org.obvivex.lib.activity.BaseFragmentActivity;
+import org.obvivex.lib.activity.BaseActivity;
 import org.obvivex.lib.photo.FileDataSource;
 import org.obvivex.lib.photo.OnPhotoLoadListener;
 import org.obvivex.lib.photo.PhotoAlbumData;
@@ -27,7 +27,7 @@ import org.obvivex.lib.photo.PhotoItem;
 import org.obvivex.lib.photo.PhotoLoader;
 import org.obvivex.lib.photo.PhotoTaskQueue;
 import org.obvivex.lib.photo.SharedPhotoLoader;
-import org.obvivex.lib.util.ScreenInfo;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.view.PhotoChooseBarView;
 import org.obvivex.lib.view.adapter.AlbumListAdapter;
 
@@ -35,7 +35,7 @@ import org.obvivex.lib.view.adapter.AlbumListAdapter;
  * Album picker screen. An album list and a photo grid share the screen, and whether the album list
  * is visible decides what Back does.
  */
-public class PhotoSelectorActivity extends BaseFragmentActivity implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.OnChooseClickListener {
+public class PhotoSelectorActivity extends BaseActivity implements PhotoGridFragment.OnPhotoClickListener, PhotoChooseBarView.OnChooseClickListener {
 	PhotoGridFragment photoGridFragment;
 	PhotoChooseBarView chooseBarView;
 	AlbumListAdapter albumAdapter;
@@ -221,7 +221,7 @@ public class PhotoSelectorActivity extends BaseFragmentActivity implements Photo
 				if (photoGridFragment == null) {
 					// Thumb width is always a quarter of the screen, e.g. 1080 / 4 = 270, whatever
 					// columnCount is.
-					photoGridFragment = PhotoGridFragment.newInstance(ScreenInfo.getScreenWidth(PhotoSelectorActivity.this) / 4);
+					photoGridFragment = PhotoGridFragment.newInstance(ScreenInfoUtil.screenWidth(PhotoSelectorActivity.this) / 4);
 					photoGridFragment.setSpacing(horizontalSpacing, verticalSpacing);
 					photoGridFragment.setColumnCount(columnCount);
 					photoGridFragment.setContext(PhotoSelectorActivity.this);

@@ -88,7 +88,7 @@ public class BackgroundIconAdapter extends BaseAdapter {
         this.context = context;
 
         // iconSize is set only here, and getView depends on it, so init() must precede binding.
-        iconSize = org.obvivex.lib.u.b.a(context, 60.f);
+        iconSize = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 60.f);
     }
 
     @Override
@@ -158,9 +158,9 @@ public class BackgroundIconAdapter extends BaseAdapter {
 
             // The tile side is capped so it stays at least 8 units smaller than iconSize. The
             // gradient branch repeats this calculation, so the two must change together.
-            int wid = org.obvivex.lib.u.b.a(context, org.obvivex.lib.u.b.a(context) - 30) / 6;
-            if (wid > iconSize - org.obvivex.lib.u.b.a(context, 8.0F)) {
-                wid = iconSize - org.obvivex.lib.u.b.a(context, 8.0F);
+            int wid = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, org.obvivex.lib.util.ScreenInfoUtil.screenWidthDp(context) - 30) / 6;
+            if (wid > iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F)) {
+                wid = iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F);
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.icon.getLayoutParams();
             if (params == null)
@@ -185,9 +185,9 @@ public class BackgroundIconAdapter extends BaseAdapter {
             if (holder.bitmap != null && !holder.bitmap.isRecycled())
                 holder.bitmap.recycle();
 
-            int wid = org.obvivex.lib.u.b.a(context, org.obvivex.lib.u.b.a(context) - 30) / 6;
-            if (wid > iconSize - org.obvivex.lib.u.b.a(context, 8.0F)) {
-                wid = iconSize - org.obvivex.lib.u.b.a(context, 8.0F);
+            int wid = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, org.obvivex.lib.util.ScreenInfoUtil.screenWidthDp(context) - 30) / 6;
+            if (wid > iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F)) {
+                wid = iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F);
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.icon.getLayoutParams();
             if (params == null)

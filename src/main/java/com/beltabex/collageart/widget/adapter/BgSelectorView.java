@@ -109,9 +109,9 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Throws ClassCastException unless the view's context is an org.obvivex.lib.a.b.
+	 * Throws ClassCastException unless the view's context is a FragmentActivity.
 	 */
-	private org.obvivex.lib.a.b getMyContext() { return ((org.obvivex.lib.a.b)getContext()); }
+	private android.support.v4.app.FragmentActivity getMyContext() { return ((android.support.v4.app.FragmentActivity)getContext()); }
 
 	/**
 	 * category is the clicked group position. The old pager adapter has its listener detached and

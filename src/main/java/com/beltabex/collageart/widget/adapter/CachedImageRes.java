@@ -60,13 +60,13 @@ public class CachedImageRes extends WBImageRes {
         Bitmap bitmap = null;
         if (h == WBRes.LocationType.RES) {
             if (callback != null) {
-                bitmap = org.obvivex.lib.c.d.a(A(), g);
+                bitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(A(), g);
             }
             else
                 return;
         } else if (h == WBRes.LocationType.ASSERT) {
             if (callback != null) {
-                bitmap = org.obvivex.lib.c.d.a(A(), g);
+                bitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(A(), g);
             }
             else
                 return;

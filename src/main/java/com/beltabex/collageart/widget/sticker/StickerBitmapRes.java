@@ -96,12 +96,12 @@ public class StickerBitmapRes extends WBImageRes
 		if (h == LocationType.RES)
 		{
 			if (listener == null) return;
-			bmp = org.obvivex.lib.c.d.a(A(), g);
+			bmp = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(A(), g);
 		}
 		else if (h == LocationType.ASSERT)
 		{
 			if (listener == null) return;
-			bmp = org.obvivex.lib.c.d.a(A(), g);
+			bmp = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(A(), g);
 		}
 		else if (h == LocationType.CACHE)
 		{

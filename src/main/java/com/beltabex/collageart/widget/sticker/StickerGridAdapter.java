@@ -93,7 +93,7 @@ public class StickerGridAdapter extends BaseAdapter
     public void setup( Context context)
     {
         this.context = context;
-        itemHeight = com.beltabex.lib.a.b.a(context, 65.0F);
+        itemHeight = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 65.0F);
        
     }
     

@@ -108,11 +108,11 @@ public class StickerSelectorView extends FrameLayout implements
     StickerGroupList groupAdapter;
 
     /**
-     * This cast only works when the hosting Context is an org.obvivex.lib.a.b. Any other context
+     * This cast only works when the hosting Context is a FragmentActivity. Any other context
      * throws ClassCastException.
      */
-    private org.obvivex.lib.a.b getMyContext() {
-        return (org.obvivex.lib.a.b) this.getContext();
+    private android.support.v4.app.FragmentActivity getMyContext() {
+        return (android.support.v4.app.FragmentActivity) this.getContext();
     }
 
     /**

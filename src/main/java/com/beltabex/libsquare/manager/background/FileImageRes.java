@@ -84,14 +84,14 @@ public class FileImageRes extends WBImageRes {
 
 			if (callback == null)
 				return;
-			Bitmap b = BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
+			Bitmap b = BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
 			callback.onImageLoadFinish(b);
 
 		} else if (imageType == LocationType.ASSERT) {
 
 			if (callback == null)
 				return;
-			Bitmap b = BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
+			Bitmap b = BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
 			callback.onImageLoadFinish(b);
 
 		} else if (imageType == LocationType.CACHE) {

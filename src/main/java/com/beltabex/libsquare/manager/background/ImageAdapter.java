@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.screen.ScreenInfoUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.view.image.BorderImageView;
 
 public class ImageAdapter extends BaseAdapter {

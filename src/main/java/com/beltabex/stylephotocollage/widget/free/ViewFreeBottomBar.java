@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.beltabex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import com.photoart.squareart.collagemaker.R;
 
 /**
@@ -96,13 +96,13 @@ public class ViewFreeBottomBar extends LinearLayout{
 		LinearLayout bottomButton = (LinearLayout) findViewById(R.id.bottom_button_fl);
 
 		// Fill the screen when all buttons fit, otherwise use the buttons' total width
-		int appWidth = ScreenUtil.getScreenWidthDp(getContext());
+		int appWidth = ScreenInfoUtil.screenWidthDp(getContext());
 		// Filter has no button here, so one is taken off: 6 values minus 1 gives 5 buttons at 56
 		// dp, which is 280 dp. Adding an enum value changes this width.
 		int buttonWidth = (FreeBottomItem.values().length - 1) * 56;
 		// On a 360 dp screen 360 > 280, so the row gets the full screen width in px. Otherwise it
 		// gets 280 dp converted to px.
-		bottomButton.setMinimumWidth((appWidth > buttonWidth) ? ScreenUtil.getScreenWidthPx(getContext()) : ScreenUtil.dip2px(getContext(), buttonWidth));
+		bottomButton.setMinimumWidth((appWidth > buttonWidth) ? ScreenInfoUtil.screenWidth(getContext()) : ScreenInfoUtil.dip2px(getContext(), buttonWidth));
 	}
 
 	public void setOnFreeBottomBarItemClickListener(OnBottomBarItemClickListener listener) {

@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import com.miribex.libcollage.R;
 import com.miribex.libcollage.filter.LibCollageViewSelectorFilter;
 
-import org.obvivex.lib.bitmap.AssetBitmapLoader;
-import org.obvivex.lib.bitmap.UriBitmapLoader;
+import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.view.WBOnResourceChangedListener;
 
@@ -171,11 +170,11 @@ public class CollagePhotoEditorView extends RelativeLayout {
             // 300, then the bundled asset if both are missing or recycled.
             if (sourceBitmap == null || sourceBitmap.isRecycled()) {
                 if (imageUri != null)
-                    sourceBitmap = UriBitmapLoader.load(getContext(), imageUri,
+                    sourceBitmap = BitmapUtil.loadBitmap(getContext(), imageUri,
                             300);
 
                 if (sourceBitmap == null || sourceBitmap.isRecycled())
-                    sourceBitmap = AssetBitmapLoader.load(getContext().getResources(),
+                    sourceBitmap = BitmapUtil.loadAssetBitmap(getContext().getResources(),
                             "filter/mm.jpg");
             }
             filterView.setSrcBitmap(sourceBitmap);

@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import org.obvivex.lib.color.ColorPalette;
 import org.obvivex.lib.text.R;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.widget.colorgallery.ColorGalleryView;
 import org.obvivex.lib.widget.listener.OnColorChangedListener;
 
@@ -53,7 +53,7 @@ public class BasicColorView extends FrameLayout {
 		colorGrid = (GridView) contentView.findViewById(R.id.color_grid);
 		colorGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		int gvHeight = ScreenUtil.px2dip(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
+		int gvHeight = ScreenInfoUtil.px2dip(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
 		// Integer division truncates first: a height of 52 dip gives item size 10 and 40.
 		colorGallery.setGalleryItemSize(gvHeight / 5, gvHeight / 5 * 4, 0, true);
 
