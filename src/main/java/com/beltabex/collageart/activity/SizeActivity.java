@@ -56,7 +56,7 @@ import com.google.android.gms.ads.h;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.util.HashMap;

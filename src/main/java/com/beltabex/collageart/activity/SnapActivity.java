@@ -66,7 +66,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.util.HashMap;

@@ -31,8 +31,8 @@ import com.beltabex.lib.util.ColorFilterUtil;
 import com.beltabex.lib.util.ScreenUtil;
 import com.photoart.squareart.collagemaker.R;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouch;
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.filter.BitmapCallback;
@@ -461,7 +461,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   }
 
   public void rotateBy(float degrees) {
-    this.pictureView.c(degrees);
+    this.pictureView.zoomBy(degrees);
   }
 
   public void applyMosaicToPicture(int intensity, boolean flag) {
@@ -476,7 +476,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   public void setDisplayType(ImageViewTouchBase.DisplayType type) {
     if (this.pictureView != null) {
       this.pictureView.setDisplayType(type);
-      this.pictureView.a();
+      this.pictureView.resetDisplay();
     }
 
   }
@@ -605,7 +605,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       } else {
         this.pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FILL_TO_SCREEN);
       }
-      this.pictureView.a();
+      this.pictureView.resetDisplay();
     }
 
   }
@@ -688,13 +688,13 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 
   public void setRotateDegree(float degree) {
     if (this.pictureView != null) {
-      this.pictureView.a(degree);
+      this.pictureView.setImageRotation(degree);
     }
   }
 
   public void setScale(float value) {
     if (this.pictureView != null) {
-      this.pictureView.b(value);
+      this.pictureView.zoomTo(value);
     }
   }
 
@@ -732,15 +732,15 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   }
 
   public void setSizeReversal(float y) {
-    pictureView.f(y);
+    pictureView.mirror(y);
   }
 
   public void setSizeRotation(float value) {
-    pictureView.e(value);
+    pictureView.rotateBy(value);
   }
 
   public void setSizeRotationEnable(boolean rotationEnabled) {
-    pictureView.a(rotationEnabled);
+    pictureView.setRotateEnabled(rotationEnabled);
   }
 
   public void setSizeScaleEnable(boolean enabled) {

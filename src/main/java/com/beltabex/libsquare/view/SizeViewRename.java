@@ -40,7 +40,7 @@ import org.obvivex.lib.filter.EffectCallback;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.widget.straw.StrawWidget;
-import org.obvivex.lib.widget.controller.SizeController;
+import org.obvivex.lib.widget.size.SizeController;
 import org.obvivex.lib.widget.pointer.TouchPointView;
 
 public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawListener, SizeController {
@@ -244,7 +244,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 
 	
 	public void zoomBy(float value){
-		picView.c(value);
+		picView.zoomBy(value);
 	}
 	
 	public void reset() {
@@ -430,7 +430,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 	
 	
 	@Override
-	public void applyBackgroundColor(int backgroundColor, boolean includeMesh){
+	public void onColorPicked(int backgroundColor, boolean includeMesh){
 		this.backgroundColor = backgroundColor;
 		if(includeMesh)
 			setSquareBackground(new ColorDrawable(backgroundColor));
@@ -506,7 +506,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     }
     
     public void setPicScale(float scale){
-    	picView.g(scale);    	
+    	picView.zoomTo(scale);    	
     }
     
     public void setHueValue(float value){
@@ -576,7 +576,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     	int colorFrom = backgroundColor;
     	int colorTo = toColor;
     	// The animator calls setBackgroundColor(int) on backgroundView each frame. It starts from
-    	// the backgroundColor field, which only applyBackgroundColor updates, not from the last
+    	// the backgroundColor field, which only onColorPicked updates, not from the last
     	// animated color.
     	ValueAnimator colorAnimation = ObjectAnimator.ofInt(backgroundView, "backgroundColor", colorFrom, colorTo);
     	colorAnimation.setDuration(800);
@@ -749,7 +749,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         if(this.picView != null){
             boolean regularSize = picView.getDisplayType() == DisplayType.FILL_TO_SCREEN;
             picView.setDisplayType(regularSize ? DisplayType.FIT_TO_SCREEN: DisplayType.FILL_TO_SCREEN);
-            picView.a();
+            picView.resetDisplay();
         }
     }    
     
@@ -790,12 +790,12 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     
     public void setRotateDegree(float degree) {
         if (this.picView != null)
-        	this.picView.a(degree);
+        	this.picView.setImageRotation(degree);
     }
     
     public void setScale(float scale) {
         if (this.picView != null)
-        	this.picView.b(scale);
+        	this.picView.zoomTo(scale);
     }       
     
     public void setSizeChanged(SizeChangeListener sizeChangedListener) {
@@ -829,17 +829,17 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     
     public void setSizeReversal(float magnification)
     {
-        this.picView.f(magnification);
+        this.picView.mirror(magnification);
     }   
     
     public void setSizeRotation(float degrees)
     {
-        this.picView.e(degrees);
+        this.picView.rotateBy(degrees);
     }
     
     public void setSizeRotationEnable(boolean enable)
     {
-        this.picView.a(enable);
+        this.picView.setRotateEnabled(enable);
     }
     
     public void setSizeScaleEnable(boolean enable){

@@ -32,7 +32,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	}
 	private WBHorizontalListView groupList;
 	ViewPager viewPager;
-	org.obvivex.viewpagerindicator.b pageIndicator;
+	org.obvivex.viewpagerindicator.PageIndicator pageIndicator;
 	View backButton;
 	View moreButton;
 	BackgroundGroupList bgAdapter;
@@ -133,7 +133,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 		// reset to the first page.
 		pageIndicator.setViewPager(viewPager);
 		pageIndicator.setCurrentItem(0);
-		pageIndicator.a();
+		pageIndicator.notifyDataSetChanged();
 	}
 	
 	public class BgPickRelay implements BgGridFragment.OnBgPickListener

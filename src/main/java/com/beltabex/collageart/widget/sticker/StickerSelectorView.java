@@ -28,7 +28,7 @@ public class StickerSelectorView extends FrameLayout implements
     View backButton;
     View moreButton;
     ViewPager pager;
-    org.obvivex.viewpagerindicator.b indicator;
+    org.obvivex.viewpagerindicator.PageIndicator indicator;
 
     StickerPagerAdapter stickerAdapter;
 
@@ -136,7 +136,7 @@ public class StickerSelectorView extends FrameLayout implements
             // and it restarts at page 0.
             indicator.setViewPager(pager);
             indicator.setCurrentItem(0);
-            indicator.a();
+            indicator.notifyDataSetChanged();
 
         } catch (Throwable t) {
             // failures while building the sticker pages are ignored
