@@ -13,7 +13,7 @@ public class StickerItem extends WBImageRes {
      */
     @Override
     public Bitmap getIconBitmap() {
-        return org.obvivex.lib.c.d.a(context.getResources(), getIconFileName(), 2);
+        return org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(context.getResources(), getIconFileName(), 2);
     }
 
 }

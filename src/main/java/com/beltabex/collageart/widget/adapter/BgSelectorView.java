@@ -34,7 +34,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	}
 	private WBHorizontalListView groupList;
 	ViewPager viewPager;
-	org.obvivex.viewpagerindicator.b pageIndicator;
+	org.obvivex.viewpagerindicator.PageIndicator pageIndicator;
 	View backButton;
 	View moreButton;
 	BackgroundGroupList bgAdapter;
@@ -111,9 +111,9 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Throws ClassCastException unless the view's context is an org.obvivex.lib.a.b.
+	 * Throws ClassCastException unless the view's context is a FragmentActivity.
 	 */
-	private org.obvivex.lib.a.b getMyContext() { return ((org.obvivex.lib.a.b)getContext()); }
+	private android.support.v4.app.FragmentActivity getMyContext() { return ((android.support.v4.app.FragmentActivity)getContext()); }
 
 	/**
 	 * category is the clicked group position. The old pager adapter has its listener detached and
@@ -135,7 +135,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 		// reset to the first page.
 		pageIndicator.setViewPager(viewPager);
 		pageIndicator.setCurrentItem(0);
-		pageIndicator.a();
+		pageIndicator.notifyDataSetChanged();
 	}
 	
 	public class BgPickRelay implements BgGridFragment.OnBgPickListener

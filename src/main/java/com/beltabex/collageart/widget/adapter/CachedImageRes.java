@@ -60,13 +60,13 @@ public class CachedImageRes extends WBImageRes {
         Bitmap bitmap = null;
         if (imageType == WBRes.LocationType.RES) {
             if (callback != null) {
-                bitmap = org.obvivex.lib.c.d.a(getResources(), imageFileName);
+                bitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
             }
             else
                 return;
         } else if (imageType == WBRes.LocationType.ASSERT) {
             if (callback != null) {
-                bitmap = org.obvivex.lib.c.d.a(getResources(), imageFileName);
+                bitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
             }
             else
                 return;

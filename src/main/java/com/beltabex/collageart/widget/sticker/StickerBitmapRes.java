@@ -96,12 +96,12 @@ public class StickerBitmapRes extends WBImageRes
 		if (imageType == LocationType.RES)
 		{
 			if (listener == null) return;
-			bmp = org.obvivex.lib.c.d.a(getResources(), imageFileName);
+			bmp = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
 		}
 		else if (imageType == LocationType.ASSERT)
 		{
 			if (listener == null) return;
-			bmp = org.obvivex.lib.c.d.a(getResources(), imageFileName);
+			bmp = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
 		}
 		else if (imageType == LocationType.CACHE)
 		{
