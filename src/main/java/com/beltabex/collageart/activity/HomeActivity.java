@@ -78,7 +78,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
     RecBean recommendation = null;
 
     private void openCollage() {
-        MobclickAgent.a(this, "home_collage");
+        MobclickAgent.onEvent(this, "home_collage");
         Intent a = new Intent(this, CollagePhotoSelector.class);
         startActivity(a);
     }
@@ -88,7 +88,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
      * it to send the image to SizeActivity instead of SnapActivity.
      */
     private void openGallery() {
-        MobclickAgent.a(this, "home_gallery");
+        MobclickAgent.onEvent(this, "home_gallery");
         Intent a = new Intent();
         a.setType("image/*");
         a.setAction(Intent.ACTION_GET_CONTENT);
@@ -96,7 +96,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
     }
 
     private void openSnap() {
-        MobclickAgent.a(this, "home_snap");
+        MobclickAgent.onEvent(this, "home_snap");
         Intent a = new Intent();
         a.setType("image/*");
         a.setAction(Intent.ACTION_GET_CONTENT);
@@ -109,7 +109,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
      * name the same file.
      */
     private void openCamera() {
-        MobclickAgent.a(this, "home_camera");
+        MobclickAgent.onEvent(this, "home_camera");
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/.tmpb/");
@@ -143,7 +143,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
                 Log.e("RecTag", "home_load_suc");
                 // The show event fires only after the icon actually loads, not when the request
                 // starts.
-                MobclickAgent.a(HomeActivity.this, "app_rec", "homebutton_" + recommendation.getName() + "_show");
+                MobclickAgent.onEvent(HomeActivity.this, "app_rec", "homebutton_" + recommendation.getName() + "_show");
                 // Returning false lets Glide still put the drawable into recImage.
                 return false;
             }
@@ -175,7 +175,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
             @Override
             public void onClick(View v) {
                 if (recommendation != null) {
-                    MobclickAgent.a(HomeActivity.this, "app_rec", "homebutton_" + recommendation.getName() + "_click");
+                    MobclickAgent.onEvent(HomeActivity.this, "app_rec", "homebutton_" + recommendation.getName() + "_click");
                     Intent intent = new Intent(HomeActivity.this, RecDetailActvity.class);
                     intent.putExtra("from", "homebutton");
                     intent.putExtra("rec", recommendation);
@@ -371,7 +371,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
                         "CollageArt:The most amazing app for Instagram Collage.get it from Google play\uff1a https://play.google.com/store/apps/details?id=com.example.app");
                 break;
             case R.id.f_followus:
-                MobclickAgent.a(this, "home_follow_us");
+                MobclickAgent.onEvent(this, "home_follow_us");
                 org.obvivex.lib.rate.dialog.RateDialog rateDialog = new org.obvivex.lib.rate.dialog.RateDialog(this);
                 rateDialog.setMessage(this.getString(R.string.rate_msg));
                 rateDialog.setOkText(this.getString(R.string.rate_ok));
@@ -453,7 +453,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         org.obvivex.lib.config.OnlineConfig.update("android_collageart", this);
         // The splash shows only on this instance's first resume and not after "backhome". After
         // 3000 ms it slides up by the full screen height over 1000 ms.

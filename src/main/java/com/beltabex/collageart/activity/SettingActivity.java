@@ -188,7 +188,7 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-    	MobclickAgent.a(this);
+    	MobclickAgent.onPause(this);
     }
 
 	@Override
@@ -197,7 +197,7 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
 		// Prepared again on every resume, so on first start prepare runs twice: once in onCreate
 		// and once here.
 		feedbackHelper.prepare();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -363,7 +363,7 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
 
                 @Override
                 public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
-                    MobclickAgent.a(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_show");
+                    MobclickAgent.onEvent(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_show");
                     imageView.setImageDrawable(resource);
                 }
             };
@@ -373,7 +373,7 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
 
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.a(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_click");
+                    MobclickAgent.onEvent(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_click");
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getTarget())));
                 }
             });
@@ -440,13 +440,13 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
 
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
 
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         onResumeHook();
     }
 

@@ -1508,13 +1508,13 @@ public class SizeActivity extends AsyncFallbackActivity
     protected void onPause() {
 
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         sizeView.showBackground();
         // The flag is set before the asynchronous load starts, so a second onResume does not start
         // another load. handleImageIntent clears it to force a reload from imageUri.

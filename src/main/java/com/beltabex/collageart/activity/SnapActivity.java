@@ -1905,7 +1905,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 	protected void onPause() {
 
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
@@ -1972,7 +1972,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 	protected void onResume() {
 
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		sizeView.showBackground();
 		// The flag is set before the asynchronous load starts, so a second onResume during loading
 		// does not start another load. showSourceBitmap sets it when the image came from the cache

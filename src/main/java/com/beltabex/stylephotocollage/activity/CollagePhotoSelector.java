@@ -66,7 +66,7 @@ public class CollagePhotoSelector extends SysPhotoSelectorActivity {
             public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
                 // This is the only place the container is shown, so the "show" event is logged
                 // once per delivered image, not per screen open.
-                MobclickAgent.a(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_show");
+                MobclickAgent.onEvent(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_show");
                 Log.e("RecTag", "banner_load_suc");
                 adContainer.setVisibility(View.VISIBLE);
                 bannerImage.setImageDrawable(resource);
@@ -79,7 +79,7 @@ public class CollagePhotoSelector extends SysPhotoSelectorActivity {
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MobclickAgent.a(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_click");
+                MobclickAgent.onEvent(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_click");
                 // The banner's target string is opened as a URI with a generic view intent, so any
                 // scheme a handler accepts will work.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rec.getTarget()));

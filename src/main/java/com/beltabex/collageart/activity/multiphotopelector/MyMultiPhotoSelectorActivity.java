@@ -25,11 +25,11 @@ public class MyMultiPhotoSelectorActivity extends PhotoSelectorActivity {
 
     @Override protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }
