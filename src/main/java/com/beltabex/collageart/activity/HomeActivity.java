@@ -135,9 +135,9 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
             return;
         }
         recName.setText(recommendation.getName());
-        Glide.with(this).b(new
+        Glide.with(this).applyDefaultRequestOptions(new
                 RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)).load(recommendation.getIcon_link()).a(new RequestListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).load(recommendation.getIcon_link()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 Log.e("RecTag", "home_load_suc");

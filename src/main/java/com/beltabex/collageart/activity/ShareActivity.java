@@ -26,9 +26,9 @@ import com.beltabex.collageart.ad.AdmobNativeView;
 import com.beltabex.collageart.rec.RecBean;
 import com.beltabex.collageart.rec.RecManager;
 import com.beltabex.collageart.widget.ShareOp;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -355,19 +355,19 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = Utils.dpToPx(ShareActivity.this, 284.0f);
             imageView.setLayoutParams(params);
-            f<Drawable> target = new f<Drawable>() {
+            SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable placeholder) {
-                    super.a(placeholder);
+                public void onLoadFailed(Drawable placeholder) {
+                    super.onLoadFailed(placeholder);
                 }
 
                 @Override
-                public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     MobclickAgent.onEvent(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_show");
                     imageView.setImageDrawable(resource);
                 }
             };
-            c_2.a(this).b(new com.bumptech.glide.request.e().b(h.a)).a(bean.getIcon_link()).a(target);
+            Glide.with(this).applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).load(bean.getIcon_link()).into(target);
 
             imageView.setOnClickListener(new View.OnClickListener() {
 

@@ -41,8 +41,8 @@ public class RecDetailActvity extends BaseActivity {
             return;
         }
         Glide.with(RecDetailActvity.this)
-                .b(new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                .applyDefaultRequestOptions(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .load(recBean.getInter_link())
                 .into(imageView);
 

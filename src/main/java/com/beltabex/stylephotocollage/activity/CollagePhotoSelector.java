@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.beltabex.collageart.rec.RecBean;
 import com.beltabex.collageart.rec.RecManager;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,14 +56,14 @@ public class CollagePhotoSelector extends SysPhotoSelectorActivity {
         // With no banner picked, this returns before the click listener is set, so the image gets
         // no click handling.
         if(rec == null) return;
-        f<Drawable> target = new f<Drawable>(){
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>(){
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
 
             @Override
-            public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // This is the only place the container is shown, so the "show" event is logged
                 // once per delivered image, not per screen open.
                 MobclickAgent.onEvent(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_show");
@@ -72,10 +72,10 @@ public class CollagePhotoSelector extends SysPhotoSelectorActivity {
                 bannerImage.setImageDrawable(resource);
             }
         };
-        c_2.a(this)
-                .b(new e().b(h.a))
-                .a(rec.getIcon_link())
-                .a(target);
+        Glide.with(this)
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .load(rec.getIcon_link())
+                .into(target);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
