@@ -50,9 +50,9 @@ import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.beltabex.collageart.widget.label.LabelStickerFactory;
 import com.beltabex.collageart.widget.sticker.StickerSelectorView;
 import com.beltabex.stylephotocollage.activity.ImageQualitySettings;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -104,7 +104,7 @@ public class SizeActivity extends AsyncFallbackActivity
     private TopBar topBar;
     private String imagePath;
 
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
 
     private LinearLayout adBannerLayout;
 
@@ -339,60 +339,44 @@ public class SizeActivity extends AsyncFallbackActivity
 
 
     private void initAdBanner() {
-        adView = new com.google.android.gms.ads.e(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         if (shouldUseLargeAd()) {
-            adView.setAdSize(d_2.c);
+            adView.setAdSize(AdSize.LARGE_BANNER);
         } else {
-            adView.setAdSize(d_2.a);
+            adView.setAdSize(AdSize.BANNER);
         }
         adBannerLayout = (LinearLayout) findViewById(R.id.ad_banner);
         adBannerLayout.addView(adView);
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
-            }
-
-            @Override
-            public void b() {
-                super.b();
-            }
-
-            @Override
-            public void c() {
-                super.c();
-            }
-
-            @Override
-            public void d() {
-                super.d();
-
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     private void handleBackPress() {
         try {
             // When an interstitial is ready, the progress dialog shows first and the ad call
             // follows 500 ms later. Otherwise the user has to confirm leaving in a dialog.
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showProcessDialog();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         hideLoading();
                     }
                 }, 500);
@@ -1576,15 +1560,15 @@ public class SizeActivity extends AsyncFallbackActivity
         int i = rnd.nextInt(100) + 1;
 
         if (i > rate) return;
-        interstitialAd = new h(this);
-        interstitialAd.a(admob_id);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(admob_id);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // On the ad path, handleBackPress does not finish the activity itself. The
                 // activity ends here when this listener callback runs.
                 if (!isFinishing()) finish();

@@ -616,39 +616,24 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// Large screens get a different banner size.
 		if (shouldUseLargeAd()) {
-			adView.setAdSize(AdSize.c);
+			adView.setAdSize(AdSize.LARGE_BANNER);
 		} else {
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 
 		}
 		adBannerLayout = (LinearLayout) findViewById(R.id.ad_banner);
 		adBannerLayout.addView(adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onAdClosed() {
+				super.onAdClosed();
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-			}
-
-			@Override
-			public void b() {
-				super.b();
-			}
-
-			@Override
-			public void c() {
-				super.c();
-			}
-
-			@Override
-			public void d() {
-				super.d();
 			}
 		});
 		adView.loadAd(adRequest);
@@ -1915,13 +1900,13 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				// When the back interstitial is ready, it replaces the exit dialog. The progress
 				// dialog covers the 500 ms delay, and the ad listener set in loadBackInterstitial
 				// finishes the activity.
-				if (backInterstitial.a()) {
+				if (backInterstitial.isLoaded()) {
 					showProgressDialog();
 					handler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							backInterstitial.b();
+							backInterstitial.show();
 							dismissLoading();
 						}
 					}, 500);
@@ -2074,14 +2059,14 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		if (new Random().nextInt(100) + 1 <= rate) {
 			backInterstitial = new InterstitialAd(this);
 			backInterstitial.setAdUnitId(admobId);
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			backInterstitial.loadAd(adRequest);
 			backInterstitial.setAdListener(new AdListener() {
 
 				@Override
-				public void a() {
+				public void onAdClosed() {
 
-					super.a();
+					super.onAdClosed();
 					if (!SnapActivity.this.isFinishing()) {
 						SnapActivity.this.finish();
 					}

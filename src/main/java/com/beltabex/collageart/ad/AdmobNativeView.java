@@ -73,29 +73,29 @@ public class AdmobNativeView extends FrameLayout {
         adView.setCallToActionView(adView.findViewById(R.id.card_btn));
         adView.setIconView(adView.findViewById(R.id.card_icon));
 
-        ((TextView)adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // A missing body or call to action becomes INVISIBLE, which keeps its space so the card
         // does not shift. A missing icon becomes GONE and collapses.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView)adView.getBodyView()).setText(nativeAd.c());
+            ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.e());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -192,7 +192,7 @@ public class AdmobNativeView extends FrameLayout {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a(true).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
         NativeAdOptions.Builder options = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
 
@@ -233,7 +233,7 @@ public class AdmobNativeView extends FrameLayout {
 
         try {
             // Errors are swallowed so release can run whether or not an ad ever loaded.
-            if (loadedAdView != null) loadedAdView.a();
+            if (loadedAdView != null) loadedAdView.destroy();
         }catch(Throwable e){}
     }
 

@@ -50,8 +50,8 @@ public class RemoteConfigManager {
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            if (task.b()) {
-                                remoteConfig.b();
+                            if (task.isSuccessful()) {
+                                remoteConfig.activateFetched();
                             }
                             // AdMob is initialized whether or not the fetch succeeded, using
                             // whatever value the config returns for the app id.

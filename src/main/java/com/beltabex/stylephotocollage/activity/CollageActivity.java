@@ -125,37 +125,22 @@ public class CollageActivity extends TemplateCollageActivity
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			// The banner size depends on isAdBannerShown, which is true only on wide screens.
 			if(isAdBannerShown()){
-				adView.setAdSize(AdSize.c);
+				adView.setAdSize(AdSize.LARGE_BANNER);
 			}else{
-				adView.setAdSize(AdSize.a);
+				adView.setAdSize(AdSize.BANNER);
 			}
 			out.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder()
-					.a();
+					.build();
 			adView.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 
 				@Override
 				public void onAdFailedToLoad(int i) {
 					super.onAdFailedToLoad(i);
-				}
-
-				@Override
-				public void b() {
-					super.b();
-				}
-
-				@Override
-				public void c() {
-					super.c();
-				}
-
-				@Override
-				public void d() {
-					super.d();
 				}
 			});
 			adView.loadAd(adRequest);
@@ -739,7 +724,7 @@ public class CollageActivity extends TemplateCollageActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		// The banner is released and the sticker layer detached when the activity is destroyed.
-		if(adView!=null) adView.c();
+		if(adView!=null) adView.destroy();
 		adView=null;
 		if(stickerLayer!=null){
 			subFunctionLayout.removeView(stickerLayer);
@@ -762,14 +747,14 @@ public class CollageActivity extends TemplateCollageActivity
 	@Override
 	public void showExitConfirm() {
 		try {
-			if(interstitialAd!=null&&interstitialAd.a()){
+			if(interstitialAd!=null&&interstitialAd.isLoaded()){
 				showAdLoadingDialog();
 				// The interstitial call and the dialog dismissal wait 500 ms after the loading
 				// dialog is shown.
 				handler2.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						interstitialAd.b();
+						interstitialAd.show();
 						dismissProcessDialog();
 					}
 				},500);
@@ -851,13 +836,13 @@ public class CollageActivity extends TemplateCollageActivity
 					interstitialAd=new InterstitialAd(this);
 					interstitialAd.setAdUnitId(admobId);
 					interstitialAd.loadAd(
-							new AdRequest.Builder().a());
+							new AdRequest.Builder().build());
 					// This override finishes the activity unless it is already finishing, so the
 					// exit path through the interstitial closes the editor.
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void a() {
-							super.a();
+						public void onAdClosed() {
+							super.onAdClosed();
 							if(!isFinishing()){
 								finish();
 							}
