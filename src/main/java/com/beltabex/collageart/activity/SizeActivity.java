@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -1528,10 +1528,10 @@ public class SizeActivity extends AsyncFallbackActivity
             // Any earlier dialog fragment is removed before a new one is created, so only one is
             // ever shown.
             if (processDialog != null) {
-                q ft = f().a();
-                ft.a(processDialog);
-                ft.a((String) null);
-                ft.c();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(processDialog);
+                ft.addToBackStack((String) null);
+                ft.commit();
                 processDialog = null;
             }
             if (processDialog == null) {
@@ -1539,9 +1539,9 @@ public class SizeActivity extends AsyncFallbackActivity
                 processDialog = new ProcessDialogFragment();
                 Bundle args = new Bundle();
                 args.putString("text", "Showing Ads ......");
-                processDialog.g(args);
+                processDialog.setArguments(args);
             }
-            processDialog.a(f(), "process");
+            processDialog.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
 
         }

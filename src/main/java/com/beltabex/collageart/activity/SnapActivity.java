@@ -2024,19 +2024,19 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			// Any earlier progress dialog is removed before a new one is created, so only one is
 			// shown.
 			if (processDialog != null) {
-				FragmentTransaction ft = f().a();
-				ft.a(processDialog);
-				ft.a((String) null);
-				ft.c();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.remove(processDialog);
+				ft.addToBackStack((String) null);
+				ft.commit();
 				processDialog = null;
 			}
 			if (processDialog == null) {
 				processDialog = new ProcessDialogFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("text", "Showing Ads \u2026......");
-				processDialog.g(bundle);
+				processDialog.setArguments(bundle);
 			}
-			processDialog.a(f(), "process");
+			processDialog.show(getSupportFragmentManager(), "process");
 
 		} catch (Exception e) {
 

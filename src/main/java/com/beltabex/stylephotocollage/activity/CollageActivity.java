@@ -789,19 +789,19 @@ public class CollageActivity extends TemplateCollageActivity
 			if (adLoadingDialog != null) {
 				// Any earlier loading dialog is removed and dropped first, so a new one is created
 				// for each call.
-				FragmentTransaction transaction = this.f().a();
-				transaction.a(adLoadingDialog);
+				FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+				transaction.remove(adLoadingDialog);
 				transaction.addToBackStack((String) null);
-				transaction.c();
+				transaction.commit();
 				adLoadingDialog = null;
 			}
 			if (adLoadingDialog == null) {
 				adLoadingDialog = new ProcessDialogFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("text", "Showing Ads \u2026......");
-				adLoadingDialog.g(bundle);
+				adLoadingDialog.setArguments(bundle);
 			}
-			adLoadingDialog.show(f(), "process");
+			adLoadingDialog.show(getSupportFragmentManager(), "process");
 		} catch (Exception e) {
 		}
 	}

@@ -43,7 +43,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		PhotoGridFragment fragment = new PhotoGridFragment();
 		Bundle args = new Bundle();
 		args.putInt("thumbPicWidth", thumbPicWidth);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -53,12 +53,11 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			// If the arguments are missing, the error is printed and thumbWidth stays 0.
-			thumbWidth = j().getInt("thumbPicWidth");
+			thumbWidth = getArguments().getInt("thumbPicWidth");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,9 +65,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Falls back to n() only when setContext was not called first.
+		// Falls back to getActivity() only when setContext was not called first.
 		if (context == null) {
-			context = n();
+			context = getActivity();
 		}
 
 		View view = inflater.inflate(singleMode ? R.layout.single_image_grid_fragment : R.layout.mult_image_grid_fragment, container, false);
@@ -88,7 +87,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		// setPhotos may already have built the adapter, with its items, before this view existed.
 		// It is kept and given the grid here.
 		if (photoAdapter == null) {
-			photoAdapter = new PhotoGridAdapter(n());
+			photoAdapter = new PhotoGridAdapter(getActivity());
 			photoAdapter.registerDataSetObserver(new PhotoDataObserver());
 		}
 		photoAdapter.setGridView(gridView);
@@ -104,20 +103,20 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void y() {
-		// Loading is paused before super.y().
+	public void onDestroyView() {
+		// Loading is paused before super.onDestroyView().
 		pauseAdapter();
-		super.y();
+		super.onDestroyView();
 	}
 
 	/**

@@ -182,21 +182,21 @@ public class PhotoSelectorActivity extends BaseFragmentActivity implements Photo
 			public void onClick(View v) {
 
 				// From the album list Back closes the screen. From the grid it returns to the
-				// album list, and only when u() is false.
+				// album list, and only when the grid is not hidden.
 				if (albumListView.getVisibility() == View.VISIBLE) {
 					closeActivity();
 				} else {
-					if (!photoGridFragment.u()) {
+					if (!photoGridFragment.isHidden()) {
 						titleView.setText(getResources().getString(R.string.lib_album));
 
 						// 隐藏当前的照片碎片
-						FragmentTransaction fragmentTransaction = f().a();
+						FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 						// Image loading is paused before the grid goes off screen.
 						photoGridFragment.pauseAdapter();
 						photoGridFragment.setContext(PhotoSelectorActivity.this);
 
-						fragmentTransaction.b(photoGridFragment);
-						fragmentTransaction.d();
+						fragmentTransaction.hide(photoGridFragment);
+						fragmentTransaction.commit();
 
 						albumListView.setVisibility(View.VISIBLE);
 					}
@@ -227,15 +227,15 @@ public class PhotoSelectorActivity extends BaseFragmentActivity implements Photo
 					photoGridFragment.setContext(PhotoSelectorActivity.this);
 					photoGridFragment.setOnPhotoClickListener(PhotoSelectorActivity.this);
 					photoGridFragment.setPhotos(selectedAlbum, false);
-					fragmentTransaction = f().a().a(R.id.container, photoGridFragment);
+					fragmentTransaction = getSupportFragmentManager().beginTransaction().add(R.id.container, photoGridFragment);
 				} else {
 					photoGridFragment.pauseAdapter();
 					photoGridFragment.setContext(PhotoSelectorActivity.this);
 					photoGridFragment.setPhotos(selectedAlbum, true);
-					fragmentTransaction = f().a();
-					fragmentTransaction.c(photoGridFragment);
+					fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.show(photoGridFragment);
 				}
-				fragmentTransaction.d();
+				fragmentTransaction.commit();
 
 				String albumName = albumAdapter.getAlbumName(index);
 				titleView.setText(albumName);

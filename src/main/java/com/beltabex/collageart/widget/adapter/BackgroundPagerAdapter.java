@@ -2,10 +2,10 @@ package com.beltabex.collageart.widget.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class BackgroundPagerAdapter extends p {
+public class BackgroundPagerAdapter extends FragmentStatePagerAdapter {
     BgFactory resourceSource;
     protected Context context;
     protected int type = 0;
@@ -13,7 +13,7 @@ public class BackgroundPagerAdapter extends p {
     /**
      * The type is handed to BgFactory when the factory is first needed.
      */
-    public BackgroundPagerAdapter(k fm, Context context, int type) {
+    public BackgroundPagerAdapter(FragmentManager fm, Context context, int type) {
         super(fm);
         this.context = context;
         this.type = type;

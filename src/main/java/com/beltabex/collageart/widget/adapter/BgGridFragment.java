@@ -29,7 +29,7 @@ public class BgGridFragment extends Fragment
 		View view = inflater.inflate(R.layout.sticker_grid_fragment, container, false);
 		gridView = (GridView)view.findViewById(R.id.gridView);
 		adapter = new BackgroundIconAdapter();
-		adapter.init(n());
+		adapter.init(getActivity());
 		// The page is loaded only here, once per view creation, so setGroupAndPage must run before
 		// the view is created.
 		adapter.loadPage(groupId, pageIndex);
@@ -77,11 +77,11 @@ public class BgGridFragment extends Fragment
 	}
 
 	@Override
-	public void y()
+	public void onDestroyView()
 	{
-		// The adapter is cleared before the superclass's y() runs.
+		// The adapter is cleared before the superclass's onDestroyView() runs.
 		release();
-		super.y();
+		super.onDestroyView();
 	}
 	
 }

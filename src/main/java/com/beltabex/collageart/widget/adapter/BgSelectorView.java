@@ -126,7 +126,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 			contentAdapter = null;
 		}
 		contentAdapter = new BackgroundPagerAdapter(
-				getMyContext().f(), getMyContext(), category);
+				getMyContext().getSupportFragmentManager(), getMyContext(), category);
 		contentAdapter.setListener(new BgPickRelay());
 		viewPager.setAdapter(contentAdapter);
 		// The indicator is rebound after every new adapter so it follows the new page count, then

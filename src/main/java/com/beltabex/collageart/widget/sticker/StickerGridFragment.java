@@ -28,7 +28,7 @@ public class StickerGridFragment extends Fragment
 		View view = inflater.inflate(R.layout.sticker_grid_fragment, container, false);
 		gridView = (GridView)view.findViewById(R.id.gridView);
 		adapter = new StickerGridAdapter();
-		adapter.setup(n());
+		adapter.setup(getActivity());
 		// Loads once per view creation, so setGroupAndPage must run first. groupId is used as the
 		// page number and pageIndex as the category.
 		adapter.loadPage(groupId, pageIndex);
@@ -69,10 +69,10 @@ public class StickerGridFragment extends Fragment
 	}
 	
 	@Override
-	public void y()
+	public void onDestroyView()
 	{
-		// Bitmaps are recycled before the superclass's y() runs.
+		// Bitmaps are recycled before the superclass's onDestroyView() runs.
 		release();
-		super.y();
+		super.onDestroyView();
 	}
 }

@@ -3,12 +3,12 @@ package com.beltabex.collageart.widget.sticker;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * One fragment per page. The page count comes from StickerGroupList for this category.
  */
-public class StickerPagerAdapter extends p
+public class StickerPagerAdapter extends FragmentStatePagerAdapter
 {
     /**
      * Holds only the most recently created fragment, so release() reaches that one alone.
@@ -29,7 +29,7 @@ public class StickerPagerAdapter extends p
     @Override
     public Fragment getItem(int position)
     {
-        // The factory is created lazily by whichever of getItem, b() or getPageTitle runs first.
+        // The factory is created lazily by whichever of getItem, getCount or getPageTitle runs first.
         if (factory == null)
             factory = new StickerPagerFactory(context, category);
         
@@ -49,7 +49,7 @@ public class StickerPagerAdapter extends p
     }
     
     @Override
-    public int b()
+    public int getCount()
     {
         if (factory == null) 
             factory = new StickerPagerFactory(context, category);

@@ -127,7 +127,7 @@ public class StickerSelectorView extends FrameLayout implements
         }
         try {
             stickerAdapter = new StickerPagerAdapter(
-                    this.getMyContext().f(), this.getMyContext(),
+                    this.getMyContext().getSupportFragmentManager(), this.getMyContext(),
                     index);
             stickerAdapter.setPickListener(new StickerRelay());
             pager.setAdapter(stickerAdapter);
