@@ -254,7 +254,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
                     Uri uri = data.getData();
                     if (uri == null) {
                         if (data.getExtras() != null) {
-                            uri = org.obvivex.lib.io.UriHelper.getUriFromIntent(data);
+                            uri = org.obvivex.lib.io.UriUtil.getUriFromIntent(data);
                             if (uri == null) {
 
                                 Intent p = new Intent(this, SizeActivity.class);
@@ -278,7 +278,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
 
                     if (uri == null) {
                         if (data.getExtras() != null) {
-                            uri = org.obvivex.lib.io.UriHelper.getUriFromIntent(data);
+                            uri = org.obvivex.lib.io.UriUtil.getUriFromIntent(data);
                             if (uri == null) {
                                 Intent p = new Intent(this, SizeActivity.class);
                                 CollageArtApplication.setCachedBitmap((Bitmap) data.getExtras().get("data"));
@@ -298,7 +298,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
                     uri = data.getData();
                     if (uri == null) {
                         if (data.getExtras() != null) {
-                            uri = org.obvivex.lib.io.UriHelper.getUriFromIntent(data);
+                            uri = org.obvivex.lib.io.UriUtil.getUriFromIntent(data);
                             if (uri == null) {
                                 Intent p = new Intent(this, SnapActivity.class);
                                 CollageArtApplication.setCachedBitmap((Bitmap) data.getExtras().get("data"));
@@ -402,9 +402,9 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
             org.obvivex.lib.onlinestore.resource.StoreMaterialUpdater.update(this);
         // The "yes" marker makes the SD material cleanup run only while the marker is absent,
         // normally once per install.
-        if (org.obvivex.lib.preference.PreferenceStore.get(this, "temp", "online_store_sd_material_clear") == null) {
+        if (org.obvivex.lib.util.PreferencesUtil.get(this, "temp", "online_store_sd_material_clear") == null) {
             org.obvivex.lib.onlinestore.resource.StoreMaterialCleaner.clearSdMaterial(this);
-            org.obvivex.lib.preference.PreferenceStore.put(this, "temp", "online_store_sd_material_clear", "yes");
+            org.obvivex.lib.util.PreferencesUtil.save(this, "temp", "online_store_sd_material_clear", "yes");
         }
         menuHelper = new org.obvivex.lib.feedback.FeedbackHelper(this);
         menuHelper.prepare();
@@ -483,7 +483,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
         if (!firstResume || fromBackHome == true) {
             startPageLayout.setVisibility(View.INVISIBLE);
         } else {
-            final int startY = com.beltabex.lib.util.ScreenInfo.getScreenHeight(this);
+            final int startY = org.obvivex.lib.util.ScreenInfoUtil.screenHeight(this);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

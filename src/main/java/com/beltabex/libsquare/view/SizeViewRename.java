@@ -40,7 +40,7 @@ import org.obvivex.lib.filter.EffectCallback;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.widget.straw.StrawWidget;
-import org.obvivex.lib.widget.controller.SizeController;
+import org.obvivex.lib.widget.size.SizeController;
 import org.obvivex.lib.widget.pointer.TouchPointView;
 
 public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawListener, SizeController {
@@ -244,7 +244,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 
 	
 	public void zoomBy(float value){
-		picView.c(value);
+		picView.zoomBy(value);
 	}
 	
 	public void reset() {
@@ -430,7 +430,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 	
 	
 	@Override
-	public void applyBackgroundColor(int backgroundColor, boolean includeMesh){
+	public void onColorPicked(int backgroundColor, boolean includeMesh){
 		this.backgroundColor = backgroundColor;
 		if(includeMesh)
 			setSquareBackground(new ColorDrawable(backgroundColor));
@@ -506,7 +506,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     }
     
     public void setPicScale(float scale){
-    	picView.g(scale);    	
+    	picView.zoomTo(scale);    	
     }
     
     public void setHueValue(float value){
@@ -576,7 +576,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     	int colorFrom = backgroundColor;
     	int colorTo = toColor;
     	// The animator calls setBackgroundColor(int) on backgroundView each frame. It starts from
-    	// the backgroundColor field, which only applyBackgroundColor updates, not from the last
+    	// the backgroundColor field, which only onColorPicked updates, not from the last
     	// animated color.
     	ValueAnimator colorAnimation = ObjectAnimator.ofInt(backgroundView, "backgroundColor", colorFrom, colorTo);
     	colorAnimation.setDuration(800);
@@ -601,12 +601,12 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     	// Space left is the screen height less dip2px(150), minus h. When that exceeds dip2px(90)
     	// but is under twice it, the view moves up by dip2px(90) minus half the space. Example
     	// with 1920, 450 and 270: top 1470, h 1080, margin 390, shift 270 - 195 = 75.
-    	int topHagrid = org.obvivex.lib.util.ScreenUtils.getScreenHeight(getContext())
-    			- org.obvivex.lib.util.ScreenUtils.dip2px(getContext(), 150.0f);
+    	int topHagrid = org.obvivex.lib.util.ScreenInfoUtil.screenHeight(getContext())
+    			- org.obvivex.lib.util.ScreenInfoUtil.dip2px(getContext(), 150.0f);
         int margin = topHagrid - h;
-        if (margin > org.obvivex.lib.util.ScreenUtils.dip2px(getContext(), 90.0f))
+        if (margin > org.obvivex.lib.util.ScreenInfoUtil.dip2px(getContext(), 90.0f))
         {
-            int margin1 = org.obvivex.lib.util.ScreenUtils.dip2px(getContext(), 90.0f)
+            int margin1 = org.obvivex.lib.util.ScreenInfoUtil.dip2px(getContext(), 90.0f)
                     - margin / 2;
             if (margin1 > 0)
             {
@@ -749,7 +749,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         if(this.picView != null){
             boolean regularSize = picView.getDisplayType() == DisplayType.FILL_TO_SCREEN;
             picView.setDisplayType(regularSize ? DisplayType.FIT_TO_SCREEN: DisplayType.FILL_TO_SCREEN);
-            picView.a();
+            picView.resetDisplay();
         }
     }    
     
@@ -790,12 +790,12 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     
     public void setRotateDegree(float degree) {
         if (this.picView != null)
-        	this.picView.a(degree);
+        	this.picView.setImageRotation(degree);
     }
     
     public void setScale(float scale) {
         if (this.picView != null)
-        	this.picView.b(scale);
+        	this.picView.zoomTo(scale);
     }       
     
     public void setSizeChanged(SizeChangeListener sizeChangedListener) {
@@ -829,17 +829,17 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     
     public void setSizeReversal(float magnification)
     {
-        this.picView.f(magnification);
+        this.picView.mirror(magnification);
     }   
     
     public void setSizeRotation(float degrees)
     {
-        this.picView.e(degrees);
+        this.picView.rotateBy(degrees);
     }
     
     public void setSizeRotationEnable(boolean enable)
     {
-        this.picView.a(enable);
+        this.picView.setRotateEnabled(enable);
     }
     
     public void setSizeScaleEnable(boolean enable){

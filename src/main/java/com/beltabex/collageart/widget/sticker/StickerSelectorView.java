@@ -28,7 +28,7 @@ public class StickerSelectorView extends FrameLayout implements
     View backButton;
     View moreButton;
     ViewPager pager;
-    org.obvivex.viewpagerindicator.b indicator;
+    org.obvivex.viewpagerindicator.PageIndicator indicator;
 
     StickerPagerAdapter stickerAdapter;
 
@@ -108,11 +108,11 @@ public class StickerSelectorView extends FrameLayout implements
     StickerGroupList groupAdapter;
 
     /**
-     * This cast only works when the hosting Context is an org.obvivex.lib.a.b. Any other context
+     * This cast only works when the hosting Context is a FragmentActivity. Any other context
      * throws ClassCastException.
      */
-    private org.obvivex.lib.a.b getMyContext() {
-        return (org.obvivex.lib.a.b) this.getContext();
+    private android.support.v4.app.FragmentActivity getMyContext() {
+        return (android.support.v4.app.FragmentActivity) this.getContext();
     }
 
     /**
@@ -136,7 +136,7 @@ public class StickerSelectorView extends FrameLayout implements
             // and it restarts at page 0.
             indicator.setViewPager(pager);
             indicator.setCurrentItem(0);
-            indicator.a();
+            indicator.notifyDataSetChanged();
 
         } catch (Throwable t) {
             // failures while building the sticker pages are ignored
