@@ -48,6 +48,7 @@ public class BorderImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        int save = canvas.save();
         if (rounded) {
             clipRect.set(0, 0, getWidth(), getHeight());
             clipPath.reset();
@@ -55,5 +56,6 @@ public class BorderImageView extends ImageView {
             canvas.clipPath(clipPath);
         }
         super.onDraw(canvas);
+        canvas.restoreToCount(save);
     }
 }
