@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -50,9 +50,9 @@ import com.beltabex.collageart.widget.label.LabelStickerFactory;
 import com.beltabex.collageart.widget.sticker.StickerSelectorView;
 import com.beltabex.libsquare.manager.res.GradientRes;
 import com.beltabex.stylephotocollage.activity.ImageQualitySettings;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -104,7 +104,7 @@ public class SizeActivity extends AsyncFallbackActivity
     private TopBar topBar;
     private String imagePath;
 
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
 
     private LinearLayout adBannerLayout;
 
@@ -339,60 +339,44 @@ public class SizeActivity extends AsyncFallbackActivity
 
 
     private void initAdBanner() {
-        adView = new com.google.android.gms.ads.e(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         if (shouldUseLargeAd()) {
-            adView.setAdSize(d_2.c);
+            adView.setAdSize(AdSize.LARGE_BANNER);
         } else {
-            adView.setAdSize(d_2.a);
+            adView.setAdSize(AdSize.BANNER);
         }
         adBannerLayout = (LinearLayout) findViewById(R.id.ad_banner);
         adBannerLayout.addView(adView);
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
-            }
-
-            @Override
-            public void b() {
-                super.b();
-            }
-
-            @Override
-            public void c() {
-                super.c();
-            }
-
-            @Override
-            public void d() {
-                super.d();
-
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     private void handleBackPress() {
         try {
             // When an interstitial is ready, the progress dialog shows first and the ad call
             // follows 500 ms later. Otherwise the user has to confirm leaving in a dialog.
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showProcessDialog();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         hideLoading();
                     }
                 }, 500);
@@ -1508,13 +1492,13 @@ public class SizeActivity extends AsyncFallbackActivity
     protected void onPause() {
 
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         sizeView.showBackground();
         // The flag is set before the asynchronous load starts, so a second onResume does not start
         // another load. handleImageIntent clears it to force a reload from imageUri.
@@ -1544,10 +1528,10 @@ public class SizeActivity extends AsyncFallbackActivity
             // Any earlier dialog fragment is removed before a new one is created, so only one is
             // ever shown.
             if (processDialog != null) {
-                q ft = f().a();
-                ft.a(processDialog);
-                ft.a((String) null);
-                ft.c();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(processDialog);
+                ft.addToBackStack((String) null);
+                ft.commit();
                 processDialog = null;
             }
             if (processDialog == null) {
@@ -1555,9 +1539,9 @@ public class SizeActivity extends AsyncFallbackActivity
                 processDialog = new ProcessDialogFragment();
                 Bundle args = new Bundle();
                 args.putString("text", "Showing Ads ......");
-                processDialog.g(args);
+                processDialog.setArguments(args);
             }
-            processDialog.a(f(), "process");
+            processDialog.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
 
         }
@@ -1576,15 +1560,15 @@ public class SizeActivity extends AsyncFallbackActivity
         int i = rnd.nextInt(100) + 1;
 
         if (i > rate) return;
-        interstitialAd = new h(this);
-        interstitialAd.a(admob_id);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(admob_id);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // On the ad path, handleBackPress does not finish the activity itself. The
                 // activity ends here when this listener callback runs.
                 if (!isFinishing()) finish();
