@@ -202,11 +202,7 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
             removeViewInLayout(child);
             firstPosition++;
         }
-        while (getChildCount() > 0 && lastRight() - getChildAt(getChildCount() - 1).getMeasuredWidth() >= offsetX + width) {
-            View child = getChildAt(getChildCount() - 1);
-            recycle(firstPosition + getChildCount() - 1, child);
-            removeViewInLayout(child);
-        }
+        dropRight(width);
         if (getChildCount() == 0 && firstPosition >= count) {
             firstPosition = 0;
             firstLeft = 0;
@@ -226,6 +222,15 @@ public class WBHorizontalListView extends AdapterView<ListAdapter> {
         while (firstLeft > offsetX && firstPosition > 0) {
             firstPosition--;
             firstLeft -= addChild(firstPosition, 0).getMeasuredWidth();
+            dropRight(width);
+        }
+    }
+
+    private void dropRight(int width) {
+        while (getChildCount() > 0 && lastRight() - getChildAt(getChildCount() - 1).getMeasuredWidth() >= offsetX + width) {
+            View child = getChildAt(getChildCount() - 1);
+            recycle(firstPosition + getChildCount() - 1, child);
+            removeViewInLayout(child);
         }
     }
 
