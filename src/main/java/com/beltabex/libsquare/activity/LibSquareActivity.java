@@ -296,7 +296,6 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		this.vSize.setMosaicIntensity(0);
 		this.isShadow = false;
 		ColorDrawable localColorDrawable = new ColorDrawable(Color.WHITE);
-		this.vSize.gradientColor = Color.WHITE;
 		this.vSize.setSquareBackground(localColorDrawable);
 		if (this.mCommonToolView != null) {
 			this.mCommonToolView.updateShadowIcon(this.isShadow);
@@ -803,8 +802,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 					gradientBarView.setOnGradientBgChangedListener(this);
 				}
 				this.barOpen = true;
-				mBottomBar.bottomBarState = LibSquareBottomBar.BottomBarState.COMMON;
-				mBottomBar.updateSelection(mBottomBar.bottomBarState);
+				mBottomBar.state = LibSquareBottomBar.BottomBarState.COMMON;
+				mBottomBar.updateSelection(mBottomBar.state);
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) gradientBarView
 						.getLayoutParams();
 				if (layoutParams == null) {
@@ -1091,7 +1090,6 @@ public class LibSquareActivity extends SquareBaseActivity implements
 							int color = ((ColorRes) res).getColor();
 							BackUse = ("Color" + String.valueOf(color));
 							Drawable d = new ColorDrawable(color);
-							vSize.gradientColor = color;
 							touchMode = 0;
 							vSize.setSquareBackground(d);
 						}
@@ -1264,7 +1262,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 				}
 				closeAllBars();
 				if (mBottomBar != null) {
-					mBottomBar.bottomBarState = LibSquareBottomBar.BottomBarState.NONE;
+					mBottomBar.state = LibSquareBottomBar.BottomBarState.NONE;
 					this.mBottomBar.resetAllBackgrounds();
 				}
 			}
