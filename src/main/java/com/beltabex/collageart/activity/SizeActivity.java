@@ -201,14 +201,13 @@ public class SizeActivity extends AsyncFallbackActivity
     }
 
     private void toggleFilterPanel() {
-        // The views shift up both when the panel opens and when it closes. They only move back in
-        // onBack.
-        animatePanelOffset(0, -bottomOffset);
         if (filterBar != null) {
+            animatePanelOffset(-bottomOffset, 0);
             filterBar.release();
             closeAllPanels();
             filterBar = null;
         } else {
+            animatePanelOffset(0, -bottomOffset);
             closeAllPanels();
             if (filterBar == null) {
                 // The filter bar previews from the picture as it is when the panel opens.
@@ -280,7 +279,7 @@ public class SizeActivity extends AsyncFallbackActivity
         try {
             // Rendering is retried at 90% and then 81% of the high quality value. For example,
             // 1000 becomes 900 and then 810.
-            outputBitmap = sizeView.renderBitmap(quality);
+            outputBitmap = sizeView.createResultBitmap(quality);
             Canvas mCanvas = new Canvas(outputBitmap);
             mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Bitmap bitmap = textController.getResultBitmap();
@@ -290,11 +289,11 @@ public class SizeActivity extends AsyncFallbackActivity
                 mCanvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, outputBitmap.getWidth(), outputBitmap.getHeight()), null);
                 if (!bitmap.isRecycled()) bitmap.recycle();
             }
-        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             System.gc();
             quality = (int) (ImageQualitySettings.getQualityForLevel("high") * 9 / 10);
             try {
-                outputBitmap = sizeView.renderBitmap(quality);
+                outputBitmap = sizeView.createResultBitmap(quality);
                 Canvas mCanvas = new Canvas(outputBitmap);
                 mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 Bitmap bitmap = textController.getResultBitmap();
@@ -306,7 +305,7 @@ public class SizeActivity extends AsyncFallbackActivity
                 System.gc();
                 quality = (int) (ImageQualitySettings.getQualityForLevel("high") * 9 / 10 * 9 / 10);
                 try {
-                    outputBitmap = sizeView.renderBitmap(quality);
+                    outputBitmap = sizeView.createResultBitmap(quality);
                     Canvas mCanvas = new Canvas(outputBitmap);
                     mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                     Bitmap bitmap = textController.getResultBitmap();
@@ -321,7 +320,6 @@ public class SizeActivity extends AsyncFallbackActivity
         }
         // The result is both cached in the application and saved under "square_share_img" before
         // ShareActivity starts.
-        CollageArtApplication.setCachedBitmap(null);
         CollageArtApplication.setCachedBitmap(outputBitmap);
         BitmapDiskCache.saveBitmap("square_share_img", outputBitmap);
         Intent intent = new Intent(this, ShareActivity.class);
@@ -730,10 +728,11 @@ public class SizeActivity extends AsyncFallbackActivity
     }
 
     private void toggleBackgroundPanel() {
-        animatePanelOffset(0, -bottomOffset);
         if (backgroundBar != null) {
+            animatePanelOffset(-bottomOffset, 0);
             closeAllPanels();
         } else {
+            animatePanelOffset(0, -bottomOffset);
             closeAllPanels();
 
             backgroundBar = new BgSelectorView(this, null);
@@ -748,12 +747,12 @@ public class SizeActivity extends AsyncFallbackActivity
             backgroundBar.setBgOnClickListener(new BgSelectorView.BgSelectorListener() {
 
                 @Override
-                public void onStoreClick() {
+                public void onMoreClicked() {
 
                 }
 
                 @Override
-                public void onItemClick(WBRes res, String name) {
+                public void onBgSelected(WBRes res, String name) {
                     // Every background choice resets the hue to 0. Gradients are applied directly
                     // and return early.
                     sizeView.setHueValue(0f);
@@ -805,7 +804,7 @@ public class SizeActivity extends AsyncFallbackActivity
                 }
 
                 @Override
-                public void onClose() {
+                public void onBackClicked() {
                     closeAllPanels();
                     animatePanelOffset(-bottomOffset, 0);
                     if (bottomBar != null) {
@@ -841,23 +840,25 @@ public class SizeActivity extends AsyncFallbackActivity
     private void toggleStickerPanel() {
         if (stickerBar == null) openStickerPanel();
         else {
+            animatePanelOffset(-bottomOffset, 0);
             closeAllPanels();
             if (bottomBar != null) bottomBar.resetIcons();
         }
     }
 
     private void toggleSizePanel() {
-        animatePanelOffset(0, -bottomOffset);
         if (sizeEditBar != null) {
+            animatePanelOffset(-bottomOffset, 0);
             closeAllPanels();
             sizeEditBar = null;
         } else {
+            animatePanelOffset(0, -bottomOffset);
             closeAllPanels();
             if (sizeEditBar == null) {
                 sizeEditBar = new SizeEditView(this);
                 sizeEditBar.setOnSizeEditBarViewListener(new SizeEditView.SizeEditListener() {
                     @Override
-                    public void onClose() {
+                    public void onBackClicked() {
                         closeAllPanels();
                         animatePanelOffset(-bottomOffset, 0);
 
@@ -875,12 +876,12 @@ public class SizeActivity extends AsyncFallbackActivity
                     }
 
                     @Override
-                    public void onTurnPress(int turnType) {
+                    public void onScaleTrackingStopped(int turnType) {
 
                     }
 
                     @Override
-                    public void onTurnClick(int turnType) {
+                    public void onToolSelected(int turnType) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         String key = "Edit_" + String.valueOf(turnType);
                         map.put(key, key);
@@ -1016,7 +1017,7 @@ public class SizeActivity extends AsyncFallbackActivity
                 // applied.
                 if (mosaicEnabled) {
                     if (!forceApply) sizeView.setMosaicIntensity(rect);
-                    else sizeView.applyMosaic(rect, true);
+                    else sizeView.applyMosaicToPicture(rect, true);
                 }
             }
         }, true);
@@ -1154,7 +1155,7 @@ public class SizeActivity extends AsyncFallbackActivity
         rootLayout.addView(stickerBar);
         stickerBar.setStickerOnClickListener(new StickerSelectorView.StickerSelectListener() {
             @Override
-            public void onStoreClick() {
+            public void onMore() {
 
                 Intent intent = new Intent(SizeActivity.this, OnlineStickerStoreActivity.class);
                 intent.putExtra("appName", "instasquare");
@@ -1163,7 +1164,7 @@ public class SizeActivity extends AsyncFallbackActivity
             }
 
             @Override
-            public void onItemClick(WBRes res, String name) {
+            public void onStickerSelected(WBRes res, String name) {
                 ((WBImageRes) res).getImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
                     @Override
                     public void onImageLoadFailed() {
@@ -1184,7 +1185,7 @@ public class SizeActivity extends AsyncFallbackActivity
             }
 
             @Override
-            public void onClose() {
+            public void onBack() {
                 closeAllPanels();
                 animatePanelOffset(-bottomOffset, 0);
                 if (bottomBar != null) bottomBar.resetIcons();
@@ -1211,7 +1212,7 @@ public class SizeActivity extends AsyncFallbackActivity
         if (blurView != null) blurView.setImgAddVisible(false);
         blurView.setBlurOnClickListener(new BlurView.BlurListener() {
             @Override
-            public void onImageAddClick() {
+            public void onAddClicked() {
                 sizeView.setStrawable(false);
                 // The gallery opens only when a blur image already exists. Otherwise the current
                 // image is shown in the panel and the blur is reapplied.
@@ -1228,11 +1229,11 @@ public class SizeActivity extends AsyncFallbackActivity
             }
 
             @Override
-            public void onBlurChanging(int progress) {
+            public void onBlurChanged(int progress) {
                 blurValue = progress;
 
                 // While dragging, only a value of 0 is applied immediately. Other values are
-                // applied in onBlurChanged.
+                // applied in onBlurTrackingStopped.
                 float value = (progress) / 100.f;
                 if (value == 0.f) {
                     applyBlurRadius(value);
@@ -1241,13 +1242,13 @@ public class SizeActivity extends AsyncFallbackActivity
             }
 
             @Override
-            public void onClose() {
+            public void onBackClicked() {
                 closeAllPanels();
                 animatePanelOffset(-bottomOffset, 0);
             }
 
             @Override
-            public void onBlurChanged(int progress) {
+            public void onBlurTrackingStopped(int progress) {
                 blurValue = progress;
                 applyBlurRadius(progress / 100.f);
                 blurState = 1;

@@ -37,7 +37,7 @@ public class BlurView extends RelativeLayout{
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onBackClicked();
+					listener.onAddClicked();
 				}
 			}
 		});
@@ -52,7 +52,7 @@ public class BlurView extends RelativeLayout{
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onAddClicked();
+					listener.onBackClicked();
 				}
 			}
 		});
