@@ -32,7 +32,7 @@ public class BackgroundResList implements WBManager {
      * type 1 gives 22 gradients, and types 2, 3 and 4 give 21, 16 and 6 image backgrounds. An
      * unknown type gives getCount() == 0.
      */
-    public BackgroundResList(Context context, int type, List<org.obvivex.lib.onlinestore.c.b> pkgs) {
+    public BackgroundResList(Context context, int type, List<org.obvivex.lib.onlinestore.res.OnlineRes> pkgs) {
         this.context = context;
         this.resList.clear();
         this.type = type;

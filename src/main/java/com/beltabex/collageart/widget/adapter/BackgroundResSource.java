@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.obvivex.lib.onlinestore.c.b;
+import org.obvivex.lib.onlinestore.res.OnlineRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.WBManager;
 
@@ -20,7 +20,7 @@ public class BackgroundResSource implements WBManager {
 	private static List<Integer> columns = new ArrayList<Integer>();
 	private Context context;
 
-	public BackgroundResSource(Context context, int type, List<b> data) {
+	public BackgroundResSource(Context context, int type, List<OnlineRes> data) {
 		this.context = context;
 		resList.clear();
 		 columns.clear();

@@ -24,7 +24,7 @@ public class StickerGroupList implements WBManager
 	private static List<Integer> pageSizes = new ArrayList<Integer>();
 	private int showBuiltin = 0;
 	
-	public StickerGroupList(Context context, int catIndex, List<org.obvivex.lib.onlinestore.c.b> downloadGroups)
+	public StickerGroupList(Context context, int catIndex, List<org.obvivex.lib.onlinestore.res.OnlineRes> downloadGroups)
 	{
 		super();
 		this.context = context;
@@ -54,11 +54,11 @@ public class StickerGroupList implements WBManager
 
 		if (downloadGroups != null)
 		{
-			for (org.obvivex.lib.onlinestore.c.b g : downloadGroups)
+			for (org.obvivex.lib.onlinestore.res.OnlineRes g : downloadGroups)
 			{
 				addDownloadGroup(g);
 				// Only entries whose names are all digits are counted, one per sticker folder.
-				String[] fl = new File(g.j()).list();
+				String[] fl = new File(g.getLocalDir()).list();
 				// list() returns null when the path is not a readable directory, and then no page
 				// count is added.
 				if (fl != null)
@@ -80,14 +80,14 @@ public class StickerGroupList implements WBManager
 		}
 	}
 	
-	private void addDownloadGroup(org.obvivex.lib.onlinestore.c.b group)
+	private void addDownloadGroup(org.obvivex.lib.onlinestore.res.OnlineRes group)
 	{
 		
-		// Only groups whose f() is true get an icon, but page counts are added for every listed
+		// Only groups that are downloaded get an icon, but page counts are added for every listed
 		// group.
-		if (group.f())
+		if (group.isDownloaded())
 		{
-			StickerBitmapRes res = newGroupIcon(context, group.n() + "_group_icon", group.j() + "/group_icon.pdata", group.j() + "/group_icon.pdata");
+			StickerBitmapRes res = newGroupIcon(context, group.getName() + "_group_icon", group.getLocalDir() + "/group_icon.pdata", group.getLocalDir() + "/group_icon.pdata");
 			// Both locations are set to CACHE after newGroupIcon set ASSERT, so StickerBitmapRes
 			// reads the icon from the file path.
 			res.setImageType(WBRes.LocationType.CACHE);

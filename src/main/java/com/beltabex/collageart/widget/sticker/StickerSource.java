@@ -20,7 +20,7 @@ public class StickerSource implements WBManager
 	private Context context;
 	private int category = 0;
 	
-	public StickerSource(Context context, int category, List<org.obvivex.lib.onlinestore.c.b> downloadStickerGroups)
+	public StickerSource(Context context, int category, List<org.obvivex.lib.onlinestore.res.OnlineRes> downloadStickerGroups)
 	{
 		super();
 		this.context = context;
@@ -71,14 +71,14 @@ public class StickerSource implements WBManager
 	}
 	
 	/**
-	 * A group whose f() is false adds nothing.
+	 * A group that is not downloaded adds nothing.
 	 */
-	private void addDownloadedStickers(org.obvivex.lib.onlinestore.c.b group)
+	private void addDownloadedStickers(org.obvivex.lib.onlinestore.res.OnlineRes group)
 	{
 		
-		if (group.f())
+		if (group.isDownloaded())
 		{
-			String[] fl = new File(group.j()).list();
+			String[] fl = new File(group.getLocalDir()).list();
 			List<Integer> sl = new ArrayList<Integer>();
 			if (fl != null)
 			{
@@ -96,7 +96,7 @@ public class StickerSource implements WBManager
 				{
 					// Each numbered folder holds icon.pdata and main.pdata, e.g. folder 3 gives
 					// dir/3/icon.pdata and dir/3/main.pdata.
-					StickerBitmapRes res = newStickerRes(context, group.n() + "_name_" + filename, group.j() + "/" + filename + "/icon.pdata", group.j() + "/" + filename + "/main.pdata");
+					StickerBitmapRes res = newStickerRes(context, group.getName() + "_name_" + filename, group.getLocalDir() + "/" + filename + "/icon.pdata", group.getLocalDir() + "/" + filename + "/main.pdata");
 					// Both locations are set to CACHE after newStickerRes set ASSERT, so the
 					// bitmaps load from files.
 					res.setImageType(WBRes.LocationType.CACHE);
