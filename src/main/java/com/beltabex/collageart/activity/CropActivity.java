@@ -133,7 +133,8 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
 
     /**
      * Can run more than once (after OK and again in onDestroy); the null and isRecycled checks
-     * make repeats harmless.
+     * make repeats harmless. A source still held in the application cache belongs to the caller
+     * and is not recycled.
      */
     private void releaseBitmaps(){
         if (cropImageView != null){
@@ -143,7 +144,7 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
         }
         cropImageView = null;
 
-        if (sourceBitmap != null && !sourceBitmap.isRecycled()){
+        if (sourceBitmap != null && !sourceBitmap.isRecycled() && sourceBitmap != CollageArtApplication.getCachedBitmap()){
             sourceBitmap.recycle();
         }
         sourceBitmap = null;
@@ -157,8 +158,8 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
 
 
     /**
-     * Needs initViews to have run first, since it uses cropImageView and okButton. From here this
-     * activity owns the bitmap, and releaseBitmaps recycles it even when it came from the cache.
+     * Needs initViews to have run first, since it uses cropImageView and okButton. From here
+     * releaseBitmaps recycles the bitmap, unless it is the one in the application cache.
      */
     public void showBitmap(Bitmap srcImg) {
         sourceBitmap = srcImg;
@@ -187,6 +188,7 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
         String uriStr = intent.getStringExtra("uri");
         String action = intent.getAction();
         String type  = intent.getType();
+        returnResult = "swap".equals(intent.getStringExtra("type"));
 
         // Must come before the source is chosen, because the cached-bitmap path calls showBitmap
         // at once.
