@@ -202,10 +202,10 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 		if (sizeEditBar == null) {
 			sizeEditBar = new SizeEditView(this);
-			sizeEditBar.setOnSizeEditBarViewListener(new SizeEditView.OnSizeEditBarViewListener() {
+			sizeEditBar.setOnSizeEditBarViewListener(new SizeEditView.SizeEditListener() {
 
 				@Override
-				public void onSizeEditAction(int type) {
+				public void onToolSelected(int type) {
 					try {
 						String tName = "Edit_" + String.valueOf(type);
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -365,20 +365,20 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 		if (filterBarView == null) {
 			filterBarView = new FilterBarView(this, sourceBitmap);
-			filterBarView.setOnFilterBarViewListener(new FilterBarView.OnFilterBarViewListener() {
+			filterBarView.setOnFilterBarViewListener(new FilterBarView.FilterBarViewListener() {
 
 				@Override
-				public void onFilterBack() {
+				public void onBack() {
 					dismissAllPanels();
 					slidePanels(-slideDistance, 0);
 				}
 
 				@Override
-				public void onFilterSelected(WBRes res, String themeName, int backColor,
+				public void onFilterChanged(WBRes res, String themeName, int backColor,
 						int textColor) {
 					showLoading();
 					filterUsage = "Filter_" + res.getName();
-					sizeView.applyFilter(res, new EffectCallback() {
+					sizeView.setPaintRes(res, new EffectCallback() {
 
 						@Override
 						public void onFinished() {
@@ -590,8 +590,9 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		}
 		// The result goes to ShareActivity in two ways: through the shared application cache and
 		// through the "square_share_img" file cache. Clearing the cache first drops the previous
-		// reference before the new one is stored.
-		CollageArtApplication.setCachedBitmap(null);
+		// reference before the new one is stored, unless that is the picture still on the canvas.
+		if (CollageArtApplication.getCachedBitmap() != sourceBitmap)
+			CollageArtApplication.setCachedBitmap(null);
 		CollageArtApplication.setCachedBitmap(resultBitmap);
 		BitmapDiskCache.saveBitmap("square_share_img", resultBitmap);
 		Intent intent = new Intent(this,
@@ -862,7 +863,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 	 * The user picked a background color.
 	 */
 	@Override
-	public void applyColorBackground(int hueColor) {
+	public void onColorChanged(int hueColor) {
 		ColorDrawable color = new ColorDrawable(hueColor);
 		sizeView.setSquareBackground(color);
 	}
@@ -979,7 +980,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			}
 
 			@Override
-			public void onBgBack() {
+			public void onBackClicked() {
 				dismissAllPanels();
 				slidePanels(-slideDistance, 0);
 				if (bottomBar != null) {
@@ -988,7 +989,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			}
 
 			@Override
-			public void onBgReset() {
+			public void onMoreClicked() {
 			}
 		});
 		slideInView(bgBar, ScreenInfoUtil.dip2px(this, 212));
@@ -1056,7 +1057,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			}
 
 			@Override
-			public void onStickerBack() {
+			public void onBack() {
 				dismissAllPanels();
 				slidePanels(-slideDistance, 0);
 				if (bottomBar != null) {
@@ -1065,7 +1066,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			}
 
 			@Override
-			public void onStoreClicked() {
+			public void onMore() {
 				Intent intent = new Intent(SnapActivity.this,
 						OnlineStickerStoreActivity.class);
 				intent.putExtra("appName", "instasquare");
@@ -1152,20 +1153,20 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			}
 
 			@Override
-			public void onBlurStopped(int value) {
+			public void onBlurTrackingStopped(int value) {
 				blurValue = value;
 				applyBlur(value / 100.f);
 				blurType = 1;
 			}
 
 			@Override
-			public void onBlurBack() {
+			public void onBackClicked() {
 				dismissAllPanels();
 				slidePanels(-slideDistance, 0);
 			}
 
 			@Override
-			public void onImageAddClicked() {
+			public void onAddClicked() {
 
 				sizeView.setStrawable(false);
 
@@ -1252,7 +1253,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 								sizeView.setMosaicIntensity(strength);
 							} else {
 
-								sizeView.applyMosaic(strength, true);
+								sizeView.applyMosaicToPicture(strength, true);
 							}
 
 						}
@@ -1333,11 +1334,11 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		topBackView.setOnClickListener(new BackClickListener());
 
 		sizeView = (SizeViewRename) findViewById(R.id.size);
-		// The canvas side is the smaller of two values: the screen width minus 200 dp, or the
-		// screen height minus 30 px.
+		// The canvas side is the smaller of two values: the screen height minus 200 dp, or the
+		// screen width minus 30 px.
 		int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
-				.screenWidthDp(this) - 200));
-		int h = ScreenInfoUtil.screenHeight(this) - 30;
+				.screenHeightDp(this) - 200));
+		int h = ScreenInfoUtil.screenWidth(this) - 30;
 		Log.e("SizeActivity", h + " " + w);
 		if (w > h) {
 			FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
@@ -1392,8 +1393,8 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		if (fitToScreen) {
 			if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 				int w = ScreenInfoUtil.dip2px(this,
-						(ScreenInfoUtil.screenWidthDp(this) - 200));
-				int h = ScreenInfoUtil.screenHeight(this) - 30;
+						(ScreenInfoUtil.screenHeightDp(this) - 200));
+				int h = ScreenInfoUtil.screenWidth(this) - 30;
 				Log.e("SizeActivity", "屏幕尺寸：" + h + " " + w);
 				float ratio = (float) sourceBitmap.getWidth()
 						/ (float) sourceBitmap.getHeight();
@@ -1440,8 +1441,8 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			// In square mode, the canvas goes back to the square computed in initViews, and fit
 			// mode is armed for the next call.
 			int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
-					.screenWidthDp(this) - 200));
-			int h = ScreenInfoUtil.screenHeight(this) - 30;
+					.screenHeightDp(this) - 200));
+			int h = ScreenInfoUtil.screenWidth(this) - 30;
 			Log.i("SizeActivity", h + " " + w);
 			if (w > h) {
 				FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
@@ -1469,7 +1470,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			fitToScreen = true;
 
 		}
-		sizeView.refreshSize();
+		sizeView.refreshBackground();
 
 	}
 
@@ -1519,7 +1520,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		}
 
 		if (squareFrameView != null) {
-			squareFrameView.releaseFrames();
+			squareFrameView.release();
 			toolbarLayout.removeView(squareFrameView);
 			squareFrameView = null;
 		}
@@ -1537,19 +1538,19 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		if (stickerBar != null) {
 
 			rootLayout.removeView(stickerBar);
-			stickerBar.releaseStickers();
+			stickerBar.releaseAdapters();
 			stickerBar = null;
 		}
 		// Background
 		if (bgBar != null) {
 			rootLayout.removeView(bgBar);
-			bgBar.releaseBackgrounds();
+			bgBar.release();
 			bgBar = null;
 		}
 		// blur
 		if (blurBar != null) {
 			rootLayout.removeView(blurBar);
-			blurBar.releaseBlur();
+			blurBar.reset();
 			blurBar = null;
 		}
 
@@ -1999,17 +2000,17 @@ public class SnapActivity extends AsyncFallbackActivity implements
 	}
 
 	public boolean shouldUseLargeAd() {
-		if (ImageQualitySettings.isLargeScreen(this)) {
+		if (ImageQualitySettings.isWideScreen(this)) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void onSquareFrameChanged(WBRes res) {
+	public void onFrameSelected(WBRes res) {
 		showLoading();
 		frameUsage = "Frame_" + res.getName();
-		sizeView.applyFrame(res, new EffectCallback() {
+		sizeView.setBlurRes(res, new EffectCallback() {
 
 			@Override
 			public void onFinished() {
