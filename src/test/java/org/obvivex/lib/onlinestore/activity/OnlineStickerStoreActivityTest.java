@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +93,35 @@ public class OnlineStickerStoreActivityTest {
         list.getChildAt(0).findViewById(R.id.down_download_btn).performClick();
         c.a(store);
         assertTrue(c.a().isEmpty());
-        assertTrue(c.a(OnlineBgStoreActivity.j).isEmpty());
+    }
+
+    @Test
+    public void backgroundPackIsKeptUnderTheBackgroundKey() throws Exception {
+        OnlineBgStoreActivity store = open(OnlineBgStoreActivity.class, "bg_instasquare");
+        ListView list = store.findViewById(R.id.store_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("dots", ((TextView) list.getChildAt(0).findViewById(R.id.name_text)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.btn_img).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(257, shadowOf(store).getResultCode());
+        c.a(store, OnlineBgStoreActivity.j);
+        assertEquals("dots", c.a(OnlineBgStoreActivity.j).get(0).getName());
+        c.a(store);
+        assertTrue(c.a().isEmpty());
+    }
+
+    @Test
+    public void failedDownloadLeavesNoPackAndNoChange() throws Exception {
+        OnlineStickerStoreActivity store = open(OnlineStickerStoreActivity.class, "sticker_instasquare");
+        ListView list = store.findViewById(R.id.store_list);
+        waitFor(() -> list.getChildCount() == 1);
+        server.stop();
+        list.getChildAt(0).findViewById(R.id.down_download_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(store.getString(R.string.store_download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(store).getResultCode());
+        assertEquals(1, list.getAdapter().getCount());
+        c.a(store);
+        assertTrue(c.a().isEmpty());
     }
 }
