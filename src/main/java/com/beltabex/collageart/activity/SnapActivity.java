@@ -91,7 +91,7 @@ import org.obvivex.lib.pref.PreferencesUtil;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.text.TextEditHandler;
+import org.obvivex.lib.text.TextEditView;
 import org.obvivex.lib.util.ScreenInfoUtil;
 import org.obvivex.lib.widget.color.OnColorChangedListener;
 
@@ -318,7 +318,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		dismissAllPanels();
 		onResumeHook();
 		if (textStickerManager != null) {
-			textStickerManager.openTextEditor();
+			textStickerManager.addText();
 
 		}
 	}
@@ -444,7 +444,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			Canvas canvas = new Canvas(resultBitmap);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-			Bitmap tb = textStickerManager.getTextBitmap();
+			Bitmap tb = textStickerManager.getResultBitmap();
 			if (tb != null) {
 				// The text layer is stretched over the whole result, whatever its own size. It is
 				// recycled right after drawing because the result canvas now holds its pixels.
@@ -476,7 +476,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				Canvas canvas = new Canvas(resultBitmap);
 				canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 						Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-				Bitmap tb = textStickerManager.getTextBitmap();
+				Bitmap tb = textStickerManager.getResultBitmap();
 				if (tb != null) {
 					canvas.drawBitmap(tb,
 							new Rect(0, 0, tb.getWidth(), tb.getHeight()),
@@ -505,7 +505,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 					Canvas canvas = new Canvas(resultBitmap);
 					canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 							Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-					Bitmap tb = textStickerManager.getTextBitmap();
+					Bitmap tb = textStickerManager.getResultBitmap();
 					if (tb != null) {
 						canvas.drawBitmap(tb,
 								new Rect(0, 0, tb.getWidth(), tb.getHeight()),
@@ -534,7 +534,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 						Canvas canvas = new Canvas(resultBitmap);
 						canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 								Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-						Bitmap tb = textStickerManager.getTextBitmap();
+						Bitmap tb = textStickerManager.getResultBitmap();
 						if (tb != null) {
 							canvas.drawBitmap(
 									tb,
@@ -565,7 +565,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 							Canvas canvas = new Canvas(resultBitmap);
 							canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 									Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-							Bitmap tb = textStickerManager.getTextBitmap();
+							Bitmap tb = textStickerManager.getResultBitmap();
 							if (tb != null) {
 								canvas.drawBitmap(
 										tb,
@@ -1495,7 +1495,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		textStickerView = (ISShowTextStickerView) findViewById(R.id.show_text_view);
 
 		textStickerManager = new LabelStickerFactory(fl, textStickerView);
-		textStickerManager.setOnTextEditListener(new TextEditHandler.OnTextEditListener() {
+		textStickerManager.setOnEditListener(new TextEditView.OnEditListener() {
 
 			@Override
 			public void onEditEnd() {
@@ -1509,11 +1509,11 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			}
 		});
 		TextViewHelper.init(this);
-		textStickerManager.getStickerCallback().setStickerCanvasView(
+		textStickerManager.getShowTextView().setStickerCanvasView(
 				sizeView.getStickerCanvasView());
 
 		sizeView.getStickerCanvasView().setStickerCallBack(
-				textStickerManager.getStickerCallback());
+				textStickerManager.getShowTextView());
 	}
 
 	// This is the single teardown for every tool panel. It releases each panel's resources,
@@ -1885,7 +1885,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 						slidePanels(-slideDistance, 0);
 
 					}
-					textStickerManager.hideTextEditor();
+					textStickerManager.dismissEdit();
 					if (bottomBar != null) {
 						bottomBar.state = SnapBottomBar.SnapBottomBarState.NONE;
 						bottomBar.resetIcons();
@@ -2006,7 +2006,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			onResumeHook();
 
 		}
-		textStickerManager.refresh();
+		textStickerManager.resume();
 	}
 
 	public void onDragSnapClicked() {

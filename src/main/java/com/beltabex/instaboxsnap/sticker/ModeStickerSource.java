@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.obvivex.libsticker.sticker2.StickerModeManager;
+
 import org.obvivex.lib.resource.WBRes;
 
 /**
@@ -15,12 +17,12 @@ public class ModeStickerSource implements org.obvivex.lib.resource.b.a_2 {
     private Context context;
     private List<StickerItem> stickers;
 
-    public ModeStickerSource(Context context, BestStickerModeManager.StickerMode mode){
+    public ModeStickerSource(Context context, StickerModeManager.StickerMode mode){
         this.context=context;
         stickers=new ArrayList<>();
         // STICKERALL joins all seven groups in order: 50 + 38 + 40 + 54 + 32 + 40 + 25 = 279
         // items.
-        if (mode== BestStickerModeManager.StickerMode.STICKERALL){
+        if (mode== StickerModeManager.StickerMode.STICKERALL){
             // Numbering starts at 1. For example, i = 1 gives the name sticker1_1 and the path
             // sticker/emoji/1.png, used for both paths.
             for(int i=1;i<=50;i++){
@@ -53,31 +55,31 @@ public class ModeStickerSource implements org.obvivex.lib.resource.b.a_2 {
             }
 
 
-        }else if (mode== BestStickerModeManager.StickerMode.STICKER1){
+        }else if (mode== StickerModeManager.StickerMode.STICKER1){
             for(int i=1;i<=50;i++){
                 stickers.add(createSticker("sticker1_"+i, "sticker/emoji/"+i+".png", "sticker/emoji/"+i+".png"));
             }
-        } else if (mode== BestStickerModeManager.StickerMode.STICKER2){
+        } else if (mode== StickerModeManager.StickerMode.STICKER2){
             for(int i=1;i<=38;i++){
                 stickers.add(createSticker("sticker2_"+i, "sticker/heart/"+i+".png", "sticker/heart/"+i+".png"));
             }
-        } else if (mode== BestStickerModeManager.StickerMode.STICKER3) {
+        } else if (mode== StickerModeManager.StickerMode.STICKER3) {
             for (int i = 1; i <= 40; i++) {
                 stickers.add(createSticker("sticker3_" + i, "sticker/gesture/" + i + ".png", "sticker/gesture/" + i + ".png"));
             }
-        } else if(mode== BestStickerModeManager.StickerMode.STICKER4){
+        } else if(mode== StickerModeManager.StickerMode.STICKER4){
             for(int i=1;i<=54;i++){
                 stickers.add(createSticker("sticker4_"+i, "sticker/symbol/"+i+".png", "sticker/symbol/"+i+".png"));
             }
-        } else if(mode== BestStickerModeManager.StickerMode.STICKER5){
+        } else if(mode== StickerModeManager.StickerMode.STICKER5){
             for(int i=1;i<=32;i++){
                 stickers.add(createSticker("sticker5_"+i, "sticker/face/"+i+".png", "sticker/face/"+i+".png"));
             }
-        } else if(mode== BestStickerModeManager.StickerMode.STICKER6){
+        } else if(mode== StickerModeManager.StickerMode.STICKER6){
             for(int i=1;i<=40;i++){
                 stickers.add(createSticker("sticker6_"+i, "sticker/animal/"+i+".png", "sticker/animal/"+i+".png"));
             }
-        }else if(mode== BestStickerModeManager.StickerMode.STICKER7){
+        }else if(mode== StickerModeManager.StickerMode.STICKER7){
             for(int i=1;i<=25;i++){
                 stickers.add(createSticker("sticker6_"+i, "sticker/new_lmy/"+i+".png", "sticker/new_lmy/"+i+".png"));
             }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.photoart.squareart.collagemaker.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,12 @@ public class StickerGridAdapter extends BaseAdapter {
     private List<StickerItemViewHolder> holders;
     private Context context;
     private ModeStickerSource source;
+
+    public StickerGridAdapter(Context context, ModeStickerSource source) {
+        this.context = context;
+        this.source = source;
+        holders = new ArrayList<>();
+    }
 
     private static class StickerItemViewHolder{
 

@@ -11,6 +11,10 @@ public class StickerPagerAdapter extends PagerAdapter {
 
     private List<GridView> pages;
 
+    public StickerPagerAdapter(List<GridView> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public int getItemPosition(Object object) {
         return 0;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
+import com.obvivex.libsticker.sticker2.StickerModeManager;
+
 import org.obvivex.lib.resource.WBRes;
 
 public class StickerPanel extends FrameLayout implements AdapterView.OnItemClickListener{
@@ -38,10 +40,10 @@ public class StickerPanel extends FrameLayout implements AdapterView.OnItemClick
 
         // The parent must carry its StickerMode as its tag. The position is looked up in the
         // source for that mode.
-        BestStickerModeManager.StickerMode mode= (BestStickerModeManager.StickerMode) parent.getTag();
+        StickerModeManager.StickerMode mode= (StickerModeManager.StickerMode) parent.getTag();
 
         if (listener!=null){
-            listener.onStickerChosen(BestStickerModeManager.getStickerSource(context,mode).getSticker(position));
+            listener.onStickerChosen(StickerModeManager.getManager(context,mode).getSticker(position));
         }
 
     }

@@ -60,8 +60,9 @@ import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.text.TextEditView;
 import org.obvivex.lib.text.TextStickerManager;
-import org.obvivex.lib.text.util.TextConfig;
+import org.obvivex.instatextview.textview.TextViewHelper;
 import org.obvivex.lib.util.ScreenUtil;
 import org.obvivex.lib.widget.SizeBar;
 
@@ -423,8 +424,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		mShowTextStickerView = (ISShowTextStickerView) findViewById(ResourceIds.id.show_text_view);
 		GRt = new TextStickerManager(frameLayout,
 				mShowTextStickerView);
-		TextConfig.init(this);
-		GRt.setOnTextEditListener(new TextStickerManager.OnTextEditListener() {
+		TextViewHelper.init(this);
+		GRt.setOnEditListener(new TextEditView.OnEditListener() {
 			@Override
 			public void onEditStart() {
 				LibSquareActivity.this.onHide();
@@ -435,8 +436,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 				LibSquareActivity.this.onShow();
 			}
 		});
-		GRt.getTextStickerView().setStickerCanvasView(vSize.getStickerCanvasView());
-		vSize.getStickerCanvasView().setStickerCallBack(GRt.getTextStickerView());
+		GRt.getShowTextView().setStickerCanvasView(vSize.getStickerCanvasView());
+		vSize.getStickerCanvasView().setStickerCallBack(GRt.getShowTextView());
 	}
 
 	@Override
@@ -1315,14 +1316,14 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		// The rest of the UI stays hidden while the sticker chooser is showing.
 		if (this.stickerChoosererView != null)
 			onHide();
-		GRt.onResume();
+		GRt.resume();
 	}
 
 	protected void resetEditing() {
 		closeAllBars();
 		onHide();
 
-		GRt.startTextEdit();
+		GRt.addText();
 		if (this.mBottomBar != null) {
 			this.mBottomBar.resetAllBackgrounds();
 		}

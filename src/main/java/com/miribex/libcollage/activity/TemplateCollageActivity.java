@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.obvivex.filter.res.FilterRes;
-import org.obvivex.instatextview.resource.manager.TextFontManager;
+import org.obvivex.instatextview.resource.manager.FontManager;
 import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.instatextview.textview.TextViewHelper;
 import org.obvivex.lib.activity.BaseActivity;
@@ -1340,7 +1340,7 @@ public class TemplateCollageActivity extends BaseActivity
     }
 
     List<Typeface> tfList = new LinkedList<>();
-    TextFontManager textFontManager = new TextFontManager(getApplicationContext());
+    FontManager textFontManager = new FontManager(getApplicationContext());
     int fontCount = textFontManager.getCount();
     for (int i = 0; i < fontCount; i++) {
       tfList.add(textFontManager.getRes(i).getTypeface(TemplateCollageActivity.this));

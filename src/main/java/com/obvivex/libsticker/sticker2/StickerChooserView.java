@@ -128,7 +128,7 @@ public class StickerChooserView extends FrameLayout implements
 			}
 		});
 
-		StickerPagerAdapter adapter = new StickerPagerAdapter(context);
+		StickerPagerAdapter adapter = pagerAdapter = new StickerPagerAdapter(context);
 		viewPager.setAdapter(adapter);
 		// The pager adapter forwards grid cell taps to onItemClick below.
 		adapter.setOnItemClickListener(this);

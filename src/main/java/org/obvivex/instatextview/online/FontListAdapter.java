@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.obvivex.instatextview.InstaTextResource;
-import org.obvivex.instatextview.edit.TextFixedView;
+import org.obvivex.lib.text.edit.TextFixedView;
 import org.obvivex.instatextview.online.resource.FontItem;
 import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.resource.WBRes;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.obvivex.instatextview.InstaTextResource;
 import org.obvivex.instatextview.textview.InstaTextView;
-import org.obvivex.instatextview.textview.ShowTextStickerView;
+import org.obvivex.lib.text.TextStickerView;
 import org.obvivex.instatextview.widget.adapter.LabelPagerAdapter;
 import org.obvivex.lib.text.TextDrawer;
 
@@ -21,7 +21,7 @@ public class LabelPanel extends FrameLayout {
 	private ViewPager viewPager;
 
 	protected InstaTextView instaTextView;
-	protected ShowTextStickerView showTextStickerView;
+	protected TextStickerView showTextStickerView;
 
 	protected EditLabelView editLabelView;
 
@@ -165,7 +165,7 @@ public class LabelPanel extends FrameLayout {
 		return instaTextView;
 	}
 
-	public ShowTextStickerView getShowTextStickerView() {
+	public TextStickerView getShowTextStickerView() {
 		return showTextStickerView;
 	}
 
@@ -183,7 +183,7 @@ public class LabelPanel extends FrameLayout {
 		this.instaTextView = instaTextView;
 	}
 
-	public void setShowTextStickerView(ShowTextStickerView showTextStickerView) {
+	public void setShowTextStickerView(TextStickerView showTextStickerView) {
 		this.showTextStickerView = showTextStickerView;
 	}
 

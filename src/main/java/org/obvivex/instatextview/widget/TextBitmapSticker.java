@@ -34,8 +34,8 @@ public class TextBitmapSticker extends Sticker {
 	}
 
 	/**
-	 * Renders the text once into a bitmap that draw reuses. The size change multiplies the
-	 * drawer's current size, so each call enlarges the text again.
+	 * Renders the text once into a bitmap that draw reuses, at a larger size than the drawer's;
+	 * the drawer keeps its own size.
 	 */
 	public void createCache() {
 		int len = ScreenUtil.screenWidthDp(textDrawer.getContext());
@@ -50,7 +50,8 @@ public class TextBitmapSticker extends Sticker {
 			SCALE = 2.0f;
 		} else
 			SCALE = 1.5f;
-		textDrawer.setTextSize(textDrawer.getTextSize() * SCALE);
+		float textSize = textDrawer.getTextSize();
+		textDrawer.setTextSize(textSize * SCALE);
 
 		int textWidth = textDrawer.getContentRect().width();
 		int textHeight = textDrawer.getContentRect().height();
@@ -65,6 +66,7 @@ public class TextBitmapSticker extends Sticker {
 		int cy = (int) (height - h) / 2;
 
 		if (width <= 0 || height <= 0) {
+			textDrawer.setTextSize(textSize);
 			return;
 		}
 		// Fall back to smaller bitmaps when the full size cannot be allocated
@@ -92,6 +94,7 @@ public class TextBitmapSticker extends Sticker {
 
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		textDrawer.draw(canvas, cx, cy);
+		textDrawer.setTextSize(textSize);
 	}
 
 	@Override

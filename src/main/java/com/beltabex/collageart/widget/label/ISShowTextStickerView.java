@@ -21,24 +21,19 @@ public class ISShowTextStickerView extends TextStickerView {
 
     @Override
     public int getStickerCount() {
-        if (a != null)
-            return a.getStickersCount();
+        if (stickerCanvasView != null)
+            return stickerCanvasView.getStickersCount();
         return 0;
     }
 
     @Override
-    public void b() {
-        return;
-    }
-
-    @Override
-    public void a() {
-        super.a();
-        if (b_3 != null) {
+    public void release() {
+        super.release();
+        if (selectedSticker != null) {
             // Only a StickerCategoryBase has its bitmap recycled here. Other types keep theirs.
-            if (b_3 instanceof StickerCategoryBase) {
+            if (selectedSticker instanceof StickerCategoryBase) {
 
-                Bitmap bitmap = b_3.h();
+                Bitmap bitmap = selectedSticker.getBitmap();
                 if (bitmap != null&&!bitmap.isRecycled())
                     bitmap.recycle();
 
@@ -50,26 +45,26 @@ public class ISShowTextStickerView extends TextStickerView {
 
     public void addBitmapSticker(Bitmap bitmap) {
         StickerCategoryBase sticker = new StickerCategoryBase(getWidth());
-        sticker.a(bitmap);
+        sticker.setBitmap(bitmap);
 
         // The sticker is scaled relative to a third of this view's width. For example, a width of
-        // 900 and sticker.b() of 600 give s = 0.5.
-        float s = getWidth() / 3f / sticker.b();
+        // 900 and sticker.getWidth() of 600 give s = 0.5.
+        float s = getWidth() / 3f / sticker.getWidth();
 
         Matrix m = new Matrix();
         Matrix centerMatrix = new Matrix();
         Matrix scaleMatrix = new Matrix();
         scaleMatrix.postScale(s, s);
-        // The sticker is offset by a sixth of a's size. A 600 by 600 view gives an offset of 100,
+        // The sticker is offset by a sixth of the canvas's size. A 600 by 600 view gives an offset of 100,
         // 100.
-        centerMatrix.postTranslate(a.getWidth() / 6f, a.getHeight() / 6f);
+        centerMatrix.postTranslate(stickerCanvasView.getWidth() / 6f, stickerCanvasView.getHeight() / 6f);
 
-        a.a(sticker, m, centerMatrix, scaleMatrix);
-        if (a.getVisibility() != VISIBLE) {
-            a.setVisibility(VISIBLE);
+        stickerCanvasView.addSticker(sticker, m, centerMatrix, scaleMatrix);
+        if (stickerCanvasView.getVisibility() != VISIBLE) {
+            stickerCanvasView.setVisibility(VISIBLE);
         }
-        a.invalidate();
-        a.b();
+        stickerCanvasView.invalidate();
+        stickerCanvasView.refreshStickers();
 
     }
 

@@ -2,10 +2,11 @@ package com.beltabex.collageart.widget.label;
 
 import android.view.ViewGroup;
 
-import org.obvivex.lib.g.a.c;
+import org.obvivex.lib.text.TextEditView;
+import org.obvivex.lib.text.TextStickerManager;
 import org.obvivex.lib.text.TextStickerView;
 
-public class LabelStickerFactory extends org.obvivex.lib.g.a_2 {
+public class LabelStickerFactory extends TextStickerManager {
 
     public LabelStickerFactory(ViewGroup container, TextStickerView textStickers) {
         super(container, textStickers);
@@ -15,8 +16,8 @@ public class LabelStickerFactory extends org.obvivex.lib.g.a_2 {
      * Every call returns a new LabelStickerView.
      */
     @Override
-    public c a() {
-        return new LabelStickerView(c.getContext());
+    public TextEditView createEditView() {
+        return new LabelStickerView(container.getContext());
     }
 
 

@@ -2,12 +2,12 @@ package com.beltabex.collageart.widget.label;
 
 import android.content.Context;
 
-import org.obvivex.lib.g.a.c;
+import org.obvivex.lib.text.TextEditView;
 
 /**
- * Adds no state or behaviour beyond c. LabelStickerFactory creates it.
+ * Adds no state or behaviour beyond TextEditView. LabelStickerFactory creates it.
  */
-public class LabelStickerView extends c {
+public class LabelStickerView extends TextEditView {
 
     public LabelStickerView(Context context) {
         super(context);

@@ -3,7 +3,7 @@ package com.beltabex.collageart.widget.sticker;
 /**
  * Only passes the category index to the superclass constructor.
  */
-public class StickerCategoryBase extends org.obvivex.lib.sticker.a.a_2
+public class StickerCategoryBase extends org.obvivex.lib.sticker.core.BitmapSticker
 {
 	public StickerCategoryBase(int catIndex)
 	{

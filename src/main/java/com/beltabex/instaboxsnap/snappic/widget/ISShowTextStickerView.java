@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import org.obvivex.instatextview.textview.ShowTextStickerView;
+import org.obvivex.lib.text.TextStickerView;
 
-public class ISShowTextStickerView extends ShowTextStickerView {
+public class ISShowTextStickerView extends TextStickerView {
 
     public ISShowTextStickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,24 +15,24 @@ public class ISShowTextStickerView extends ShowTextStickerView {
 
     @Override
     public int getStickerCount() {
-        // Returns 0 while a is null.
-        if (a != null)
-            return a.getStickersCount();
+        // Returns 0 while stickerCanvasView is null.
+        if (stickerCanvasView != null)
+            return stickerCanvasView.getStickersCount();
         return 0;
     }
 
 
     @Override
-    public void a() {
-        super.a();
-        // b_3 is nulled after its bitmap is recycled and a.e() runs, so a repeated a() skips this
-        // block.
-        if (b_3 != null) {
-            Bitmap bitmap = b_3.h();
+    public void release() {
+        super.release();
+        // selectedSticker is nulled after its bitmap is recycled and removeSelectedSticker() runs,
+        // so a repeated release() skips this block.
+        if (selectedSticker != null) {
+            Bitmap bitmap = selectedSticker.getBitmap();
             if (bitmap != null&&!bitmap.isRecycled())
                 bitmap.recycle();
-            a.e();
-            b_3 = null;
+            stickerCanvasView.removeSelectedSticker();
+            selectedSticker = null;
 
         }
         System.gc();

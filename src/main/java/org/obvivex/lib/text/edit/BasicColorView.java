@@ -13,7 +13,7 @@ import org.obvivex.lib.color.ColorPalette;
 import org.obvivex.lib.text.R;
 import org.obvivex.lib.util.ScreenUtil;
 import org.obvivex.lib.widget.colorgallery.ColorGalleryView;
-import org.obvivex.lib.widget.listener.OnColorChangedListener;
+import org.obvivex.lib.widget.color.OnColorChangedListener;
 
 /**
  * Color panel pairing a gallery and a grid; picking a palette color sets both the color and its

@@ -1,0 +1,5 @@
+package org.obvivex.lib.widget.color;
+
+public interface OnColorChangedListener {
+	void onColorChanged(int color);
+}
