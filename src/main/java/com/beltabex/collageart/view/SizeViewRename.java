@@ -27,12 +27,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.beltabex.lib.util.ColorFilterUtil;
-import com.beltabex.lib.util.ScreenUtil;
+import com.beltabex.libsquare.filter.ColorFilterUtils;
+import com.beltabex.libsquare.view.BitmapEffectTask;
+import org.obvivex.lib.util.ScreenInfoUtil;
 import com.photoart.squareart.collagemaker.R;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouch;
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.filter.BitmapCallback;
@@ -237,13 +238,13 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       // The callback runs even when there is nothing to process, so a waiting caller is always
       // released.
       if (callback != null) {
-        callback.onFinish();
+        callback.onFinished();
       }
       return;
     }
-    EffectProcessor.process(this.context, this.pictureBitmap, this.paintRes, this.textureRes, this.blurRes, new BitmapCallback() {
+    BitmapEffectTask.applyEffects(this.context, this.pictureBitmap, this.paintRes, this.textureRes, this.blurRes, new BitmapCallback() {
       @Override
-      public void onBitmapFiltered(Bitmap result) {
+      public void onBitmapReady(Bitmap result) {
         SizeViewRename.this.effectApplied = true;
         // The view is emptied before the old result is recycled, so it never holds a recycled
         // bitmap.
@@ -283,7 +284,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         }
 
         if (callback != null) {
-          callback.onFinish();
+          callback.onFinished();
         }
       }
     });
@@ -359,7 +360,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       Canvas outCanvas = new Canvas(outBitmap);
       outCanvas.drawColor(Color.WHITE);
       Rect bgBounds = null;
-      paint.setColorFilter(ColorFilterUtil.hueColorFilter(hueValue));
+      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.backgroundDrawable != null) {
         // The background drawable is shared with the on-screen view. Its bounds are saved here and
         // restored after drawing.
@@ -416,7 +417,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       Canvas outCanvas = new Canvas(bitmap);
       outCanvas.drawColor(Color.WHITE);
       Rect bgBounds = null;
-      paint.setColorFilter(ColorFilterUtil.hueColorFilter(hueValue));
+      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.backgroundDrawable != null) {
         bgBounds = this.backgroundDrawable.copyBounds();
         this.backgroundDrawable.setBounds(0, 0, imageWidth, imageHeight);
@@ -461,7 +462,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   }
 
   public void rotateBy(float degrees) {
-    this.pictureView.c(degrees);
+    this.pictureView.zoomBy(degrees);
   }
 
   public void applyMosaicToPicture(int intensity, boolean flag) {
@@ -476,7 +477,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   public void setDisplayType(ImageViewTouchBase.DisplayType type) {
     if (this.pictureView != null) {
       this.pictureView.setDisplayType(type);
-      this.pictureView.a();
+      this.pictureView.resetDisplay();
     }
 
   }
@@ -605,7 +606,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       } else {
         this.pictureView.setDisplayType(ImageViewTouchBase.DisplayType.FILL_TO_SCREEN);
       }
-      this.pictureView.a();
+      this.pictureView.resetDisplay();
     }
 
   }
@@ -644,9 +645,9 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     // Reduce the top margin when much vertical space is left free on screen
     int threshold = 150;
     int topBarHeight = 90;
-    int gapHeight = ScreenUtil.getScreenHeight(getContext()) - ScreenUtil.dip2px(getContext(), threshold) - h;
-    if (gapHeight > ScreenUtil.dip2px(getContext(), topBarHeight)) {
-      int marginGap = ScreenUtil.dip2px(getContext(), topBarHeight) - gapHeight / 2;
+    int gapHeight = ScreenInfoUtil.screenHeight(getContext()) - ScreenInfoUtil.dip2px(getContext(), threshold) - h;
+    if (gapHeight > ScreenInfoUtil.dip2px(getContext(), topBarHeight)) {
+      int marginGap = ScreenInfoUtil.dip2px(getContext(), topBarHeight) - gapHeight / 2;
       if (marginGap > 0) {
         // This cast requires the parent to be a FrameLayout.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();
@@ -688,13 +689,13 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 
   public void setRotateDegree(float degree) {
     if (this.pictureView != null) {
-      this.pictureView.a(degree);
+      this.pictureView.setImageRotation(degree);
     }
   }
 
   public void setScale(float value) {
     if (this.pictureView != null) {
-      this.pictureView.b(value);
+      this.pictureView.zoomTo(value);
     }
   }
 
@@ -732,15 +733,15 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   }
 
   public void setSizeReversal(float y) {
-    pictureView.f(y);
+    pictureView.mirror(y);
   }
 
   public void setSizeRotation(float value) {
-    pictureView.e(value);
+    pictureView.rotateBy(value);
   }
 
   public void setSizeRotationEnable(boolean rotationEnabled) {
-    pictureView.a(rotationEnabled);
+    pictureView.setRotateEnabled(rotationEnabled);
   }
 
   public void setSizeScaleEnable(boolean enabled) {

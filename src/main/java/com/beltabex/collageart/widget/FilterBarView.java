@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.photoart.squareart.collagemaker.R;
 
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.view.b;
+import org.obvivex.lib.resource.view.WBOnResourceChangedListener;
 
 /**
  * Panel holding the filter selector, a click-absorbing background and a back button.
@@ -24,7 +24,7 @@ public class FilterBarView extends RelativeLayout {
     public FilterBarView(Context context, Bitmap srcBitmap) {
         super(context);
         // Thumbnails are always built from the bundled filter asset image.
-        sourceBitmap = org.obvivex.lib.c.d.a(getResources(), "filter/img_filter.jpg");
+        sourceBitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), "filter/img_filter.jpg");
         initViews(context);
     }
 
@@ -41,15 +41,15 @@ public class FilterBarView extends RelativeLayout {
         // If the first load gave null, the load is tried once more before handing the image to the
         // selector.
         if (sourceBitmap == null)
-            sourceBitmap = org.obvivex.lib.c.d.a(getResources(), "filter/img_filter.jpg");
+            sourceBitmap = org.obvivex.lib.bitmap.BitmapUtil.loadAssetBitmap(getResources(), "filter/img_filter.jpg");
         selector.setSrcBitmap(sourceBitmap);
 
         // Must follow setSrcBitmap. The items built in the selector's constructor had no image.
         selector.refreshAdapter();
 
-        selector.setWBOnResourceChangedListener(new b() {
+        selector.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
             @Override
-            public void a(WBRes selectedRes, String resName,
+            public void onResourceChanged(WBRes selectedRes, String resName,
                                       int count, int index) {
                 if (listener != null) {
                     listener.onFilterChanged(selectedRes, resName, count, index);

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import java.util.List;
 
 import org.obvivex.lib.photo.PhotoItem;
-import org.obvivex.lib.util.ScreenInfo;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Grid of one album's photos that reports taps through OnPhotoClickListener.
@@ -43,7 +43,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		PhotoGridFragment fragment = new PhotoGridFragment();
 		Bundle args = new Bundle();
 		args.putInt("thumbPicWidth", thumbPicWidth);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -53,12 +53,11 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			// If the arguments are missing, the error is printed and thumbWidth stays 0.
-			thumbWidth = j().getInt("thumbPicWidth");
+			thumbWidth = getArguments().getInt("thumbPicWidth");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,9 +65,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Falls back to n() only when setContext was not called first.
+		// Falls back to getActivity() only when setContext was not called first.
 		if (context == null) {
-			context = n();
+			context = getActivity();
 		}
 
 		View view = inflater.inflate(singleMode ? R.layout.single_image_grid_fragment : R.layout.mult_image_grid_fragment, container, false);
@@ -88,7 +87,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		// setPhotos may already have built the adapter, with its items, before this view existed.
 		// It is kept and given the grid here.
 		if (photoAdapter == null) {
-			photoAdapter = new PhotoGridAdapter(n());
+			photoAdapter = new PhotoGridAdapter(getActivity());
 			photoAdapter.registerDataSetObserver(new PhotoDataObserver());
 		}
 		photoAdapter.setGridView(gridView);
@@ -96,28 +95,28 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		// a 1920 high screen itemHeight = (1920 / 270 + 2) * 4 + 3 = (7 + 2) * 4 + 3 = 39.
 		// columnCount and itemWidth must be above 0 or this divides by zero.
 		int w = (int)(horizontalSpacing * (columnCount + 1));
-		int itemWidth = (ScreenInfo.getScreenWidth(context) - w) / columnCount;
-		int itemHeight = (int) (ScreenInfo.getScreenHeight(context) / itemWidth + 2) * columnCount + 3;
+		int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / columnCount;
+		int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
 		photoAdapter.setThumbSize(itemWidth, itemHeight);
 		gridView.setAdapter(photoAdapter);
 		return view;
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void y() {
-		// Loading is paused before super.y().
+	public void onDestroyView() {
+		// Loading is paused before super.onDestroyView().
 		pauseAdapter();
-		super.y();
+		super.onDestroyView();
 	}
 
 	/**
@@ -145,8 +144,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 			gridView.setHorizontalSpacing(horizontalSpacing);
 
 			int w = (int)(horizontalSpacing * (columnCount + 1));
-			int itemWidth = (ScreenInfo.getScreenWidth(context) - w) / columnCount;
-			int itemHeight = (int) (ScreenInfo.getScreenHeight(context) / itemWidth + 2) * columnCount + 3;
+			int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / columnCount;
+			int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
 			photoAdapter.setThumbSize(itemWidth, itemHeight);
 		}
 	}
@@ -208,8 +207,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 			if (photoAdapter != null) {
 				
 				int w = (int)(horizontalSpacing * (columnCount + 1));
-				int itemWidth = (ScreenInfo.getScreenWidth(context) - w) / this.columnCount;
-				int itemHeight = (int) (ScreenInfo.getScreenHeight(context) / itemWidth + 2) * this.columnCount + 3;
+				int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / this.columnCount;
+				int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * this.columnCount + 3;
 				photoAdapter.setThumbSize(itemWidth, itemHeight);
 			}
 		}

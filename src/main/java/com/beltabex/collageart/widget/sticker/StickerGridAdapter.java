@@ -78,9 +78,9 @@ public class StickerGridAdapter extends BaseAdapter
         int endIndex = startIndex + itemsPerPage;
         for (int i = startIndex; i < endIndex; i++)
         {
-            if (i < source.a())
+            if (i < source.getCount())
             {
-                WBRes res = source.a(i);
+                WBRes res = source.getRes(i);
                 items.add(res);
             }
         }
@@ -93,7 +93,7 @@ public class StickerGridAdapter extends BaseAdapter
     public void setup( Context context)
     {
         this.context = context;
-        itemHeight = com.beltabex.lib.a.b.a(context, 65.0F);
+        itemHeight = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 65.0F);
        
     }
     
@@ -154,7 +154,7 @@ public class StickerGridAdapter extends BaseAdapter
                 }
                 holder.bitmap = null;
 
-                holder.bitmap = sticker.b();
+                holder.bitmap = sticker.getIconBitmap();
                 holder.iconView.setImageBitmap(holder.bitmap);
         }
         holder.iconView.invalidate();
