@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,6 @@ import android.widget.Toast;
 
 import com.miribex.libcollage.CollageConfig;
 import com.miribex.libcollage.R;
-import com.miribex.libcollage.background.res.BgImageRes;
 import com.beltabex.libsquare.manager.res.GradientRes;
 import com.miribex.libcollage.filter.CollageFilter;
 import com.miribex.libcollage.frame.res.FrameBorderRes;
@@ -70,7 +70,6 @@ import org.obvivex.lib.collagelib.resource.TemplateResParser;
 import org.obvivex.lib.filter.cpu.blur.BlurFilter;
 import org.obvivex.lib.io.FileLocation;
 import org.obvivex.lib.io.UriUtil;
-import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBImageRes.FitType;
 import org.obvivex.lib.resource.WBRes;
@@ -356,7 +355,7 @@ public class TemplateCollageActivity extends BaseActivity
 
       ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).height =
           ScreenInfoUtil.dip2px(this, topActionBarHeight);
-      bottomBar.resizeForAd();
+      bottomBar.adjustContainerHeight();
 
       ((RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams()).bottomMargin =
           ScreenInfoUtil.dip2px(this, topActionBarHeight + 100);
@@ -383,7 +382,7 @@ public class TemplateCollageActivity extends BaseActivity
   protected void showGradientPanel() {
     if (gradientPanel == null) {
       gradientPanel = new GradientPickerView(this, null);
-      gradientPanel.setOnGradientBgChangedListener(new GradientPickerView.OnGradientBgChangedListener() {
+      gradientPanel.setOnGradientBgChangedListener(new GradientPickerView.GradientBgChangedListener() {
         @Override public void onClose() {
           if (gradientPanel != null) {
             ((RelativeLayout.LayoutParams) subFunctionLayout.getLayoutParams()).bottomMargin =
@@ -394,18 +393,18 @@ public class TemplateCollageActivity extends BaseActivity
           }
         }
 
-        @Override public void onHueChanged(float hue) {
+        @Override public void onAngleChanged(float hue) {
           templateView.setHueValue(hue);
           templateView.refreshHue();
         }
 
-        @Override public void onGradientSelected(WBRes res) {
+        @Override public void onItemSelected(WBRes res) {
           templateView.clearSelection();
           GradientRes grandientRes = (GradientRes) res;
           templateView.setViewGradientBackground(grandientRes.getGradientDrawable());
         }
 
-        @Override public void onGradientClicked(WBRes res) {
+        @Override public void onRotated(WBRes res) {
           templateView.clearSelection();
           GradientRes grandientRes = (GradientRes) res;
           templateView.setViewGradientBackground(grandientRes.getGradientDrawable());
@@ -1043,24 +1042,30 @@ public class TemplateCollageActivity extends BaseActivity
         ScreenInfoUtil.dip2px(this, bottomMargin);
     subFunctionLayout.addView(backgroundPanel);
 
-    backgroundPanel.setOnNewBgItemClickListener(new BackgroundSelectorView.OnNewBgItemClickListener() {
-      @Override
-      public void onBgItemClick(WBRes res, int aIdx) {
-        if (res instanceof ColorRes) {
-          ColorRes colorRes = (ColorRes) res;
+    keyHandler = backgroundPanel;
+    backgroundPanel.setOnTemplateBgSeletorListener(new BackgroundSelectorView.OnBackgroundSelectListener() {
+      @Override public void onResetSelected() {
+        templateView.clearSelection();
+        templateView.setBackgroundColor(Color.WHITE);
+      }
+
+      @Override public void onColorSelected(int color) {
           templateView.clearSelection();
-          templateView.setBackgroundColor(colorRes.getColor());
-        } else if (res instanceof GradientRes) {
-          GradientRes grandientRes = (GradientRes) res;
+          templateView.setBackgroundColor(color);
+      }
+
+      @Override public void onGradientSelected(Drawable drawable) {
           templateView.clearSelection();
-          templateView.setViewGradientBackground(grandientRes.getGradientDrawable());
-        } else if (res instanceof BgImageRes) {
-          // The chosen image is copied into a new BgImageRes with only its file name, location
+          templateView.setViewGradientBackground(drawable);
+      }
+
+      @Override public void onImageSelected(WBRes res) {
+          // The chosen image is copied into a new WBImageRes with only its file name, location
           // (ASSERT or CACHE) and fit (TITLE or SCALE). Other locations or fits keep the new
           // object's defaults.
           WBImageRes colorRes = (WBImageRes) res;
 
-          WBImageRes wpbRex = new BgImageRes();
+          WBImageRes wpbRex = new WBImageRes();
           wpbRex.setContext(TemplateCollageActivity.this);
           wpbRex.setImageFileName(colorRes.getImageFileName());
 
@@ -1077,7 +1082,6 @@ public class TemplateCollageActivity extends BaseActivity
           }
 
           templateView.setBackgroundRes(1, wpbRex);
-        }
       }
     });
 
@@ -1367,6 +1371,7 @@ public class TemplateCollageActivity extends BaseActivity
         if (bitmaps == null || bitmaps.size() < 1) {
           Toast.makeText(TemplateCollageActivity.this, "Image is not exist!",
               Toast.LENGTH_LONG).show();
+          dismissProcessDialog();
           return;
         } else {
           if (bitmaps.size() == 1) {

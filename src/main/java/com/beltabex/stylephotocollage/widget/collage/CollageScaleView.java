@@ -134,6 +134,11 @@ public class CollageScaleView extends RelativeLayout {
 
     }
 
+    /** Stops reporting clicks. */
+    public void dispose() {
+        scaleListener = null;
+    }
+
     ScaleClickListener scaleListener;
 
     /**

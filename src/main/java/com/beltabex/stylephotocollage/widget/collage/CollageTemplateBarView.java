@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
+import com.miribex.libcollage.res.manager.TemplateManager;
 import com.photoart.squareart.collagemaker.R;
 
+import org.obvivex.lib.collagelib.resource.TemplateRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.resource.widget.WBResAdapter;
@@ -23,7 +25,7 @@ public class CollageTemplateBarView extends FrameLayout implements
     String tag = "CollageTemplateBarView";
     private WBHorizontalListView templateList;
     private View backView;
-    private com.miribex.libcollage.template.manager.CollageTemplateManager templateManager;
+    private TemplateManager templateManager;
     WBResAdapter templateAdapter;
     private Context context;
 
@@ -93,13 +95,13 @@ public class CollageTemplateBarView extends FrameLayout implements
     public void onItemClick(AdapterView<?> parent, View view, int postion,
                             long id) {
         templateAdapter.setSelectedPosition(postion);
-        org.obvivex.lib.collagelib.resource.CollageTemplateRes item = templateManager.getRes(postion);
+        TemplateRes item = templateManager.getRes(postion);
         if (templateChangedListener != null) {
             templateChangedListener.onTemplateChanged(item.getIconBitmap(), item);
         }
     }
 
-    public void setManager(com.miribex.libcollage.template.manager.CollageTemplateManager templateManager) {
+    public void setManager(TemplateManager templateManager) {
         // A null manager is ignored and the current list stays as it is.
         if (templateManager == null) {
             return;

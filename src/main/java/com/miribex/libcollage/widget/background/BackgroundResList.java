@@ -11,7 +11,6 @@ import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.manager.WBManager;
 
 import com.miribex.libcollage.R;
-import com.miribex.libcollage.resource.background.BackgroundImageRes;
 
 /**
  * Supplies background choices to a WBManager consumer, which reads them by position through
@@ -195,8 +194,8 @@ public class BackgroundResList implements WBManager {
 	 * img is the small icon and img_hd the full image, both read from the assets folder under
 	 * common_bg. The "Color" entry passes the same file for both.
 	 */
-	protected BackgroundImageRes createImageRes(String id, WBImageRes.FitType fitType,String img, String img_hd,int index) {
-		BackgroundImageRes imgRes = new BackgroundImageRes();
+	protected WBImageRes createImageRes(String id, WBImageRes.FitType fitType,String img, String img_hd,int index) {
+		WBImageRes imgRes = new WBImageRes();
 		imgRes.setContext(context);
 		imgRes.setName(id);
 		imgRes.setIconFileName(img);

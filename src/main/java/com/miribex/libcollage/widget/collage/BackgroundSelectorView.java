@@ -1,19 +1,23 @@
 package com.miribex.libcollage.widget.collage;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.FrameLayout;
 
 import com.miribex.libcollage.R;
-import com.miribex.libcollage.resource.bg.BgImageManager;
 
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.resource.manager.BgImageManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.resource.widget.WBResAdapter;
 import org.obvivex.lib.widget.color.OnColorChangedListener;
@@ -254,6 +258,30 @@ public class BackgroundSelectorView extends FrameLayout implements OnItemClickLi
 
     protected BackgroundSelectorView() {
         super(null);
+    }
+
+    /**
+     * The options in click order: reset, colour, gradient, then the six picture groups.
+     */
+    public BackgroundSelectorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.collage_view_template_bg, this, true);
+        panelContainer = (FrameLayout) findViewById(R.id.bg_panel_container);
+        optionList = (WBHorizontalListView) findViewById(R.id.bg_option_list);
+        String[] labels = { context.getString(R.string.collage_reset), context.getString(R.string.collage_color),
+                context.getString(R.string.collage_gradient), "P1", "P2", "P3", "P4", "P5", "P6" };
+        WBRes[] options = new WBRes[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            options[i] = new WBRes();
+            options[i].setContext(context);
+            options[i].setName(labels[i]);
+            options[i].setShowText(true);
+            options[i].setTextContent(labels[i]);
+            options[i].setTextColor(Color.WHITE);
+        }
+        optionPanel = new WBResAdapter(context, options);
+        optionList.setAdapter(optionPanel);
+        optionList.setOnItemClickListener(this);
     }
 
     public interface OnBackgroundSelectListener {

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.beltabex.collageart.widget.ViewSelectorFilter;
 import com.miribex.libcollage.R;
-import com.miribex.libcollage.filter.LibCollageViewSelectorFilter;
 
 import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.resource.WBRes;
@@ -20,7 +20,7 @@ import org.obvivex.lib.resource.view.WBOnResourceChangedListener;
  */
 public class CollagePhotoEditorView extends RelativeLayout {
     private View bgView;
-    private LibCollageViewSelectorFilter filterView;
+    private ViewSelectorFilter filterView;
     protected Bitmap sourceBitmap;
     /**
      * Used only when the filter panel is first opened and the source bitmap is missing or
@@ -164,7 +164,7 @@ public class CollagePhotoEditorView extends RelativeLayout {
     private void showFilter() {
         menuView.setVisibility(INVISIBLE);
         if (filterView == null) {
-            filterView = (LibCollageViewSelectorFilter) findViewById(R.id.viewSelectorFilter);
+            filterView = (ViewSelectorFilter) findViewById(R.id.viewSelectorFilter);
 
             // Fallback order: the bitmap from the constructor, then one loaded from imageUri at
             // 300, then the bundled asset if both are missing or recycled.
@@ -178,7 +178,7 @@ public class CollagePhotoEditorView extends RelativeLayout {
                             "filter/mm.jpg");
             }
             filterView.setSrcBitmap(sourceBitmap);
-            filterView.initView();
+            filterView.refreshAdapter();
             filterView.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
 
                 @Override
@@ -199,7 +199,7 @@ public class CollagePhotoEditorView extends RelativeLayout {
      */
     public void release() {
         if (filterView != null)
-            filterView.dispose();
+            filterView.release();
         filterView = null;
 
         // An already recycled bitmap is not cleared and stays referenced; only a live one is

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.miribex.libcollage.bg.res.ColorBgManager;
+import com.miribex.libcollage.widget.background.BackgroundResList;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
@@ -13,7 +13,7 @@ import org.obvivex.lib.resource.widget.WBResAdapter;
 public class CollageSizeColorBgView extends FrameLayout implements AdapterView.OnItemClickListener {
 
     private WBHorizontalListView listView;
-    private ColorBgManager manager;
+    private BackgroundResList manager;
     WBResAdapter adapter;
     private SizeColorBgSelectorListener listener;
 

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.miribex.libcollage.R;
-import com.miribex.libcollage.template.res.CollageTemplateManager;
+import com.miribex.libcollage.res.manager.TemplateManager;
 
-import org.obvivex.lib.collagelib.resource.CollageTempletResource;
+import org.obvivex.lib.collagelib.resource.TemplateRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.resource.widget.WBResAdapter;
@@ -20,7 +20,7 @@ public class CollageTemplateBarView extends FrameLayout implements AdapterView.O
 	String tag = "CollageTemplateBarView";
 
 	private WBHorizontalListView templateList;
-	private CollageTemplateManager manager;
+	private TemplateManager manager;
 	WBResAdapter adapter;
 	public TemplateChangedListener listener;
 
@@ -45,7 +45,7 @@ public class CollageTemplateBarView extends FrameLayout implements AdapterView.O
 		int count = manager.getCount();
 		WBRes[] configs = new WBRes[count];
 		for (int i = 0; i < count; i++)
-			configs[i] = manager.getTemplate(i);
+			configs[i] = manager.getRes(i);
 
 		if (adapter != null)
 			adapter.dispose();
@@ -86,7 +86,7 @@ public class CollageTemplateBarView extends FrameLayout implements AdapterView.O
 		adapter.setSelectedPosition(position);
 		
 		// The position maps straight back to the manager index used when the adapter was built.
-		CollageTempletResource config = manager.getTemplate(position);
+		TemplateRes config = manager.getRes(position);
 		if (listener != null)
 			listener.onTemplateChanged(config.getIconBitmap(), config);
 	}
@@ -95,7 +95,7 @@ public class CollageTemplateBarView extends FrameLayout implements AdapterView.O
      * A null manager is ignored, keeping the current manager and list. Every non-null call
      * rebuilds the adapter, even for the same manager.
      */
-    public void setManager(CollageTemplateManager manager) {
+    public void setManager(TemplateManager manager) {
         if (manager == null)
             return;
         this.manager = manager;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.miribex.libcollage.template.res.TemplateFilterManager;
+import com.beltabex.libsquare.manager.FilterDataManager;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
@@ -13,7 +13,7 @@ import org.obvivex.lib.resource.widget.WBResAdapter;
 public class CollageTemplateFilterView extends FrameLayout implements AdapterView.OnItemClickListener {
 
 	private WBHorizontalListView listView;
-	private TemplateFilterManager manager;
+	private FilterDataManager manager;
 	WBResAdapter adapter;
 	private TemplateFilterSelectorListener listener;
 

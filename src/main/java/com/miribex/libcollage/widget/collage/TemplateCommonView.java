@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.miribex.libcollage.R;
-import com.miribex.libcollage.view.BorderImageView;
+import com.beltabex.stylephotocollage.view.custome.BorderImageView;
 
 /**
  * Panel of five common actions. Each click reports a fixed position, and nothing happens while
