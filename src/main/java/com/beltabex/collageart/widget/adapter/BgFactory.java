@@ -27,7 +27,7 @@ public class BgFactory
 	 * The page count comes from BackgroundGroupList for the constructor's groupId, which defaults
 	 * to 0.
 	 */
-	public int getGroupCount() { return BackgroundGroupList.getPageCount(groupId); }
+	public int getGroupCount() { return BackgroundGroupList.getColumns(groupId); }
 	
     /**
      * category is not used. Only index is passed on.

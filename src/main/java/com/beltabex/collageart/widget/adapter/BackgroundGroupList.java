@@ -9,7 +9,7 @@ import org.obvivex.lib.onlinestore.res.OnlineRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.WBManager;
 
-public class BackgroundResSource implements WBManager {
+public class BackgroundGroupList implements WBManager {
 
 	private List<WBRes> resList = new ArrayList<WBRes>();
 	private int type;
@@ -20,7 +20,7 @@ public class BackgroundResSource implements WBManager {
 	private static List<Integer> columns = new ArrayList<Integer>();
 	private Context context;
 
-	public BackgroundResSource(Context context, int type, List<OnlineRes> data) {
+	public BackgroundGroupList(Context context, int type, List<OnlineRes> data) {
 		this.context = context;
 		resList.clear();
 		 columns.clear();
