@@ -53,7 +53,7 @@ public class OnlineStickerStoreActivityTest {
         System.clearProperty("onlinestore.url");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
@@ -61,7 +61,7 @@ public class OnlineStickerStoreActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T extends OnlineStickerStoreActivity> T open(Class<T> store, String functionName) {
+    public static <T extends OnlineStickerStoreActivity> T open(Class<T> store, String functionName) {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, store).putExtra("appName", "instasquare").putExtra("functionName", functionName);
         return Robolectric.buildActivity(store, intent).setup().get();
