@@ -149,9 +149,9 @@ public class CollageActivity extends TemplateCollageActivity
 
 
 	@Override
-	public void setCollageRatio(float f)
+	public void setCanvasScale(float f)
 	{
-		super.setCollageRatio(f);
+		super.setCanvasScale(f);
 	}
 
 	@Override
@@ -193,22 +193,22 @@ public class CollageActivity extends TemplateCollageActivity
 	}
 
 	@Override
-	public void applyBlur(float blurValue) {
+	public void applyBlurBackground(float blurValue) {
 		// The native library is initialised before every blur, including the first one when the
 		// frame panel opens.
 		GPUImageNativeLibrary.initGpuNativeLibrary(this);
-		super.applyBlur(blurValue);
+		super.applyBlurBackground(blurValue);
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		// The 50 dp toolbar height in pixels, for example 100 px at density 2.
 		toolbarHeight = ScreenInfoUtil.dip2px(this, 50);
 		instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
 		TextViewHelper.init(this);
 		instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
-		templateView.addShowTextView(instaTextView.getShowTextView());
+		templateView.bindTextView(instaTextView.getShowTextView());
 		rootLayout = (RelativeLayout) findViewById(R.id.FrameLayout1);
 		adBannerLayout = (LinearLayout) findViewById(R.id.ad_banner);
 		imageContainer2 = (FrameLayout) findViewById(R.id.collage_image_container);
@@ -235,10 +235,10 @@ public class CollageActivity extends TemplateCollageActivity
 		// A second tap removes the open chooser, clears its selection and unmarks the bottom item,
 		// then returns without building a new one.
 		if(templateChooserView!=null){
-			templateView.clearSelected();
+			templateView.clearSelection();
 			rootLayout.removeView(templateChooserView);
 			try {
-				templateChooserView.dispose();
+				templateChooserView.clear();
 				templateChooserView = null;
 			} catch (Throwable e) {
 			}
@@ -274,7 +274,7 @@ public class CollageActivity extends TemplateCollageActivity
 	public void toggleAdjustPanel()
 	{
 		if(adjustView!=null){
-			templateView.clearSelected();
+			templateView.clearSelection();
 			rootLayout.removeView(adjustView);
 			adjustView = null;
 			bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, false);
@@ -309,7 +309,7 @@ public class CollageActivity extends TemplateCollageActivity
 		adjustView.adjustListener = new AdjustView.AdjustListener() {
 			@Override
 			public void onClose() {
-				templateView.clearSelected();
+				templateView.clearSelection();
 				rootLayout.removeView(adjustView);
 				adjustView = null;
 
@@ -319,22 +319,22 @@ public class CollageActivity extends TemplateCollageActivity
 
 			@Override
 			public void onValueChanged(int type, int value) {
-				templateView.clearSelected();
+				templateView.clearSelection();
 				// For type 1, the value goes in as the first parameter and, doubled, as the third.
 				// Value 4 passes 4, -1, 8. The current rotation is then applied again with the new
 				// borders.
 				if(type==1)
 				{
-					templateView.setBorderParams(value, -1, value*2);
+					templateView.changeBorder(value, -1, value*2);
 					templateView.setRotationDegree(templateView.getRotaitonDegree());
 				}else if(type==2)
 				{
-					templateView.setBorderParams(value, value, -1);
+					templateView.changeBorder(value, value, -1);
 					templateView.setRotationDegree(templateView.getRotaitonDegree());
 				}else if(type==3)
 				{
 					int outer=ScreenInfoUtil.dip2px(CollageActivity.this, value);
-					templateView.setOuterWidth(outer);
+					templateView.setCornerRadius(outer);
 
 				}else
 				{
@@ -354,7 +354,7 @@ public class CollageActivity extends TemplateCollageActivity
 		if (backgroundView != null)
 		{
 			rootLayout.removeView(backgroundView);
-			backgroundView.dispose();
+			backgroundView.release();
 			backgroundView = null;
 			return;
 		}
@@ -378,13 +378,13 @@ public class CollageActivity extends TemplateCollageActivity
 
 		backgroundView.setBgOnClickListener(new BgSelectorView.BgSelectorListener() {
 
-			public void onResSelected(WBRes paramWBRes, String paramString) {
+			public void onBgSelected(WBRes paramWBRes, String paramString) {
 				// Every background pick resets the hue to 0 before the new background is applied.
 				templateView.setHueValue(0);
 				if ((paramWBRes instanceof ColorRes)) {
 
 					ColorRes localColorRes = (ColorRes)paramWBRes;
-					templateView.clearSelected();
+					templateView.clearSelection();
 					templateView.setBackgroundColor(localColorRes.getColor());
 				} else {
 					// A gradient returns early. An image resource is copied into a new
@@ -392,7 +392,7 @@ public class CollageActivity extends TemplateCollageActivity
 					// two handled here keep the copy's defaults.
 					if ((paramWBRes instanceof GradientRes)) {
 						GradientRes localGradientRes = (GradientRes)paramWBRes;
-						templateView.clearSelected();
+						templateView.clearSelection();
 						templateView.setViewGradientBackground(localGradientRes.getGradientDrawable());
 						return;
 					}
@@ -420,16 +420,16 @@ public class CollageActivity extends TemplateCollageActivity
 			}
 
 			@Override
-			public void onClose() {
+			public void onBackClicked() {
 				rootLayout.removeView(backgroundView);
-				backgroundView.dispose();
+				backgroundView.release();
 				backgroundView = null;
 				animateTopBars( -toolbarHeight, 0);
 
 			}
 
 			@Override
-			public void onNoneSelected() {
+			public void onMoreClicked() {
 			}
 		});
 		slideIn(backgroundView, ScreenInfoUtil.dip2px(this, 212));
@@ -455,48 +455,48 @@ public class CollageActivity extends TemplateCollageActivity
 		scaleView.setLayoutParams(localLayoutParams);
 		scaleView.setScaleOnClickListener(new CollageScaleView.ScaleClickListener() {
 			@Override
-			public void onClose() {
+			public void onBack() {
 				rootLayout.removeView(scaleView);
 				scaleView.dispose();
 				scaleView = null;
 				animateTopBars( -toolbarHeight, 0);
 			}
 
-			// Each ratio is the first number over the second, so 3:4 gives 0.75 and 16:9 gives
-			// about 1.78.
+			// Each button names width:height and the scale is height over width, so 3:4 gives
+			// about 1.33 and 9:16 about 1.78.
 			@Override
-			public void onRatio1to1() {
-				setCollageRatio(1.0f);
+			public void onRatio1x1() {
+				setCanvasScale(1.0f);
 			}
 
 			@Override
-			public void onRatio3to2() {
-				setCollageRatio(1.5f);
+			public void onRatio2x3() {
+				setCanvasScale(1.5f);
 			}
 
 			@Override
-			public void onRatio4to3() {
-				setCollageRatio(4.0f / 3.0f);
+			public void onRatio3x4() {
+				setCanvasScale(4.0f / 3.0f);
 			}
 
 			@Override
-			public void onRatio3to4() {
-				setCollageRatio(0.75f);
+			public void onRatio4x3() {
+				setCanvasScale(0.75f);
 			}
 
 			@Override
-			public void onRatio7to5() {
-				setCollageRatio(1.4f);
+			public void onRatio5x7() {
+				setCanvasScale(1.4f);
 			}
 
 			@Override
-			public void onRatio16to9() {
-				setCollageRatio(16.0f / 9.0f);
+			public void onRatio9x16() {
+				setCanvasScale(16.0f / 9.0f);
 			}
 
 			@Override
-			public void onRatio2to3() {
-				setCollageRatio(2.0f / 3.0f);
+			public void onRatio3x2() {
+				setCanvasScale(2.0f / 3.0f);
 			}
 		});
 		rootLayout.addView(scaleView);
@@ -525,37 +525,37 @@ public class CollageActivity extends TemplateCollageActivity
 
 		blurView.setBlurOnClickListener(new BlurView.BlurListener() {
 			@Override
-			public void onBlurChanged(int progress) {
+			public void onBlurTrackingStopped(int progress) {
 				// Progress is divided by 100 before blurring, so a progress of 20 gives 0.2.
 				blurValue = progress;
 				float value =(float) blurValue / (float) 100;
-				applyBlur(value);
+				applyBlurBackground(value);
 				blurChanged=1;
 			}
 
 			@Override
-			public void onClose() {
+			public void onBackClicked() {
 				closePanels();
 				rootLayout.removeView(blurView);
-				blurView.dispose();
+				blurView.reset();
 				blurView = null;
 				animateTopBars( -toolbarHeight, 0);
 			}
 
 			@Override
-			public void onBlurChanging(int progress) {
+			public void onBlurChanged(int progress) {
 				blurValue = progress;
 				float value =(float) blurValue / (float) 100;
 				// While the slider moves, blur is applied only on reaching 0. Every other value is
-				// applied in onBlurChanged.
+				// applied in onBlurTrackingStopped.
 				if(value == 0 ) {
-					applyBlur(value);
+					applyBlurBackground(value);
 				}
 				blurChanged=1;
 			}
 
 			@Override
-			public void onImageAddClicked() {
+			public void onAddClicked() {
 				// The picker opens only when a source image exists and blurSeekBarShown is set.
 				// Otherwise the current source is shown again and the blur is reapplied.
 				if(sourceBitmap != null && blurSeekBarShown) {
@@ -567,13 +567,13 @@ public class CollageActivity extends TemplateCollageActivity
 				else {
 					if(sourceBitmap != null && blurView != null) blurView.setBlurImage(sourceBitmap);
 					if(blurView!=null) blurView.setImgAddVisible(true);
-					applyBlur((float) blurValue / (float) 100);
+					applyBlurBackground((float) blurValue / (float) 100);
 				}
 			}
 		});
 		// The panel opens with the stored blurValue, so the last strength carries over between
 		// openings. The default is 20, which gives 0.2.
-		applyBlur((float) blurValue / (float) 100);
+		applyBlurBackground((float) blurValue / (float) 100);
 		if(sourceBitmap != null && blurView != null) {
 			blurView.setBlurImage(sourceBitmap);
 			blurView.setImgAddVisible(true);
@@ -585,7 +585,7 @@ public class CollageActivity extends TemplateCollageActivity
 	}
 
 	@Override
-	public void toggleStickerPanel()
+	public void showStickerPanel()
 	{
 		// The sticker selector is always rebuilt. An existing one is removed and disposed first,
 		// so only one is ever attached.
@@ -595,7 +595,7 @@ public class CollageActivity extends TemplateCollageActivity
 		if (stickerView != null)
 		{
 			rootLayout.removeView(stickerView);
-			stickerView.dispose();
+			stickerView.releaseAdapters();
 			stickerView = null;
 		}
 
@@ -616,20 +616,20 @@ public class CollageActivity extends TemplateCollageActivity
 		rootLayout.addView(stickerView);
 		stickerView.setStickerOnClickListener(new StickerSelectorView.StickerSelectListener() {
 			@Override
-			public void onClose() {
+			public void onBack() {
 				rootLayout.removeView(stickerView);
-				stickerView.dispose();
+				stickerView.releaseAdapters();
 				stickerView = null;
 				animateTopBars( -toolbarHeight, 0);
 			}
 
 			@Override
-			public void onNoneSelected() {
+			public void onMore() {
 
 			}
 
 			@Override
-			public void onResSelected(WBRes paramWBRes, String paramString) {
+			public void onStickerSelected(WBRes paramWBRes, String paramString) {
                     ((WBImageRes) paramWBRes).getImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
                         public void onImageLoadFailed() {
                             Toast.makeText(CollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
@@ -679,7 +679,7 @@ public class CollageActivity extends TemplateCollageActivity
 							}
 							sourceBitmap = (Bitmap) extras.get("data");
 							if(sourceBitmap != null && blurView != null) blurView.setBlurImage(sourceBitmap);
-							applyBlur((float) blurValue / (float) 100);
+							applyBlurBackground((float) blurValue / (float) 100);
 
 							return;
 						}
@@ -708,7 +708,7 @@ public class CollageActivity extends TemplateCollageActivity
 					sourceBitmap = BitmapUtil.loadBitmap(this, fileUri, 400);
 					if(sourceBitmap != null && blurView != null) blurView.setBlurImage(sourceBitmap);
 
-					applyBlur((float) blurValue / (float) 100);
+					applyBlurBackground((float) blurValue / (float) 100);
 				}
 			}
 		}
@@ -729,7 +729,7 @@ public class CollageActivity extends TemplateCollageActivity
 		adView=null;
 		if(stickerLayer!=null){
 			subFunctionLayout.removeView(stickerLayer);
-			stickerLayer.dispose();
+			stickerLayer.release();
 			stickerLayer = null;
 		}
 	}
@@ -746,7 +746,7 @@ public class CollageActivity extends TemplateCollageActivity
 	}
 
 	@Override
-	public void showExitConfirm() {
+	public void showExitDialog() {
 		try {
 			if(interstitialAd!=null&&interstitialAd.isLoaded()){
 				showAdLoadingDialog();
@@ -808,11 +808,11 @@ public class CollageActivity extends TemplateCollageActivity
 	}
 
 	@Override
-	public void onTemplateBarClose() {
-		templateView.clearSelected();
+	public void onBackClicked() {
+		templateView.clearSelection();
 		rootLayout.removeView(templateChooserView);
 		try {
-			templateChooserView.dispose();
+			templateChooserView.clear();
 			templateChooserView = null;
 		} catch (Throwable e) {
 		}
