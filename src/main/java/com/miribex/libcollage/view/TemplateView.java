@@ -74,9 +74,8 @@ public class TemplateView extends RelativeLayout {
     private static class Photo {
         Bitmap source;
         Bitmap filtered;
-        boolean flipHorizontal;
-        boolean flipVertical;
-        int turn;
+        /** Flips and turns, in the order made, about the photo's centre. */
+        final Matrix edit = new Matrix();
 
         Bitmap shown() {
             return filtered != null ? filtered : source;
@@ -288,9 +287,9 @@ public class TemplateView extends RelativeLayout {
         if (photo == null)
             return;
         if (degree == 0)
-            photo.flipVertical = !photo.flipVertical;
+            photo.edit.postScale(1, -1);
         else
-            photo.flipHorizontal = !photo.flipHorizontal;
+            photo.edit.postScale(-1, 1);
         invalidate();
     }
 
@@ -299,7 +298,7 @@ public class TemplateView extends RelativeLayout {
         Photo photo = editedPhoto();
         if (photo == null)
             return;
-        photo.turn = ((photo.turn - degree) % 360 + 360) % 360;
+        photo.edit.postRotate(-degree);
         invalidate();
     }
 
@@ -447,14 +446,13 @@ public class TemplateView extends RelativeLayout {
     /** Scales the turned and flipped photo to cover rect, centred. */
     private Matrix photoMatrix(Photo photo, RectF rect) {
         Bitmap bitmap = photo.shown();
-        boolean sideways = photo.turn % 180 != 0;
-        float bw = sideways ? bitmap.getHeight() : bitmap.getWidth();
-        float bh = sideways ? bitmap.getWidth() : bitmap.getHeight();
-        float s = Math.max(rect.width() / bw, rect.height() / bh);
         Matrix matrix = new Matrix();
-        matrix.postTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
-        matrix.postRotate(photo.turn);
-        matrix.postScale(photo.flipHorizontal ? -s : s, photo.flipVertical ? -s : s);
+        matrix.setTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
+        matrix.postConcat(photo.edit);
+        RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        matrix.mapRect(bounds);
+        float s = Math.max(rect.width() / bounds.width(), rect.height() / bounds.height());
+        matrix.postScale(s, s);
         matrix.postTranslate(rect.centerX(), rect.centerY());
         return matrix;
     }
