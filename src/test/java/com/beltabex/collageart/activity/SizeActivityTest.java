@@ -1,0 +1,225 @@
+package com.beltabex.collageart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.beltabex.collageart.Application.CollageArtApplication;
+import com.beltabex.collageart.view.SizeViewRename;
+import com.photoart.squareart.collagemaker.R;
+
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obvivex.lib.io.BitmapDiskCache;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SizeActivityTest {
+
+    /** Runs posted and background work (picture decode, filter) until nothing is left. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 200 x 100 gallery picture: red left half, blue right half, as Home's pick returns it. */
+    private static Uri galleryPicture() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 100; y++)
+                picture.setPixel(x, y, x < 100 ? Color.RED : Color.BLUE);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    private static SizeActivity open(Intent intent) throws InterruptedException {
+        SizeActivity activity = Robolectric.buildActivity(SizeActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static SizeActivity openPicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SizeActivity.class);
+        intent.putExtra("uri", galleryPicture().toString());
+        return open(intent);
+    }
+
+    private static void click(SizeActivity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void pick(AdapterView<?> list, int position) throws InterruptedException {
+        list.performItemClick(list.getChildAt(position), position, position);
+        settle();
+    }
+
+    private static boolean grey(int c, int level) {
+        return Math.abs(Color.red(c) - level) < 12 && Math.abs(Color.green(c) - level) < 12
+                && Math.abs(Color.blue(c) - level) < 12;
+    }
+
+    @Test
+    public void galleryPictureGetsBackgroundFilterRotationAndTextAndIsSaved() throws Exception {
+        SizeActivity activity = openPicture();
+
+        // Background: the first colour group, third swatch.
+        click(activity, R.id.bottom_picker);
+        GridView swatches = (GridView) activity.findViewById(R.id.gridView);
+        pick(swatches, 2);
+        int background = activity.getResources().getColor(R.color.bg_fresh1);
+
+        // Filter: Mono, the second thumbnail.
+        click(activity, R.id.bottom_effect);
+        pick((WBHorizontalListView) activity.findViewById(R.id.horizontalListView2), 1);
+        click(activity, R.id.vBack);
+
+        // Rotate a quarter turn clockwise.
+        click(activity, R.id.bottom_edit);
+        click(activity, R.id.item_right90);
+        click(activity, R.id.vBack);
+
+        // A text, typed and confirmed in the text editor.
+        click(activity, R.id.bottom_text);
+        ((EditText) activity.findViewById(R.id.text_edit_text)).setText("Hello");
+        click(activity, R.id.text_edit_done);
+
+        BitmapDiskCache.deleteBitmap("square_share_img");
+        click(activity, R.id.ly_share);
+        Bitmap saved = BitmapDiskCache.loadBitmap("square_share_img");
+        assertNotNull(saved);
+        int w = saved.getWidth(), h = saved.getHeight();
+        assertEquals(w, h);
+        // Portrait now: red (grey) on top, blue (darker grey) below, the colour left and right.
+        int redGrey = (int) (0.299 * 255), blueGrey = (int) (0.114 * 255);
+        assertTrue(Integer.toHexString(saved.getPixel(w / 2, h / 8)), grey(saved.getPixel(w / 2, h / 8), redGrey));
+        assertTrue(Integer.toHexString(saved.getPixel(w / 2, h * 7 / 8)), grey(saved.getPixel(w / 2, h * 7 / 8), blueGrey));
+        assertEquals(background, saved.getPixel(w / 8, h / 2));
+        assertEquals(background, saved.getPixel(w * 7 / 8, h / 2));
+        // The white text lies across the middle.
+        int white = 0;
+        for (int x = 0; x < w; x++)
+            for (int y = h / 3; y < h * 2 / 3; y++)
+                if (saved.getPixel(x, y) == Color.WHITE) white++;
+        assertTrue("white text pixels: " + white, white > 50);
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAPictureItSaysLoadImageFailedAndCloses() throws Exception {
+        CollageArtApplication.setCachedBitmap(null);
+        SizeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), SizeActivity.class));
+        assertEquals("load image failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Red in the blur background 20 px right of its middle, where the unblurred crop is blue. */
+    private static int redRedness(SizeViewRename size) {
+        Bitmap bg = ((BitmapDrawable) size.backgroundDrawable).getBitmap();
+        return Color.red(bg.getPixel(bg.getWidth() / 2 + 20, bg.getHeight() / 2));
+    }
+
+    private static void drag(SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = bar.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+            bar.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void blurSliderAppliesItsStrengthOnlyWhenReleased() throws Exception {
+        SizeActivity activity = openPicture();
+        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        click(activity, R.id.bottom_blur);
+        SeekBar slider = (SeekBar) activity.findViewById(R.id.seekblur);
+        assertEquals(20, slider.getProgress());
+        Drawable opened = size.backgroundDrawable;
+        int openedRed = redRedness(size);
+
+        // A live step leaves the background as it is; letting go blurs it more.
+        slider.setProgress(80);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(opened, size.backgroundDrawable);
+        drag(slider, 0.8f);
+        assertNotSame(opened, size.backgroundDrawable);
+        assertTrue(redRedness(size) > openedRed + 20);
+
+        // Zero is the exception: it shows the unblurred crop at once, blue past the middle.
+        slider.setProgress(0);
+        assertEquals(0, redRedness(size));
+    }
+
+    private static void back(SizeActivity activity) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    @Test
+    public void backClosesTheOpenPanelThenAsksBeforeLeaving() throws Exception {
+        SizeActivity activity = openPicture();
+        click(activity, R.id.bottom_effect);
+        assertNotNull(activity.findViewById(R.id.viewSelectorFilter));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+
+        back(activity);
+        assertNull(activity.findViewById(R.id.viewSelectorFilter));
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(activity.isFinishing());
+
+        back(activity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
