@@ -109,6 +109,7 @@ public final class ResourceIds {
 	public static final class string {
 		public static final int common_scale_fill = R.string.common_scale_fill;
 		public static final int common_scale_inside = R.string.common_scale_inside;
+		public static final int max_sticker_toast = R.string.max_sticker_toast;
 		public static final int pic_not_exist = R.string.pic_not_exist;
 		public static final int take_pic_fail = R.string.take_pic_fail;
 	}

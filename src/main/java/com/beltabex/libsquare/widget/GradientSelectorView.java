@@ -157,9 +157,8 @@ public class GradientSelectorView extends FrameLayout implements AdapterView.OnI
 		toolbarLayout.setVisibility(View.VISIBLE);
 		if (listener != null) {
 			// Set before setProgress so that resetting to the midpoint is not reported as a user
-			// angle change. The flag is only consumed inside a listener check, so both sides
-			// require a listener.
-			ignoreProgress = true;
+			// angle change; a slider already at the midpoint reports nothing, so the flag stays clear.
+			ignoreProgress = seekBar.getProgress() != 180;
 			seekBar.setProgress(180);
 			listener.onGradientSelected(res);
 		}
