@@ -75,6 +75,10 @@ public class PhotoSelectorActivity extends BaseFragmentActivity implements Photo
 
 	@Override
 	public void onUrisChosen(List<Uri> uris) {
+		onPhotosSelected(uris);
+	}
+
+	public void onPhotosSelected(List<Uri> uris) {
 	}
 
 	@Override
