@@ -3,7 +3,6 @@ package org.obvivex.lib.view;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -55,13 +54,10 @@ public class PhotoChooseBarView extends HorizontalScrollView {
         int size = getResources().getDimensionPixelSize(R.dimen.photo_choose_bar_height);
         PhotoItemView view = new PhotoItemView(getContext());
         view.setPhoto(photo, size, size);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                items.remove(itemsLayout.indexOfChild(v));
-                itemsLayout.removeView(v);
-                listener.onChosenItemChanged(photo);
-            }
+        view.setOnClickListener(v -> {
+            items.remove(itemsLayout.indexOfChild(v));
+            itemsLayout.removeView(v);
+            listener.onChosenItemChanged(photo);
         });
         items.add(photo);
         itemsLayout.addView(view, new LinearLayout.LayoutParams(size, size));

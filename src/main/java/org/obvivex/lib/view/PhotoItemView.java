@@ -66,7 +66,7 @@ public class PhotoItemView extends FrameLayout {
     public void resumeLoad() {
         final PhotoItem item = photo;
         final int size = thumbSize;
-        if (item == null || item.isCameraItem()) return;
+        if (item.isCameraItem()) return;
         final Context context = getContext();
         PhotoTaskQueue.add(() -> {
             final Bitmap bitmap = BitmapUtil.loadBitmap(context, item.getUri(), size);
