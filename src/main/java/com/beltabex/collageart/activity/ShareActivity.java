@@ -26,9 +26,9 @@ import com.beltabex.collageart.ad.AdmobNativeView;
 import com.beltabex.collageart.rec.RecBean;
 import com.beltabex.collageart.rec.RecManager;
 import com.beltabex.collageart.widget.ShareOp;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,7 +43,7 @@ import org.obvivex.lib.sns.share.app.FacebookShare;
 import org.obvivex.lib.sns.share.app.InstagramShare;
 import org.obvivex.lib.sns.share.app.MoreShare;
 import org.obvivex.lib.sns.share.app.ShareTag;
-import org.obvivex.lib.util.Utils;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Screen shown after a collage is saved: it previews the image, sends it to share targets through
@@ -153,7 +153,7 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
      */
     public void toggleSharePanel(ImageView view) {
         // 放大系数
-        float scale = (Utils.getDisplayWidth(ShareActivity.this) * 1.0f) / (Utils.dpToPx(ShareActivity.this, 80.0f) * 1.0f);
+        float scale = (ScreenInfoUtil.screenWidth(ShareActivity.this) * 1.0f) / (ScreenInfoUtil.dip2px(ShareActivity.this, 80.0f) * 1.0f);
         Animation pAnim_scl;
         Animation pAnim_trl;
         if (picShowPanel.getVisibility() == View.VISIBLE) {
@@ -353,27 +353,27 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
             nativeAdContainer.addView(imageView);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = Utils.dpToPx(ShareActivity.this, 284.0f);
+            params.height = ScreenInfoUtil.dip2px(ShareActivity.this, 284.0f);
             imageView.setLayoutParams(params);
-            f<Drawable> target = new f<Drawable>() {
+            SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable placeholder) {
-                    super.a(placeholder);
+                public void onLoadFailed(Drawable placeholder) {
+                    super.onLoadFailed(placeholder);
                 }
 
                 @Override
-                public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
-                    MobclickAgent.a(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_show");
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    MobclickAgent.onEvent(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_show");
                     imageView.setImageDrawable(resource);
                 }
             };
-            c_2.a(this).b(new com.bumptech.glide.request.e().b(h.a)).a(bean.getIcon_link()).a(target);
+            Glide.with(this).applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).load(bean.getIcon_link()).into(target);
 
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.a(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_click");
+                    MobclickAgent.onEvent(ShareActivity.this, "app_rec", "sharenative_" + bean.getName() + "_click");
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getTarget())));
                 }
             });
@@ -440,13 +440,13 @@ public class ShareActivity extends AsyncFallbackActivity implements ShareOp.OnSh
 
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
 
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         onResumeHook();
     }
 

@@ -53,10 +53,10 @@ import com.beltabex.collageart.widget.SquareFrameBarView;
 import com.beltabex.collageart.widget.TopBar;
 import com.beltabex.collageart.widget.adapter.BgSelectorView;
 import com.beltabex.collageart.widget.adapter.CachedImageRes;
-import com.beltabex.collageart.widget.adapter.GradientRes;
 import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.beltabex.collageart.widget.label.LabelStickerFactory;
 import com.beltabex.collageart.widget.sticker.StickerSelectorView;
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.beltabex.stylephotocollage.activity.ImageQualitySettings;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -66,7 +66,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.photoart.squareart.collagemaker.R;
 import com.umeng.analytics.MobclickAgent;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.util.HashMap;
@@ -79,13 +79,13 @@ import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.SysSnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.SnapTagView;
 import org.obvivex.lib.bitmap.AsyncBitmapLoader;
-import org.obvivex.lib.bitmap.BitmapCropUtil;
+import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.bitmap.OnBitmapLoadListener;
 import org.obvivex.lib.dialog.ProcessDialogFragment;
 import org.obvivex.lib.filter.EffectCallback;
-import org.obvivex.lib.filter.cpu.blur.BlurKernelEffectCpu;
-import org.obvivex.lib.io.BitmapIoCache;
-import org.obvivex.lib.io.IntentUriUtil;
+import org.obvivex.lib.filter.cpu.blur.BlurFilter;
+import org.obvivex.lib.io.BitmapDiskCache;
+import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.obvivex.lib.util.PreferencesUtil;
 import org.obvivex.lib.resource.ColorRes;
@@ -381,7 +381,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 					sizeView.applyFilter(res, new EffectCallback() {
 
 						@Override
-						public void onEffectDone() {
+						public void onFinished() {
 							dismissLoading();
 						}
 					});
@@ -593,7 +593,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		// reference before the new one is stored.
 		CollageArtApplication.setCachedBitmap(null);
 		CollageArtApplication.setCachedBitmap(resultBitmap);
-		BitmapIoCache.saveBitmap("square_share_img", resultBitmap);
+		BitmapDiskCache.saveBitmap("square_share_img", resultBitmap);
 		Intent intent = new Intent(this,
 				com.beltabex.collageart.activity.ShareActivity.class);
 
@@ -616,39 +616,24 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// Large screens get a different banner size.
 		if (shouldUseLargeAd()) {
-			adView.setAdSize(AdSize.c);
+			adView.setAdSize(AdSize.LARGE_BANNER);
 		} else {
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 
 		}
 		adBannerLayout = (LinearLayout) findViewById(R.id.ad_banner);
 		adBannerLayout.addView(adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onAdClosed() {
+				super.onAdClosed();
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-			}
-
-			@Override
-			public void b() {
-				super.b();
-			}
-
-			@Override
-			public void c() {
-				super.c();
-			}
-
-			@Override
-			public void d() {
-				super.d();
 			}
 		});
 		adView.loadAd(adRequest);
@@ -970,7 +955,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 					if (imgRes.getFitType() == WBImageRes.FitType.TITLE) {
 						backgroudRes.setFitType(WBImageRes.FitType.TITLE);
-						Bitmap backgroud = backgroudRes.getLocalImageBitmap();
+						Bitmap backgroud = backgroudRes.getImageBitmap();
 						background = new BitmapDrawable(getResources(), backgroud);
 						BitmapDrawable drawable = (BitmapDrawable) background;
 						drawable.setTileModeXY(Shader.TileMode.REPEAT,
@@ -979,7 +964,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 					} else if (imgRes.getFitType() == WBImageRes.FitType.SCALE) {
 
 						backgroudRes.setFitType(WBImageRes.FitType.SCALE);
-						Bitmap backgroud = backgroudRes.getLocalImageBitmap();
+						Bitmap backgroud = backgroudRes.getImageBitmap();
 						background = new BitmapDrawable(getResources(), backgroud);
 						// A scaled image is stretched over the current size of the canvas view.
 						background.setBounds(0, 0, sizeView.getWidth(),
@@ -1041,10 +1026,10 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			@Override
 			public void onStickerSelected(WBRes res, String themeName) {
 				WBImageRes imgRes = (WBImageRes) res;
-				imgRes.loadImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
+				imgRes.getImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
 
 					@Override
-					public void onImageLoaded(Bitmap bitmap) {
+					public void onImageLoadFinish(Bitmap bitmap) {
 
 						// Stickers are capped at 8; extra picks only show a toast.
 						if (textStickerView.getStickerCount() >= 8) {
@@ -1231,11 +1216,11 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		// scaled image exactly. For example, w = 3 gives 3 + 400 - 1 = 402 (134 cells), and w = 2
 		// or w = 5 gives 402 or 405 because 400 already divides evenly.
 		int resizeW = w + maxSize - maxSize % w;
-		Bitmap bgBlurBitmap = BitmapCropUtil.cropScale(src, resizeW, resizeW);
+		Bitmap bgBlurBitmap = BitmapUtil.cropBitmap(src, resizeW, resizeW);
 		if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
 			try {
 				int remainder = 200 % w;
-				bgBlurBitmap = BitmapCropUtil.cropScale(src, 200, 200);
+				bgBlurBitmap = BitmapUtil.cropBitmap(src, 200, 200);
 				if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
 					Log.i("SquareMaker", "blurBitmap is null or isRecycled");
 					return;
@@ -1352,7 +1337,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		// screen height minus 30 px.
 		int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
 				.screenWidthDp(this) - 200));
-		int h = ScreenInfoUtil.screenHeightPx(this) - 30;
+		int h = ScreenInfoUtil.screenHeight(this) - 30;
 		Log.e("SizeActivity", h + " " + w);
 		if (w > h) {
 			FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
@@ -1408,7 +1393,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 				int w = ScreenInfoUtil.dip2px(this,
 						(ScreenInfoUtil.screenWidthDp(this) - 200));
-				int h = ScreenInfoUtil.screenHeightPx(this) - 30;
+				int h = ScreenInfoUtil.screenHeight(this) - 30;
 				Log.e("SizeActivity", "屏幕尺寸：" + h + " " + w);
 				float ratio = (float) sourceBitmap.getWidth()
 						/ (float) sourceBitmap.getHeight();
@@ -1456,7 +1441,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			// mode is armed for the next call.
 			int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
 					.screenWidthDp(this) - 200));
-			int h = ScreenInfoUtil.screenHeightPx(this) - 30;
+			int h = ScreenInfoUtil.screenHeight(this) - 30;
 			Log.i("SizeActivity", h + " " + w);
 			if (w > h) {
 				FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
@@ -1594,7 +1579,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			return;
 		}
 
-		Bitmap bgBlurBitmap = BitmapCropUtil.cropScale(blurSourceBitmap, 400, 400);
+		Bitmap bgBlurBitmap = BitmapUtil.cropBitmap(blurSourceBitmap, 400, 400);
 		if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
 			if (blurSourceBitmap != null && !blurSourceBitmap.isRecycled()) {
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -1604,7 +1589,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 						+ String.valueOf(blurSourceBitmap.getHeight()));
 			}
 			try {
-				bgBlurBitmap = BitmapCropUtil.cropScale(blurSourceBitmap,
+				bgBlurBitmap = BitmapUtil.cropBitmap(blurSourceBitmap,
 						200, 200);
 
 				if (bgBlurBitmap == null || bgBlurBitmap.isRecycled()) {
@@ -1628,7 +1613,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				try {
 					// The blur radius is value x 55. For example, the default blurValue of 20
 					// gives 0.2, which gives a radius of 11; 100 gives 55.
-					bgBlurBitmap = BlurKernelEffectCpu.blurBitmap(bgBlurBitmap,
+					bgBlurBitmap = BlurFilter.blur(bgBlurBitmap,
 							(int) (value * 55), true);
 				} catch (Exception e) {
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -1669,7 +1654,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				Uri imageUri0 = data.getData();
 				if (imageUri0 == null) {
 					if (data.getExtras() != null) {
-						imageUri0 = IntentUriUtil.getUri(data);
+						imageUri0 = UriUtil.getUriFromIntent(data);
 						if (imageUri0 == null) {
 							Bundle extras = data.getExtras();
 
@@ -1706,7 +1691,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 					// Picked blur images are sampled down to 400, the same size that applyBlur
 					// crops to.
-					blurSourceBitmap = BitmapCropUtil.sampleFromUri(
+					blurSourceBitmap = BitmapUtil.loadBitmap(
 							SnapActivity.this, imageUri0, 400);
 					applyBlurValue();
 				} else {
@@ -1905,7 +1890,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 	protected void onPause() {
 
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
@@ -1915,13 +1900,13 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				// When the back interstitial is ready, it replaces the exit dialog. The progress
 				// dialog covers the 500 ms delay, and the ad listener set in loadBackInterstitial
 				// finishes the activity.
-				if (backInterstitial.a()) {
+				if (backInterstitial.isLoaded()) {
 					showProgressDialog();
 					handler.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							backInterstitial.b();
+							backInterstitial.show();
 							dismissLoading();
 						}
 					}, 500);
@@ -1972,7 +1957,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 	protected void onResume() {
 
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		sizeView.showBackground();
 		// The flag is set before the asynchronous load starts, so a second onResume during loading
 		// does not start another load. showSourceBitmap sets it when the image came from the cache
@@ -2027,7 +2012,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		sizeView.applyFrame(res, new EffectCallback() {
 
 			@Override
-			public void onEffectDone() {
+			public void onFinished() {
 				dismissLoading();
 			}
 		});
@@ -2039,19 +2024,19 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			// Any earlier progress dialog is removed before a new one is created, so only one is
 			// shown.
 			if (processDialog != null) {
-				FragmentTransaction ft = f().a();
-				ft.a(processDialog);
-				ft.a((String) null);
-				ft.c();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.remove(processDialog);
+				ft.addToBackStack((String) null);
+				ft.commit();
 				processDialog = null;
 			}
 			if (processDialog == null) {
 				processDialog = new ProcessDialogFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("text", "Showing Ads \u2026......");
-				processDialog.g(bundle);
+				processDialog.setArguments(bundle);
 			}
-			processDialog.a(f(), "process");
+			processDialog.show(getSupportFragmentManager(), "process");
 
 		} catch (Exception e) {
 
@@ -2074,14 +2059,14 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		if (new Random().nextInt(100) + 1 <= rate) {
 			backInterstitial = new InterstitialAd(this);
 			backInterstitial.setAdUnitId(admobId);
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			backInterstitial.loadAd(adRequest);
 			backInterstitial.setAdListener(new AdListener() {
 
 				@Override
-				public void a() {
+				public void onAdClosed() {
 
-					super.a();
+					super.onAdClosed();
 					if (!SnapActivity.this.isFinishing()) {
 						SnapActivity.this.finish();
 					}

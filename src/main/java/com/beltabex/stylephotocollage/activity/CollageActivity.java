@@ -26,7 +26,7 @@ import com.beltabex.collageart.ad.AdMobAdInfo;
 import com.beltabex.collageart.ad.AdmobAdItem;
 import com.beltabex.collageart.widget.adapter.BgSelectorView;
 import com.beltabex.collageart.widget.adapter.CachedImageRes;
-import com.beltabex.collageart.widget.adapter.GradientRes;
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.beltabex.collageart.widget.sticker.StickerSelectorView;
 import com.beltabex.collageart.widget.BlurView;
 import com.beltabex.stylephotocollage.widget.collage.AdjustView;
@@ -51,14 +51,14 @@ import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 import org.obvivex.instatextview.textview.InstaTextView;
 import org.obvivex.instatextview.textview.TextViewHelper;
-import org.obvivex.lib.bitmap.BitmapDecoder;
+import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.dialog.ProcessDialogFragment;
-import org.obvivex.lib.io.BitmapCache;
+import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.util.ScreenUtil;
+import org.obvivex.lib.util.ScreenInfoUtil;
 
 /**
  * Collage editor that adds its tool panels to rootLayout. Each panel is 212 dp tall, fills the
@@ -85,6 +85,7 @@ public class CollageActivity extends TemplateCollageActivity
 	Bitmap shareBitmap;
 	StickerPanel stickerLayer;
 	InterstitialAd interstitialAd;
+	ProcessDialogFragment adLoadingDialog;
 	private int animDuration2 = 300;
 	/**
 	 * Blur strength as a 0 to 100 slider value. It is divided by 100 wherever blur is applied.
@@ -125,37 +126,22 @@ public class CollageActivity extends TemplateCollageActivity
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			// The banner size depends on isAdBannerShown, which is true only on wide screens.
 			if(isAdBannerShown()){
-				adView.setAdSize(AdSize.c);
+				adView.setAdSize(AdSize.LARGE_BANNER);
 			}else{
-				adView.setAdSize(AdSize.a);
+				adView.setAdSize(AdSize.BANNER);
 			}
 			out.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder()
-					.a();
+					.build();
 			adView.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 
 				@Override
 				public void onAdFailedToLoad(int i) {
 					super.onAdFailedToLoad(i);
-				}
-
-				@Override
-				public void b() {
-					super.b();
-				}
-
-				@Override
-				public void c() {
-					super.c();
-				}
-
-				@Override
-				public void d() {
-					super.d();
 				}
 			});
 			adView.loadAd(adRequest);
@@ -176,9 +162,9 @@ public class CollageActivity extends TemplateCollageActivity
 		MobclickAgent.onEventValue(CollageActivity.this, "collage_top_event",startMap, 1);
 		showProcessDialog();
 		shareBitmap=bitmap;
-		// The bitmap reaches ShareActivity through BitmapCache under this key, not through the
+		// The bitmap reaches ShareActivity through BitmapDiskCache under this key, not through the
 		// Intent.
-		BitmapCache.put("square_share_img",shareBitmap);
+		BitmapDiskCache.saveBitmap("square_share_img",shareBitmap);
 		startActivity(new Intent(this,ShareActivity.class));
 		if (shareBitmap!=null&&!shareBitmap.isRecycled()) {
 			shareBitmap.recycle();
@@ -218,7 +204,7 @@ public class CollageActivity extends TemplateCollageActivity
 	protected void initView() {
 		super.initView();
 		// The 50 dp toolbar height in pixels, for example 100 px at density 2.
-		toolbarHeight = ScreenUtil.dip2px(this, 50);
+		toolbarHeight = ScreenInfoUtil.dip2px(this, 50);
 		instaTextView = (InstaTextView) findViewById(R.id.instaTextView);
 		TextViewHelper.init(this);
 		instaTextView.getShowTextView().setStickerCanvasView(templateView.getSfcView_faces());
@@ -266,7 +252,7 @@ public class CollageActivity extends TemplateCollageActivity
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)templateChooserView.getLayoutParams();
 		// LayoutParams -1 is MATCH_PARENT, and rule 12 is ALIGN_PARENT_BOTTOM. The panel spans the
 		// width at 212 dp high along the bottom edge.
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -300,7 +286,7 @@ public class CollageActivity extends TemplateCollageActivity
 		bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, true);
 		adjustView = new AdjustView(this);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)adjustView.getLayoutParams();
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -347,7 +333,7 @@ public class CollageActivity extends TemplateCollageActivity
 					templateView.setRotationDegree(templateView.getRotaitonDegree());
 				}else if(type==3)
 				{
-					int outer=ScreenUtil.dip2px(CollageActivity.this, value);
+					int outer=ScreenInfoUtil.dip2px(CollageActivity.this, value);
 					templateView.setOuterWidth(outer);
 
 				}else
@@ -379,7 +365,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)backgroundView.getLayoutParams();
 
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 
 		if (localLayoutParams == null)
 		{
@@ -399,7 +385,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 					ColorRes localColorRes = (ColorRes)paramWBRes;
 					templateView.clearSelected();
-					templateView.setBackgroundColor(localColorRes.getColorValue());
+					templateView.setBackgroundColor(localColorRes.getColor());
 				} else {
 					// A gradient returns early. An image resource is copied into a new
 					// CachedImageRes bound to this activity. Location and fit types other than the
@@ -446,7 +432,7 @@ public class CollageActivity extends TemplateCollageActivity
 			public void onNoneSelected() {
 			}
 		});
-		slideIn(backgroundView, ScreenUtil.dip2px(this, 212));
+		slideIn(backgroundView, ScreenInfoUtil.dip2px(this, 212));
 	}
 
 	@Override
@@ -460,7 +446,7 @@ public class CollageActivity extends TemplateCollageActivity
 		}
 		scaleView=new CollageScaleView(this);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)scaleView.getLayoutParams();
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -514,7 +500,7 @@ public class CollageActivity extends TemplateCollageActivity
 			}
 		});
 		rootLayout.addView(scaleView);
-		slideIn(scaleView, ScreenUtil.dip2px(this, 212));
+		slideIn(scaleView, ScreenInfoUtil.dip2px(this, 212));
 	}
 
 	@Override
@@ -527,7 +513,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 		blurView = new BlurView(this, null);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)blurView.getLayoutParams();
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 		if (localLayoutParams == null)
 		{
 			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
@@ -594,7 +580,7 @@ public class CollageActivity extends TemplateCollageActivity
 		}
 		blurSeekBarShown = true;
 		rootLayout.addView(blurView);
-		slideIn(blurView, ScreenUtil.dip2px(this, 212));
+		slideIn(blurView, ScreenInfoUtil.dip2px(this, 212));
 
 	}
 
@@ -618,7 +604,7 @@ public class CollageActivity extends TemplateCollageActivity
 		
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)stickerView.getLayoutParams();
 
-		int heightForPanels = ScreenUtil.dip2px(this, 212);
+		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 
 		if (localLayoutParams == null)
 		{
@@ -644,14 +630,14 @@ public class CollageActivity extends TemplateCollageActivity
 
 			@Override
 			public void onResSelected(WBRes paramWBRes, String paramString) {
-                    ((WBImageRes) paramWBRes).getImageBitmap(CollageActivity.this, new WBImageRes.ImageLoadListener() {
-                        public void onLoadFailed() {
+                    ((WBImageRes) paramWBRes).getImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
+                        public void onImageLoadFailed() {
                             Toast.makeText(CollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
 
                         }
 
                         @Override
-                        public void onImageLoaded(Bitmap bmp) {
+                        public void onImageLoadFinish(Bitmap bmp) {
                             // A collage holds at most 8 stickers. Loading a ninth shows a toast
                             // instead of adding it.
                             if (templateView.getStickerCount()>=8) {
@@ -665,7 +651,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 			}
 		});
-		slideIn(stickerView, ScreenUtil.dip2px(this, 212));
+		slideIn(stickerView, ScreenInfoUtil.dip2px(this, 212));
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -719,7 +705,7 @@ public class CollageActivity extends TemplateCollageActivity
 			                } 						 
 					}
 
-					sourceBitmap = BitmapDecoder.decodeFromUri(this, fileUri, 400);
+					sourceBitmap = BitmapUtil.loadBitmap(this, fileUri, 400);
 					if(sourceBitmap != null && blurView != null) blurView.setBlurImage(sourceBitmap);
 
 					applyBlur((float) blurValue / (float) 100);
@@ -739,7 +725,7 @@ public class CollageActivity extends TemplateCollageActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		// The banner is released and the sticker layer detached when the activity is destroyed.
-		if(adView!=null) adView.c();
+		if(adView!=null) adView.destroy();
 		adView=null;
 		if(stickerLayer!=null){
 			subFunctionLayout.removeView(stickerLayer);
@@ -750,26 +736,26 @@ public class CollageActivity extends TemplateCollageActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void showExitConfirm() {
 		try {
-			if(interstitialAd!=null&&interstitialAd.a()){
+			if(interstitialAd!=null&&interstitialAd.isLoaded()){
 				showAdLoadingDialog();
 				// The interstitial call and the dialog dismissal wait 500 ms after the loading
 				// dialog is shown.
 				handler2.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						interstitialAd.b();
+						interstitialAd.show();
 						dismissProcessDialog();
 					}
 				},500);
@@ -804,19 +790,19 @@ public class CollageActivity extends TemplateCollageActivity
 			if (adLoadingDialog != null) {
 				// Any earlier loading dialog is removed and dropped first, so a new one is created
 				// for each call.
-				FragmentTransaction transaction = this.f().a();
-				transaction.a(adLoadingDialog);
+				FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+				transaction.remove(adLoadingDialog);
 				transaction.addToBackStack((String) null);
-				transaction.c();
+				transaction.commit();
 				adLoadingDialog = null;
 			}
 			if (adLoadingDialog == null) {
 				adLoadingDialog = new ProcessDialogFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("text", "Showing Ads \u2026......");
-				adLoadingDialog.g(bundle);
+				adLoadingDialog.setArguments(bundle);
 			}
-			adLoadingDialog.show(f(), "process");
+			adLoadingDialog.show(getSupportFragmentManager(), "process");
 		} catch (Exception e) {
 		}
 	}
@@ -851,13 +837,13 @@ public class CollageActivity extends TemplateCollageActivity
 					interstitialAd=new InterstitialAd(this);
 					interstitialAd.setAdUnitId(admobId);
 					interstitialAd.loadAd(
-							new AdRequest.Builder().a());
+							new AdRequest.Builder().build());
 					// This override finishes the activity unless it is already finishing, so the
 					// exit path through the interstitial closes the editor.
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void a() {
-							super.a();
+						public void onAdClosed() {
+							super.onAdClosed();
 							if(!isFinishing()){
 								finish();
 							}

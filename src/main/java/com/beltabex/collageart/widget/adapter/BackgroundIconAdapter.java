@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
+import com.beltabex.libsquare.manager.res.GradientRes;
 import com.photoart.squareart.collagemaker.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.resource.b_2;
+import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.view.image.BorderImageView;
 
 /**
@@ -77,8 +78,8 @@ public class BackgroundIconAdapter extends BaseAdapter {
 
         pageSize = 10;
 
-        for (int i = pageIndex * pageSize; i < pageIndex * pageSize + pageSize && i < resList.a(); i++) {
-            WBRes res = resList.a(i);
+        for (int i = pageIndex * pageSize; i < pageIndex * pageSize + pageSize && i < resList.getCount(); i++) {
+            WBRes res = resList.getRes(i);
             resources.add(res);
         }
     }
@@ -88,7 +89,7 @@ public class BackgroundIconAdapter extends BaseAdapter {
         this.context = context;
 
         // iconSize is set only here, and getView depends on it, so init() must precede binding.
-        iconSize = org.obvivex.lib.u.b.a(context, 60.f);
+        iconSize = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 60.f);
     }
 
     @Override
@@ -146,21 +147,21 @@ public class BackgroundIconAdapter extends BaseAdapter {
                 holder.bitmap.recycle();
 
             holder.bitmap = null;
-            holder.bitmap = cacheRes.b();
+            holder.bitmap = cacheRes.getIconBitmap();
             holder.icon.setImageBitmap(holder.bitmap);
 
-        } else if (res instanceof b_2) {
+        } else if (res instanceof ColorRes) {
             holder.frame.getLayoutParams().height = iconSize;
 
-            b_2 colorRes = (b_2) res;
+            ColorRes colorRes = (ColorRes) res;
             holder.icon.setImageBitmap(null);
-            holder.icon.setImageColor(colorRes.a());
+            holder.icon.setImageColor(colorRes.getColor());
 
             // The tile side is capped so it stays at least 8 units smaller than iconSize. The
             // gradient branch repeats this calculation, so the two must change together.
-            int wid = org.obvivex.lib.u.b.a(context, org.obvivex.lib.u.b.a(context) - 30) / 6;
-            if (wid > iconSize - org.obvivex.lib.u.b.a(context, 8.0F)) {
-                wid = iconSize - org.obvivex.lib.u.b.a(context, 8.0F);
+            int wid = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, org.obvivex.lib.util.ScreenInfoUtil.screenWidthDp(context) - 30) / 6;
+            if (wid > iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F)) {
+                wid = iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F);
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.icon.getLayoutParams();
             if (params == null)
@@ -185,9 +186,9 @@ public class BackgroundIconAdapter extends BaseAdapter {
             if (holder.bitmap != null && !holder.bitmap.isRecycled())
                 holder.bitmap.recycle();
 
-            int wid = org.obvivex.lib.u.b.a(context, org.obvivex.lib.u.b.a(context) - 30) / 6;
-            if (wid > iconSize - org.obvivex.lib.u.b.a(context, 8.0F)) {
-                wid = iconSize - org.obvivex.lib.u.b.a(context, 8.0F);
+            int wid = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, org.obvivex.lib.util.ScreenInfoUtil.screenWidthDp(context) - 30) / 6;
+            if (wid > iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F)) {
+                wid = iconSize - org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 8.0F);
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.icon.getLayoutParams();
             if (params == null)

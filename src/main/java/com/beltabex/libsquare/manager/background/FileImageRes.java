@@ -75,7 +75,7 @@ public class FileImageRes extends WBImageRes {
 
 		// No location type set: report the failure, then nothing to load
 		if (imageType == null && callback != null) {
-			callback.onImageLoadFail();
+			callback.onImageLoadFailed();
 		}
 
 		// RES and ASSERT both read imageFileName from the assets. With no callback they return
@@ -84,14 +84,14 @@ public class FileImageRes extends WBImageRes {
 
 			if (callback == null)
 				return;
-			Bitmap b = BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
+			Bitmap b = BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
 			callback.onImageLoadFinish(b);
 
 		} else if (imageType == LocationType.ASSERT) {
 
 			if (callback == null)
 				return;
-			Bitmap b = BitmapUtil.getImageFromAssetsFile(getResources(), imageFileName);
+			Bitmap b = BitmapUtil.loadAssetBitmap(getResources(), imageFileName);
 			callback.onImageLoadFinish(b);
 
 		} else if (imageType == LocationType.CACHE) {
