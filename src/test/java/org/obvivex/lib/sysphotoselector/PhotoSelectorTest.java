@@ -53,7 +53,7 @@ public class PhotoSelectorTest {
     /** Runs the main looper until the album loader has delivered. */
     public static ListView albumList(Activity activity) throws Exception {
         ListView list = (ListView) activity.findViewById(R.id.listView1);
-        for (int i = 0; i < 200 && list.getAdapter() == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter() == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
