@@ -126,6 +126,10 @@ public class RecommendAppItem {
 		return appText;
 	}
 
+	public String getBeRecAppStartActivity() {
+		return beRecAppStartActivity;
+	}
+
 	public void setBeRecAppStartActivity(String beRecAppStartActivity) {
 		this.beRecAppStartActivity = beRecAppStartActivity;
 	}
