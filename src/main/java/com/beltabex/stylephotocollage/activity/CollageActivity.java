@@ -185,6 +185,21 @@ public class CollageActivity extends TemplateCollageActivity
 	}
 
 
+	/**
+	 * The blur and sticker panels mark panelOpen, so Back closes them here too, and the top bars
+	 * slide back.
+	 */
+	@Override
+	public void closePanels() {
+		super.closePanels();
+		for (View panel : new View[]{ blurView, stickerView }) {
+			if (panel != null && panel.getParent() != null) {
+				rootLayout.removeView(panel);
+				animateTopBars( -toolbarHeight, 0);
+			}
+		}
+	}
+
 	@Override
 	public boolean shouldShowAdBanner(LinearLayout adBannerLayout) {
 		adBannerLayout.setVisibility(View.VISIBLE);
