@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.photoart.squareart.collagemaker.R;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.sysphotoselector.PhotoSelectorTest;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +79,21 @@ public class LibSquareActivityTest {
 		assertEquals(Color.red(expected), Color.red(actual), 8);
 		assertEquals(Color.green(expected), Color.green(actual), 8);
 		assertEquals(Color.blue(expected), Color.blue(actual), 8);
+	}
+
+	@Test
+	public void aPhotoTappedInTheSinglePickerOpensTheEditorOnIt() throws Exception {
+		Uri picture = PhotoSelectorTest.insertPicture("DCIM/Camera", "a.jpg");
+		SquarePhotoSelectorActivity picker = Robolectric.buildActivity(SquarePhotoSelectorActivity.class).setup().get();
+		PhotoSelectorTest.tap(PhotoSelectorTest.openAlbum(picker, 0), 0);
+
+		Intent started = shadowOf(picker).getNextStartedActivity();
+		assertTrue(picker.isFinishing());
+		assertEquals(LibSquareActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(picture, started.getParcelableExtra("SelectPicturePath"));
+		LibSquareActivity editor = Robolectric.buildActivity(LibSquareActivity.class, started).setup().get();
+		idle();
+		assertEquals(8, ((ImageViewTouchBase) editor.findViewById(R.id.img_pic)).getImageBitmap().getWidth());
 	}
 
 	@Test
