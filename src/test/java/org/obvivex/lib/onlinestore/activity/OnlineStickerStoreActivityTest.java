@@ -5,18 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltabex.collageart.activity.SizeActivity;
+
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localstore.LocalStoreServer;
@@ -25,17 +33,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.onlinestore.R;
 import org.obvivex.lib.onlinestore.b.c;
-import org.obvivex.lib.onlinestore.res.OnlineRes;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OnlineStickerStoreActivityTest {
 
     private LocalStoreServer server;
@@ -67,32 +78,94 @@ public class OnlineStickerStoreActivityTest {
         return Robolectric.buildActivity(store, intent).setup().get();
     }
 
+    /** A 200 x 100 white gallery picture, as Home's pick hands it to the size editor. */
+    private static Uri galleryPicture() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures");
+        Context context = RuntimeEnvironment.getApplication();
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /** The editor's "more" opens the store; the store's result comes back as the editor resumes. */
+    private static OnlineStickerStoreActivity openStore(ActivityController<SizeActivity> editor) throws Exception {
+        editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.vMore).performClick();
+        Intent intent = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+        editor.pause();
+        return Robolectric.buildActivity(OnlineStickerStoreActivity.class, intent).setup().get();
+    }
+
+    private static void closeStore(ActivityController<SizeActivity> editor, OnlineStickerStoreActivity store) throws Exception {
+        store.findViewById(R.id.store_back).performClick();
+        assertTrue(store.isFinishing());
+        shadowOf(editor.get()).receiveResult(store.getIntent(), shadowOf(store).getResultCode(), null);
+        editor.resume();
+        settle();
+    }
+
     @Test
-    public void packIsListedDownloadedReadByTheRegistryThenDeleted() throws Exception {
-        OnlineStickerStoreActivity store = open(OnlineStickerStoreActivity.class, "sticker_instasquare");
+    public void packIsListedDownloadedPlacedFromTheEditorsPickerThenDeleted() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SizeActivity.class).putExtra("uri", galleryPicture().toString());
+        ActivityController<SizeActivity> editor = Robolectric.buildActivity(SizeActivity.class, start).setup();
+        SizeActivity size = editor.get();
+        settle();
+        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_sticker).performClick();
+        settle();
+
+        OnlineStickerStoreActivity store = openStore(editor);
         ListView list = store.findViewById(R.id.store_list);
         waitFor(() -> list.getChildCount() == 1
                 && ((ImageView) list.getChildAt(0).findViewById(R.id.down_bg_img)).getDrawable() != null);
         assertEquals("hearts", ((TextView) list.getChildAt(0).findViewById(R.id.down_text)).getText().toString());
         ImageView icon = list.getChildAt(0).findViewById(R.id.down_bg_img);
         assertEquals(0xFFE53935, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
-
         list.getChildAt(0).findViewById(R.id.down_download_btn).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(256, shadowOf(store).getResultCode());
-        c.a(store);
-        List<OnlineRes> packs = c.a();
-        assertEquals(1, packs.size());
-        assertEquals("hearts", packs.get(0).getName());
-        assertTrue(packs.get(0).isDownloaded());
-        assertEquals(96, BitmapFactory.decodeFile(packs.get(0).getLocalDir() + "/2/main.pdata").getWidth());
+        closeStore(editor, store);
 
-        store.findViewById(R.id.store_tab_downloaded).performClick();
-        waitFor(() -> list.getChildCount() == 1);
-        assertEquals("hearts", ((TextView) list.getChildAt(0).findViewById(R.id.down_text)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.down_download_btn).performClick();
-        c.a(store);
-        assertTrue(c.a().isEmpty());
+        // The picker is open again with the pack's group after the seven built-in ones.
+        AdapterView<?> groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
+        assertEquals(8, groups.getAdapter().getCount());
+        groups.performItemClick(null, 7, 7);
+        settle();
+        GridView stickers = size.findViewById(com.photoart.squareart.collagemaker.R.id.gridView);
+        assertEquals(2, stickers.getAdapter().getCount());
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        settle();
+
+        BitmapDiskCache.deleteBitmap("square_share_img");
+        size.findViewById(com.photoart.squareart.collagemaker.R.id.ly_share).performClick();
+        settle();
+        Bitmap saved = BitmapDiskCache.loadBitmap("square_share_img");
+        int pink = 0;
+        for (int x = 0; x < saved.getWidth(); x++)
+            for (int y = 0; y < saved.getHeight(); y++)
+                if (saved.getPixel(x, y) == 0xFFFF80AB) pink++;
+        assertTrue("sticker pixels: " + pink, pink > 100);
+
+        OnlineStickerStoreActivity downloaded = openStore(editor);
+        downloaded.findViewById(R.id.store_tab_downloaded).performClick();
+        ListView rows = downloaded.findViewById(R.id.store_list);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.down_download_btn).performClick();
+        closeStore(editor, downloaded);
+        groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
+        assertEquals(7, groups.getAdapter().getCount());
     }
 
     @Test
