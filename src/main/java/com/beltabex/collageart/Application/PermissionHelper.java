@@ -48,7 +48,7 @@ public class PermissionHelper {
      * @return true if all the permissions is granted, otherwise false.
      */
     public static boolean allGranted(String[] permissions, int[] grantResults) {
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0; // a cancelled request answers with no results
         for(int i = 0; i < permissions.length; i++) {
             if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
