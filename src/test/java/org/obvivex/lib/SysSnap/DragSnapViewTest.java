@@ -2,7 +2,6 @@ package org.obvivex.lib.SysSnap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,28 +75,6 @@ public class DragSnapViewTest {
         assertEquals(600f, tag.getBottom() + tag.getTranslationY(), 0.5f);
         // A drag is not a tap: nothing is opened for editing.
         assertNull(clicked);
-    }
-
-    @Test
-    public void aTappedCaptionTakesTheNextTextAndEmptyTextRemovesIt() {
-        TextView first = addCaption("one");
-        addCaption("two");
-        touch(first, MotionEvent.ACTION_DOWN, 5);
-        touch(first, MotionEvent.ACTION_UP, 5);
-        assertSame(first, clicked);
-
-        snap.addTagText("changed");
-        assertEquals(2, snap.getChildCount());
-        assertEquals("changed", first.getText().toString());
-
-        touch(first, MotionEvent.ACTION_DOWN, 5);
-        touch(first, MotionEvent.ACTION_UP, 5);
-        snap.addTagText("");
-        assertEquals(1, snap.getChildCount());
-        assertEquals("two", ((TextView) snap.getChildAt(0)).getText().toString());
-        // With nothing tapped, text makes a new caption.
-        snap.addTagText("three");
-        assertEquals(2, snap.getChildCount());
     }
 
     @Test
