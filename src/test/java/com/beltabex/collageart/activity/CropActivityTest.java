@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CropActivityTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void clearCachedPicture() {
         CollageArtApplication.setCachedBitmap(null);
     }
 
