@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.beltabex.frame.resource.FrameResource;
+import com.miribex.libcollage.frame.res.FrameBorderRes;
 
 public class FramesViewProcess extends View {
 
@@ -19,7 +19,7 @@ public class FramesViewProcess extends View {
     public int frameWidth, frameHeight;
     private Bitmap bitmap = null;
     private boolean ready = false;
-    private FrameResource currentRes;
+    private FrameBorderRes currentRes;
     private Context context;
 
     public FramesViewProcess(Context context) {
@@ -36,7 +36,7 @@ public class FramesViewProcess extends View {
         return bitmap;
     }
 
-    public FrameResource getCurrentRes() {
+    public FrameBorderRes getCurrentRes() {
         return currentRes;
     }
 
