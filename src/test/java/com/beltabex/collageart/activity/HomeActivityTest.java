@@ -112,7 +112,7 @@ public class HomeActivityTest {
      * Answers the permission request the screen has just made (and nothing else opened), as the
      * system's dialog does.
      */
-    private static void answerPermissions(HomeActivity home, int requestCode, boolean grant) {
+    static void answerPermissions(HomeActivity home, int requestCode, boolean grant) {
         ShadowActivity shadow = shadowOf(home);
         assertEquals(requestCode, shadow.getLastRequestedPermission().requestCode);
         Intent ask = shadow.getNextStartedActivity();
