@@ -180,6 +180,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		if (stickerBar == null) {
 			openStickerPanel();
 		} else {
+			slidePanels(-slideDistance, 0);
 			dismissAllPanels();
 			if (bottomBar != null) {
 				bottomBar.resetIcons();
@@ -189,14 +190,13 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 	private void toggleSizePanel() {
 
-		// The top area slides up before the toggle check, so it moves on both open and close.
-		slidePanels(0, -slideDistance);
-
 		if (sizeEditBar != null) {
+			slidePanels(-slideDistance, 0);
 			dismissAllPanels();
 			sizeEditBar = null;
 			return;
 		}
+		slidePanels(0, -slideDistance);
 
 		dismissAllPanels();
 
@@ -352,14 +352,14 @@ public class SnapActivity extends AsyncFallbackActivity implements
 	}
 
 	private void toggleFilterPanel() {
-		slidePanels(0, -slideDistance);
-
 		if (filterBarView != null) {
+			slidePanels(-slideDistance, 0);
 			filterBarView.release();
 			dismissAllPanels();
 			filterBarView = null;
 			return;
 		}
+		slidePanels(0, -slideDistance);
 
 		dismissAllPanels();
 

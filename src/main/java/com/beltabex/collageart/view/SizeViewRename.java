@@ -259,7 +259,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         if ((SizeViewRename.this.shadowRadius > 0) && (!SizeViewRename.this.shadowApplied)) {
           if ((SizeViewRename.this.processedBitmap == null) || (SizeViewRename.this.processedBitmap.isRecycled())) {
             if ((SizeViewRename.this.pictureBitmap != null) && (!SizeViewRename.this.pictureBitmap.isRecycled())) {
-              SizeViewRename.this.pictureView.setImageBitmapWithStatKeep(SizeViewRename.this.pictureBitmap);
+              SizeViewRename.this.pictureView.setImageBitmapWithStatKeep(SizeViewRename.this.processedBitmap);
             }
           }
           else {

@@ -46,8 +46,10 @@ public class DragSnapView extends FrameLayout {
         return tv != null && tv.getParent() == this;
     }
 
+    /** Styles a new caption; a caption tapped before is then no longer the one edited. */
     public void setTagTextColor(int color) {
         tagTextColor = color;
+        editingTag = null;
     }
 
     public void setTagBackgroundColor(int color) {

@@ -9,14 +9,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,12 +29,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.beltabex.collageart.Application.CollageArtApplication;
 import com.beltabex.collageart.view.SizeViewRename;
 import com.photoart.squareart.collagemaker.R;
 
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,10 +67,14 @@ public class SizeActivityTest {
 
     /** A 200 x 100 gallery picture: red left half, blue right half, as Home's pick returns it. */
     private static Uri galleryPicture() throws Exception {
+        return galleryPicture(Color.RED, Color.BLUE);
+    }
+
+    private static Uri galleryPicture(int left, int right) throws Exception {
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++)
             for (int y = 0; y < 100; y++)
-                picture.setPixel(x, y, x < 100 ? Color.RED : Color.BLUE);
+                picture.setPixel(x, y, x < 100 ? left : right);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -158,6 +168,85 @@ public class SizeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aPictureHandedThroughTheCacheStaysOnScreenAfterSaving() throws Exception {
+        Bitmap thumbnail = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(Color.RED);
+        CollageArtApplication.setCachedBitmap(thumbnail);
+        SizeActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), SizeActivity.class));
+        click(activity, R.id.ly_share);
+        assertFalse(thumbnail.isRecycled());
+        click(activity, R.id.ly_share);
+        assertEquals(Color.RED, BitmapDiskCache.loadBitmap("square_share_img").getPixel(400, 400));
+        CollageArtApplication.setCachedBitmap(null);
+    }
+
+    /** The colour a quarter in from the left, an eighth down, of the picture rendered at 400 px. */
+    private static int topLeft(SizeViewRename size) {
+        return size.createResultBitmap(400).getPixel(100, 50);
+    }
+
+    @Test
+    public void editSliderZoomsAndTheFitButtonFillsTheSquare() throws Exception {
+        SizeActivity activity = openPicture();
+        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        // Fitted, the 2:1 picture leaves the top quarter of the square to the white background.
+        assertEquals(Color.WHITE, topLeft(size));
+
+        click(activity, R.id.bottom_edit);
+        SeekBar scale = (SeekBar) activity.findViewById(R.id.seekscale);
+        scale.setProgress(100);
+        assertEquals(Color.RED, topLeft(size));
+        scale.setProgress(50);
+        assertEquals(Color.WHITE, topLeft(size));
+
+        click(activity, R.id.item_orignial);
+        assertEquals(Color.RED, topLeft(size));
+        assertEquals(activity.getString(R.string.tool_scale_fill),
+                ((TextView) activity.findViewById(R.id.txt_item11)).getText().toString());
+        click(activity, R.id.item_orignial);
+        assertEquals(Color.WHITE, topLeft(size));
+        assertEquals(activity.getString(R.string.tool_scale_inside),
+                ((TextView) activity.findViewById(R.id.txt_item11)).getText().toString());
+    }
+
+    @Test
+    public void backgroundGroupsGiveAGradientATiledAndAStretchedPicture() throws Exception {
+        SizeActivity activity = openPicture();
+        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        click(activity, R.id.bottom_picker);
+        WBHorizontalListView groups = (WBHorizontalListView) activity.findViewById(R.id.horizontalListView1);
+
+        pick(groups, 1);
+        pick((GridView) activity.findViewById(R.id.gridView), 0);
+        assertTrue(size.backgroundDrawable instanceof GradientDrawable);
+
+        pick(groups, 2);
+        GridView pictures = (GridView) activity.findViewById(R.id.gridView);
+        pick(pictures, 0);
+        BitmapDrawable tiled = (BitmapDrawable) size.backgroundDrawable;
+        assertEquals(Shader.TileMode.REPEAT, tiled.getTileModeX());
+        pick(pictures, 4);
+        BitmapDrawable stretched = (BitmapDrawable) size.backgroundDrawable;
+        assertNull(stretched.getTileModeX());
+        assertEquals(size.getWidth(), stretched.getBounds().width());
+    }
+
+    @Test
+    public void squareButtonFitsTheViewToThePictureAndBack() throws Exception {
+        SizeActivity activity = openPicture();
+        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        int side = size.getLayoutParams().width;
+        assertEquals(side, size.getLayoutParams().height);
+
+        click(activity, R.id.bottom_square);
+        assertEquals(side, size.getLayoutParams().width);
+        assertEquals(side / 2, size.getLayoutParams().height);
+
+        click(activity, R.id.bottom_square);
+        assertEquals(side, size.getLayoutParams().height);
+    }
+
     /** Red in the blur background 20 px right of its middle, where the unblurred crop is blue. */
     private static int redRedness(SizeViewRename size) {
         Bitmap bg = ((BitmapDrawable) size.backgroundDrawable).getBitmap();
@@ -175,7 +264,7 @@ public class SizeActivityTest {
     }
 
     @Test
-    public void blurSliderAppliesItsStrengthOnlyWhenReleased() throws Exception {
+    public void blurAppliesItsStrengthWhenReleasedAndTakesAnotherPictureAsSource() throws Exception {
         SizeActivity activity = openPicture();
         SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
         click(activity, R.id.bottom_blur);
@@ -195,6 +284,16 @@ public class SizeActivityTest {
         // Zero is the exception: it shows the unblurred crop at once, blue past the middle.
         slider.setProgress(0);
         assertEquals(0, redRedness(size));
+
+        // "Add image" takes another gallery picture as the blur source.
+        click(activity, R.id.item_blur);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri green = galleryPicture(Color.GREEN, Color.GREEN);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(green));
+        settle();
+        Bitmap bg = ((BitmapDrawable) size.backgroundDrawable).getBitmap();
+        assertEquals(Color.GREEN, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
     }
 
     private static void back(SizeActivity activity) throws InterruptedException {
@@ -206,6 +305,13 @@ public class SizeActivityTest {
     @Test
     public void backClosesTheOpenPanelThenAsksBeforeLeaving() throws Exception {
         SizeActivity activity = openPicture();
+        // The panel's own button closes it too, and the bars it pushed up come back.
+        click(activity, R.id.bottom_effect);
+        click(activity, R.id.bottom_effect);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.findViewById(R.id.viewSelectorFilter));
+        assertEquals(0f, activity.findViewById(R.id.top_Bar).getTranslationY(), 0f);
+
         click(activity, R.id.bottom_effect);
         assertNotNull(activity.findViewById(R.id.viewSelectorFilter));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();

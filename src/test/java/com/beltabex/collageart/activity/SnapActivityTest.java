@@ -1,27 +1,36 @@
 package com.beltabex.collageart.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.beltabex.collageart.Application.CollageArtApplication;
 import com.beltabex.collageart.view.SizeViewRename;
 import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.beltabex.stylephotocollage.activity.ImageQualitySettings;
@@ -29,17 +38,22 @@ import com.photoart.squareart.collagemaker.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.io.BitmapDiskCache;
+import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,18 +77,40 @@ public class SnapActivityTest {
         idle();
     }
 
-    /** Opens the editor the way Home's snap result does: the picked picture's uri as "uri". */
-    private void openSnap(int w, int h) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** A picked picture's uri: one colour, or with a second colour on its right half. */
+    private static Uri picture(String name, int w, int h, int left, int right) throws Exception {
         Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(PICTURE);
-        File file = new File(context.getCacheDir(), "picked.png");
+        picture.eraseColor(left);
+        for (int x = w / 2; x < w; x++)
+            for (int y = 0; y < h; y++)
+                picture.setPixel(x, y, right);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(context, SnapActivity.class).putExtra("uri", Uri.fromFile(file).toString());
+        return Uri.fromFile(file);
+    }
+
+    /** Opens the editor the way Home's snap result does: the picked picture's uri as "uri". */
+    private void openSnap(int w, int h) throws Exception {
+        open(picture("picked.png", w, h, PICTURE, PICTURE));
+    }
+
+    private void open(Uri uri) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SnapActivity.class).putExtra("uri", uri.toString());
         activity = Robolectric.buildActivity(SnapActivity.class, intent).setup().get();
         settle(25);
+    }
+
+    private void click(int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle(10);
+    }
+
+    private void back() throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(3);
     }
 
     private static void tap(View v) {
@@ -123,7 +159,8 @@ public class SnapActivityTest {
     public void captionAndStickerAreSavedOverThePictureAtTheOutputSize() throws Exception {
         openSnap(400, 300);
         SizeViewRename canvas = (SizeViewRename) activity.findViewById(R.id.size);
-        // Fitted to the picture's 4:3 aspect.
+        // Fitted to the picture's 4:3 aspect, across the screen's width.
+        assertEquals(720 - 30, canvas.getWidth());
         assertEquals(canvas.getWidth() * 3 / 4, canvas.getHeight(), 1);
 
         TextView caption = addCaption("Hello");
@@ -137,6 +174,11 @@ public class SnapActivityTest {
         settle(25);
         ISShowTextStickerView stickers = (ISShowTextStickerView) activity.findViewById(R.id.show_text_view);
         assertEquals(1, stickers.getStickerCount());
+        // The picker's "more" opens the sticker store.
+        activity.findViewById(R.id.vMore).performClick();
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(OnlineStickerStoreActivity.class.getName(), store.intent.getComponent().getClassName());
+        assertEquals(256, store.requestCode);
 
         activity.findViewById(R.id.ly_share).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -184,6 +226,121 @@ public class SnapActivityTest {
         ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
         assertEquals(1, captions.getChildCount());
-        assertEquals("two", ((TextView) captions.getChildAt(0)).getText().toString());
+        TextView two = (TextView) captions.getChildAt(0);
+        assertEquals("two", two.getText().toString());
+
+        // An edit left for another tool does not take the next new caption's text.
+        tap(two);
+        activity.findViewById(R.id.bottom_effect).performClick();
+        addCaption("three");
+        assertEquals(2, captions.getChildCount());
+        assertEquals("two", two.getText().toString());
+    }
+
+    @Test
+    public void withoutAPictureItSaysLoadImageFailedAndCloses() {
+        CollageArtApplication.setCachedBitmap(null);
+        activity = Robolectric.buildActivity(SnapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnapActivity.class)).setup().get();
+        assertEquals("load image failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureHandedThroughTheCacheStaysOnScreenAfterSaving() throws Exception {
+        Bitmap thumbnail = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(PICTURE);
+        CollageArtApplication.setCachedBitmap(thumbnail);
+        activity = Robolectric.buildActivity(SnapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnapActivity.class)).setup().get();
+        settle(5);
+        click(R.id.ly_share);
+        assertFalse(thumbnail.isRecycled());
+        click(R.id.ly_share);
+        assertEquals(PICTURE, BitmapDiskCache.loadBitmap("square_share_img").getPixel(400, 400));
+        CollageArtApplication.setCachedBitmap(null);
+    }
+
+    @Test
+    public void editMirrorsAndTheFilterGreysThePicture() throws Exception {
+        open(picture("halves.png", 400, 200, Color.RED, Color.BLUE));
+        click(R.id.bottom_edit);
+        click(R.id.item_mirrorH);
+        click(R.id.vBack);
+        click(R.id.bottom_effect);
+        AdapterView<?> filters = (AdapterView<?>) activity.findViewById(R.id.horizontalListView2);
+        filters.performItemClick(filters.getChildAt(1), 1, 1);
+        settle(25);
+        click(R.id.vBack);
+
+        Bitmap out = ((SizeViewRename) activity.findViewById(R.id.size)).createResultBitmap(400);
+        // Mono after the mirror: blue's grey on the left, red's lighter grey on the right.
+        int left = out.getPixel(100, out.getHeight() / 2), right = out.getPixel(300, out.getHeight() / 2);
+        assertEquals(Color.red(left), Color.blue(left), 2);
+        assertEquals((int) (0.114 * 255), Color.red(left), 12);
+        assertEquals((int) (0.299 * 255), Color.red(right), 12);
+    }
+
+    @Test
+    public void blurTurnsTheCanvasSquareOverABlurredCopyAndBack() throws Exception {
+        open(picture("halves.png", 400, 200, Color.RED, Color.BLUE));
+        SizeViewRename canvas = (SizeViewRename) activity.findViewById(R.id.size);
+        assertEquals(canvas.getWidth() / 2, canvas.getHeight(), 1);
+
+        click(R.id.bottom_blur);
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+        Bitmap blurred = ((BitmapDrawable) canvas.backgroundDrawable).getBitmap();
+        // Red and blue run together across the middle of the blurred copy.
+        int middle = blurred.getPixel(blurred.getWidth() / 2, blurred.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 60 && Color.blue(middle) > 60);
+
+        // "Add" picks another gallery picture as the blur source.
+        click(R.id.item_blur);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(picture("green.png", 100, 100, Color.GREEN, Color.GREEN)));
+        settle(5);
+        Bitmap green = ((BitmapDrawable) canvas.backgroundDrawable).getBitmap();
+        assertEquals(Color.GREEN, green.getPixel(green.getWidth() / 2, green.getHeight() / 2));
+        assertNotNull(activity.findViewById(R.id.seekblur));
+
+        click(R.id.bottom_blur);
+        assertEquals(canvas.getWidth() / 2, canvas.getHeight(), 1);
+        assertNull(activity.findViewById(R.id.seekblur));
+    }
+
+    @Test
+    public void backClosesTheCaptionEditorOrThePanelThenAsksBeforeLeaving() throws Exception {
+        openSnap(300, 300);
+        activity.findViewById(R.id.bottom_square).performClick();
+        FrameLayout snapLayout = (FrameLayout) activity.findViewById(R.id.snap_layout);
+        tap(snapLayout.getChildAt(0));
+        EditText edit = (EditText) activity.findViewById(R.id.edit_tag_text);
+        edit.setText("Hi");
+        back();
+        assertEquals(0, snapLayout.getChildCount());
+        assertEquals(View.INVISIBLE, edit.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        // The panel's own button closes it too, and the bars it pushed up come back.
+        click(R.id.bottom_effect);
+        click(R.id.bottom_effect);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.findViewById(R.id.viewSelectorFilter));
+        assertEquals(0f, activity.findViewById(R.id.top_Bar).getTranslationY(), 0f);
+
+        click(R.id.bottom_effect);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        back();
+        assertNull(activity.findViewById(R.id.viewSelectorFilter));
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+
+        back();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 }
