@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.Matrix;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,25 +38,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LibSquareActivityTest {
 
-	/** The example host, started as a host starts the editor: a picture under "SelectPicturePath". */
 	private static SquareHostActivity open(int width, int height, int color) throws Exception {
-		Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(color);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
-		FileOutputStream out = new FileOutputStream(file);
-		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		return open(picture(width, height, color, color, "picture.png"));
+	}
+
+	/** The example host, started as a host starts the editor: a picture under "SelectPicturePath". */
+	private static SquareHostActivity open(Uri picture) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareHostActivity.class)
-				.putExtra("SelectPicturePath", Uri.fromFile(file));
+				.putExtra("SelectPicturePath", picture);
 		SquareHostActivity activity = Robolectric.buildActivity(SquareHostActivity.class, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** A picture file, its left half of one colour and its right half of another. */
+	private static Uri picture(int width, int height, int left, int right, String name) throws Exception {
+		int[] pixels = new int[width * height];
+		for (int i = 0; i < pixels.length; i++)
+			pixels[i] = i % width < width / 2 ? left : right;
+		Bitmap picture = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return Uri.fromFile(file);
 	}
 
 	/** Runs the main looper until the loads and effects done on other threads have come back. */
@@ -73,6 +88,12 @@ public class LibSquareActivityTest {
 		WBHorizontalListView list = (WBHorizontalListView) activity.findViewById(listId);
 		list.performItemClick(list.getChildAt(position), position, position);
 		idle();
+	}
+
+	/** Share: the square the host received. */
+	private static Bitmap saved(SquareHostActivity activity) throws InterruptedException {
+		click(activity, R.id.ly_share);
+		return activity.square;
 	}
 
 	private static void assertColor(int expected, int actual) {
@@ -127,6 +148,98 @@ public class LibSquareActivityTest {
 			if (Math.abs(Color.red(square.getPixel(x, 480)) - Color.red(grey)) > 40)
 				textPixels++;
 		assertTrue(textPixels > 20);
+	}
+
+	@Test
+	public void editBarZoomsTurnsMirrorsAndGoesBackToTheOriginal() throws Exception {
+		// A wide picture, red on the left and blue on the right, fills the square's middle band.
+		SquareHostActivity activity = open(picture(400, 200, Color.RED, Color.BLUE, "halves.png"));
+		click(activity, R.id.ly_edit);
+		click(activity, R.id.item_zoom);
+		assertColor(Color.RED, saved(activity).getPixel(100, 230));
+		click(activity, R.id.item_narrow);
+		assertColor(Color.WHITE, saved(activity).getPixel(100, 230));
+		click(activity, R.id.item_mirrorH);
+		assertColor(Color.BLUE, saved(activity).getPixel(100, 480));
+		// Turned right, the picture stands upright with its (now blue) left side on top.
+		click(activity, R.id.item_right90);
+		Bitmap square = saved(activity);
+		assertColor(Color.BLUE, square.getPixel(480, 100));
+		assertColor(Color.WHITE, square.getPixel(100, 480));
+		click(activity, R.id.item_mirrorV);
+		assertColor(Color.RED, saved(activity).getPixel(480, 100));
+		click(activity, R.id.item_orignial);
+		square = saved(activity);
+		assertColor(Color.RED, square.getPixel(100, 480));
+		assertColor(Color.WHITE, square.getPixel(480, 100));
+	}
+
+	@Test
+	public void backdropBarGivesColoursTiledTexturesAndSwatches() throws Exception {
+		SquareHostActivity activity = open(400, 200, Color.RED);
+		click(activity, R.id.ly_bg);
+		pick(activity, R.id.horizontalListView1, 1);
+		assertColor(Color.BLACK, saved(activity).getPixel(1, 100));
+
+		// The first texture is tiled: its dark middle square comes round above the picture too.
+		pick(activity, R.id.horizontalListView1, 3);
+		Bitmap square = saved(activity);
+		int light = 0, dark = 0;
+		for (int y = 0; y < 236; y += 4)
+			for (int x = 0; x < 960; x += 4)
+				if (Color.green(square.getPixel(x, y)) < 0x60)
+					dark++;
+				else
+					light++;
+		assertTrue(dark > 0 && light > dark);
+
+		// "Color" opens the swatches in place of the list.
+		pick(activity, R.id.horizontalListView1, 2);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.color_layout).getVisibility());
+		pick(activity, R.id.horizontalListView2, 0);
+		assertColor(activity.getResources().getColor(R.color.libsquare_bg_fresh1), saved(activity).getPixel(1, 100));
+	}
+
+	@Test
+	public void blurTappedAgainBlursAnotherPhotoAndFillAndResetFollow() throws Exception {
+		SquareHostActivity activity = open(400, 200, Color.RED);
+		click(activity, R.id.item_blur);
+		assertColor(Color.RED, saved(activity).getPixel(1, 100));
+		click(activity, R.id.item_blur);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(picture(100, 100, Color.GREEN, Color.GREEN, "other.png")));
+		idle();
+		assertColor(Color.GREEN, saved(activity).getPixel(1, 100));
+
+		// Fill: the wide picture covers the whole square; fit again after a reset: white around it.
+		click(activity, R.id.item_scaletype);
+		assertColor(Color.RED, saved(activity).getPixel(1, 100));
+		click(activity, R.id.item_reset);
+		click(activity, R.id.item_scaletype);
+		assertColor(Color.WHITE, saved(activity).getPixel(1, 100));
+	}
+
+	@Test
+	public void chosenStickersReachTheSquareUpToEight() throws Exception {
+		SquareHostActivity activity = open(400, 200, Color.RED);
+		Bitmap before = saved(activity);
+		for (int i = 0; i < 9; i++) {
+			click(activity, R.id.ly_sticker);
+			ViewPager pages = (ViewPager) activity.findViewById(com.obvivex.libsticker.ResourceIds.IdRes.view_pager);
+			((GridView) pages.getChildAt(0)).performItemClick(null, i, i);
+			idle();
+		}
+		assertEquals(activity.getString(R.string.max_sticker_toast), ShadowToast.getTextOfLatestToast());
+
+		Bitmap after = saved(activity);
+		int changed = 0;
+		for (int y = 0; y < 960; y += 4)
+			for (int x = 0; x < 960; x += 4)
+				if (before.getPixel(x, y) != after.getPixel(x, y))
+					changed++;
+		assertTrue(changed > 100);
 	}
 
 	@Test
