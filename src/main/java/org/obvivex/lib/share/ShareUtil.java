@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import org.obvivex.lib.appinfo.AppPackages;
+
 /**
  * Text sharing and the installed-app check for the share targets.
  */
 public class ShareUtil {
-
-    private static final String INSTAGRAM_PACKAGE = "com.instagram.android";
 
     /**
      * Sends the text to the app of the given package, or through the system chooser when the
@@ -31,7 +31,7 @@ public class ShareUtil {
 
     public static boolean isInstagramInstalled(Context context) {
         try {
-            context.getPackageManager().getPackageInfo(INSTAGRAM_PACKAGE, 0);
+            context.getPackageManager().getPackageInfo(AppPackages.INSTAGRAM, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

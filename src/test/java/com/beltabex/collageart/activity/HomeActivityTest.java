@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltabex.collageart.Application.CollageArtApplication;
+import com.beltabex.collageart.ad.AdMobAdInfo;
 import com.beltabex.collageart.rate.RateHelper;
 import com.beltabex.collageart.rec.RecBean;
 import com.beltabex.collageart.rec.RecDetailActvity;
@@ -84,9 +85,11 @@ public class HomeActivityTest {
     }
 
     @After
-    public void clearRemoteConfig() {
+    public void forgetConfigAndHandedPicture() {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>emptyMap());
         ReflectionHelpers.setStaticField(RecManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AdMobAdInfo.class, "instance", null);
+        CollageArtApplication.setCachedBitmap(null);
     }
 
     @Test

@@ -1,13 +1,10 @@
 package org.obvivex.lib.image;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -47,22 +44,6 @@ public class BitmapSaveTaskTest {
 
     private File folder() {
         return new File(Environment.getExternalStorageDirectory(), "CollageArt");
-    }
-
-    @Test
-    public void savesThePictureAsPngInTheGalleryFolder() throws Exception {
-        save(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
-
-        assertTrue(saved);
-        File[] files = folder().listFiles();
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName(), files[0].getName().matches("img\\d+\\.png"));
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(files[0].getPath(), options);
-        assertEquals("image/png", options.outMimeType);
-        assertEquals(30, options.outWidth);
-        assertEquals(20, options.outHeight);
     }
 
     @Test

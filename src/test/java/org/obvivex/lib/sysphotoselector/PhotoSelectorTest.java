@@ -38,6 +38,10 @@ public class PhotoSelectorTest {
 
     /** A small JPEG put into MediaStore under folder (e.g. "DCIM/Camera"), as a device holds it. */
     public static Uri insertPicture(String folder, String name) throws Exception {
+        return insertPicture(folder, name, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+    }
+
+    public static Uri insertPicture(String folder, String name, Bitmap picture) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -45,7 +49,7 @@ public class PhotoSelectorTest {
         values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return uri;
     }
