@@ -3,7 +3,6 @@ package com.google.firebase.remoteconfig;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
@@ -52,9 +51,9 @@ public class FirebaseRemoteConfig {
             synchronized (this) {
                 fetched = values;
             }
-            return Tasks.forResult(null);
+            return new Task<Void>(null);
         } catch (Exception e) {
-            return Tasks.forException(e);
+            return new Task<Void>(e);
         }
     }
 

@@ -4,15 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for gms Tasks' Task: the outcome of work that has already finished. Completion
- * listeners are called on the main looper.
+ * Stand-in for gms Tasks' Task: the outcome of work that has already finished, failed when it
+ * holds an exception. Completion listeners are called on the main looper.
  */
 public class Task<TResult> {
-    private final TResult result;
     private final Exception exception;
 
-    Task(TResult result, Exception exception) {
-        this.result = result;
+    public Task(Exception exception) {
         this.exception = exception;
     }
 

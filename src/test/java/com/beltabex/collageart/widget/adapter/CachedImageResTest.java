@@ -23,7 +23,7 @@ public class CachedImageResTest {
 
     private Bitmap loaded;
 
-    /** Set up as the background list and the editors' copies do it. */
+    /** Set up as the editors' copies of a picked background do it. */
     private static CachedImageRes background(Context context, WBRes.LocationType type, String icon, String image) {
         CachedImageRes res = new CachedImageRes();
         res.setContext(context);
@@ -39,7 +39,8 @@ public class CachedImageResTest {
     @Test
     public void backgroundPictureLoadsFromTheAssetsAndFromACacheFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        CachedImageRes asset = background(context, WBRes.LocationType.ASSERT, "bg/01/1/bgi1_1.png", "bg/01/bg1_1.png");
+        // the first picture of the background list's first picture group
+        CachedImageRes asset = (CachedImageRes) new BackgroundResList(context, 2, null).getRes(0);
         assertEquals(60, asset.getIconBitmap().getWidth());
         Bitmap picture = asset.getImageBitmap();
         assertEquals(120, picture.getWidth());
