@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.beltabex.collageart.Application.CollageArtApplication;
 import com.beltabex.collageart.view.SizeViewRename;
+import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.photoart.squareart.collagemaker.R;
 
 import java.io.OutputStream;
@@ -179,6 +180,33 @@ public class SizeActivityTest {
         click(activity, R.id.ly_share);
         assertEquals(Color.RED, BitmapDiskCache.loadBitmap("square_share_img").getPixel(400, 400));
         CollageArtApplication.setCachedBitmap(null);
+    }
+
+    @Test
+    public void aFingerMovesThePicture() throws Exception {
+        SizeActivity activity = openPicture();
+        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        // Just right of the middle the fitted picture is blue, until a drag to the right.
+        assertEquals(Color.BLUE, size.createResultBitmap(400).getPixel(220, 200));
+        float y = size.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(0, i * 50, actions[i], 100 + Math.min(i, 2) * 50, y, 0);
+            size.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertEquals(Color.RED, size.createResultBitmap(400).getPixel(220, 200));
+    }
+
+    @Test
+    public void theNinthStickerIsRefused() throws Exception {
+        SizeActivity activity = openPicture();
+        click(activity, R.id.bottom_sticker);
+        GridView stickers = (GridView) activity.findViewById(R.id.gridView);
+        for (int i = 0; i < 9; i++)
+            pick(stickers, i);
+        assertEquals(8, ((ISShowTextStickerView) activity.findViewById(R.id.show_text_view)).getStickerCount());
+        assertEquals(activity.getString(R.string.max_sticker_toast), ShadowToast.getTextOfLatestToast());
     }
 
     /** The colour a quarter in from the left, an eighth down, of the picture rendered at 400 px. */
