@@ -186,18 +186,22 @@ public class CollageActivity extends TemplateCollageActivity
 
 
 	/**
-	 * The blur and sticker panels mark panelOpen, so Back closes them here too, and the top bars
-	 * slide back.
+	 * Every panel on rootLayout marks panelOpen, so Back closes them here too, and the top bars
+	 * slide back. The toggled panels' fields are dropped, so their next tap opens them again.
 	 */
 	@Override
 	public void closePanels() {
 		super.closePanels();
-		for (View panel : new View[]{ blurView, stickerView }) {
+		for (View panel : new View[]{ blurView, stickerView, templateChooserView, adjustView, backgroundView, scaleView }) {
 			if (panel != null && panel.getParent() != null) {
 				rootLayout.removeView(panel);
 				animateTopBars( -toolbarHeight, 0);
 			}
 		}
+		templateChooserView = null;
+		adjustView = null;
+		backgroundView = null;
+		scaleView = null;
 	}
 
 	@Override
@@ -262,6 +266,7 @@ public class CollageActivity extends TemplateCollageActivity
 		}
 		animateTopBars( 0, -toolbarHeight);
 		closePanels();
+		panelOpen=true;
 		bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Template, true);
 		templateChooserView = new CollageTemplateBarView(this, null);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)templateChooserView.getLayoutParams();
@@ -298,6 +303,7 @@ public class CollageActivity extends TemplateCollageActivity
 		// Opening a panel moves the top bars up and closes any other panel first.
 		animateTopBars( 0, -toolbarHeight);
 		closePanels();
+		panelOpen=true;
 		bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, true);
 		adjustView = new AdjustView(this);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)adjustView.getLayoutParams();
@@ -330,6 +336,7 @@ public class CollageActivity extends TemplateCollageActivity
 
 				bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, false);
 				animateTopBars( -toolbarHeight, 0);
+				panelOpen=false;
 			}
 
 			@Override
@@ -375,6 +382,7 @@ public class CollageActivity extends TemplateCollageActivity
 		}
 
 		
+		panelOpen=true;
 		backgroundView = new BgSelectorView(this, null);		
 		backgroundView = new BgSelectorView(this, null);
 
@@ -440,6 +448,7 @@ public class CollageActivity extends TemplateCollageActivity
 				backgroundView.release();
 				backgroundView = null;
 				animateTopBars( -toolbarHeight, 0);
+				panelOpen=false;
 
 			}
 
@@ -459,6 +468,7 @@ public class CollageActivity extends TemplateCollageActivity
 			scaleView=null;
 			return;
 		}
+		panelOpen=true;
 		scaleView=new CollageScaleView(this);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)scaleView.getLayoutParams();
 		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
@@ -475,6 +485,7 @@ public class CollageActivity extends TemplateCollageActivity
 				scaleView.dispose();
 				scaleView = null;
 				animateTopBars( -toolbarHeight, 0);
+				panelOpen=false;
 			}
 
 			// Each button names width:height and the scale is height over width, so 3:4 gives
@@ -636,6 +647,7 @@ public class CollageActivity extends TemplateCollageActivity
 				stickerView.releaseAdapters();
 				stickerView = null;
 				animateTopBars( -toolbarHeight, 0);
+				panelOpen=false;
 			}
 
 			@Override
@@ -833,6 +845,7 @@ public class CollageActivity extends TemplateCollageActivity
 		}
 		bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Template, false);
 		animateTopBars( -toolbarHeight, 0);
+		panelOpen=false;
 	}
 	void setUnShownBottomItems() {
 		// The exit interstitial is only prepared when ad settings and a back interstitial entry

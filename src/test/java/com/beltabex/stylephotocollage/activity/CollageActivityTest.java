@@ -78,6 +78,11 @@ public class CollageActivityTest {
         settle();
     }
 
+    private static void back(CollageActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
     private static void assertColor(int expected, int actual) {
         assertEquals(Integer.toHexString(actual), expected, actual);
     }
@@ -155,7 +160,8 @@ public class CollageActivityTest {
 
     /**
      * A tapped photo gets the photo editor, whose filter strip filters that photo only; Back
-     * closes the editor and the blur panel, then asks before leaving, and "yes" leaves.
+     * closes the editor and each bottom panel (the next tap opens it again), then, with no panel
+     * open, asks before leaving, and "yes" leaves.
      */
     @Test
     public void tappedPhotoIsFilteredAndBackClosesPanelsBeforeLeaving() throws Exception {
@@ -176,20 +182,23 @@ public class CollageActivityTest {
         assertColor(Color.CYAN, shown.getPixel(w / 4, h / 2));
         assertColor(Color.BLUE, shown.getPixel(w * 3 / 4, h / 2));
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settle();
+        back(activity);
         assertEquals(null, activity.findViewById(R.id.item_filter));
 
-        click(activity, R.id.ly_frame);
-        assertNotNull(activity.findViewById(R.id.seekblur));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settle();
-        assertEquals(null, activity.findViewById(R.id.seekblur));
+        int[][] panels = {{R.id.ly_frame, R.id.seekblur}, {R.id.ly_template, R.id.templateList},
+                {R.id.ly_adjust, R.id.seek_inner}, {R.id.ly_bg, R.id.gridView}, {R.id.ly_common, R.id.img3_4}};
+        for (int[] panel : panels) {
+            click(activity, panel[0]);
+            assertNotNull(activity.findViewById(panel[1]));
+            back(activity);
+            assertEquals(null, activity.findViewById(panel[1]));
+        }
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog == null || !dialog.isShowing());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        settle();
+        click(activity, R.id.ly_template);
+        click(activity, R.id.vBack);
+        back(activity);
         dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
