@@ -1,17 +1,10 @@
 package com.miribex.libcollage.filter;
 
-import android.graphics.Bitmap;
-
 /**
- * A filtered copy of a collage photo; release recycles it.
+ * A filter over the collage's photos; release lets go of what it holds.
  */
 public class CollageFilter {
 
-    private Bitmap result;
-
     public void release() {
-        if (result != null && !result.isRecycled())
-            result.recycle();
-        result = null;
     }
 }

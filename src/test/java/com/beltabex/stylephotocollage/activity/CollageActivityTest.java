@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,6 +158,57 @@ public class CollageActivityTest {
         assertColor(Color.BLUE, saved.getPixel(w * 5 / 6, h / 2));
         assertColor(Color.BLACK, saved.getPixel(w / 3, h / 2));
         assertColor(Color.BLACK, saved.getPixel(w * 2 / 3, h / 4));
+    }
+
+    /** No picked picture decodes: a toast says so and the progress dialog closes. */
+    @Test
+    public void noDecodablePictureIsReported() throws Exception {
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add("content://media/external/images/media/424242");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class);
+        intent.putStringArrayListExtra("uris", uris);
+        CollageActivity activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertEquals("Image is not exist!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("process"));
+    }
+
+    /** The Frame panel blurs the first photo behind the collage; "add image" blurs a picked one instead. */
+    @Test
+    public void framePanelBlursAPhotoBehindTheCollage() throws Exception {
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(picture("red3", Color.RED));
+        CollageActivity activity = open(uris);
+        int w = activity.templateView.getWidth();
+        // The one 3:2 photo lies in a band across the square canvas, the background above it.
+        assertColor(Color.WHITE, canvas(activity).getPixel(w / 2, 2));
+
+        click(activity, R.id.ly_frame);
+        assertColor(Color.RED, canvas(activity).getPixel(w / 2, 2));
+
+        click(activity, R.id.item_blur);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picture("blue3", Color.BLUE))));
+        settle();
+        assertColor(Color.BLUE, canvas(activity).getPixel(w / 2, 2));
+    }
+
+    /** Stickers picked in the Sticker panel go onto the collage, eight at most. */
+    @Test
+    public void stickersAreAddedUpToEight() throws Exception {
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(picture("green3", Color.GREEN));
+        CollageActivity activity = open(uris);
+
+        click(activity, R.id.ly_sticker);
+        for (int i = 0; i < 9; i++)
+            pick(activity, R.id.gridView, 0);
+        assertEquals(8, activity.templateView.getStickerCount());
+        assertEquals(activity.getString(R.string.max_sticker_toast), ShadowToast.getTextOfLatestToast());
     }
 
     /**
