@@ -43,6 +43,16 @@ public class BackgroundGroupList implements WBManager {
 			resList.add(createRes(this.context, "g3", folder + "g_3.png", folder
 					+ "g_3.png"));
 		}
+		// Downloaded packs follow, each with its group icon and its pages of ten backgrounds.
+		if (data != null) {
+			for (OnlineRes pack : data) {
+				CachedImageRes res = createRes(this.context, pack.getName(), pack.getLocalDir() + "/group_icon.pdata", pack.getLocalDir() + "/group_icon.pdata");
+				res.setIconType(WBRes.LocationType.CACHE);
+				res.setImageType(WBRes.LocationType.CACHE);
+				resList.add(res);
+				columns.add((new BackgroundResList(context, resList.size() - 1, data).getCount() + 9) / 10);
+			}
+		}
 	}
 
 	/**

@@ -6,7 +6,9 @@ import android.graphics.drawable.GradientDrawable;
 import com.beltabex.libsquare.manager.res.GradientRes;
 import com.photoart.squareart.collagemaker.R;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.obvivex.lib.resource.ColorRes;
@@ -22,15 +24,15 @@ public class BackgroundResList implements WBManager {
     private Context context;
     private List<WBRes> resList = new ArrayList<>();
     /**
-     * Type selects the list filled by the constructor: 0 colors, 1 gradients, 2 to 4 image sets.
-     * Any other value leaves the list empty.
+     * Type selects the list filled by the constructor: 0 colors, 1 gradients, 2 to 4 image sets,
+     * 5 and up the downloaded packs. Any other value leaves the list empty.
      */
     private int type = 0;
 
     /**
      * The list is filled once, here, and never changes afterwards. Type 0 gives 30 color entries,
-     * type 1 gives 22 gradients, and types 2, 3 and 4 give 21, 16 and 6 image backgrounds. An
-     * unknown type gives getCount() == 0.
+     * type 1 gives 22 gradients, types 2, 3 and 4 give 21, 16 and 6 image backgrounds, and each
+     * downloaded pack one per numbered folder. An unknown type gives getCount() == 0.
      */
     public BackgroundResList(Context context, int type, List<org.obvivex.lib.onlinestore.res.OnlineRes> pkgs) {
         this.context = context;
@@ -216,6 +218,23 @@ public class BackgroundResList implements WBManager {
             resList.add(createImageRes("B34", WBImageRes.FitType.TITLE, "bg/03/3/bgi3_4.png", "bg/03/bg3_4.png"));
             resList.add(createImageRes("B35", WBImageRes.FitType.SCALE, "bg/03/3/bgi3_5.png", "bg/03/bg3_5.jpg"));
             resList.add(createImageRes("B36", WBImageRes.FitType.SCALE, "bg/03/3/bgi3_6.png", "bg/03/bg3_6.jpg"));
+        } else if (pkgs != null && this.type < pkgs.size() + 5) {
+            // Types 5 and up are the downloaded packs. Each numbered folder is one background,
+            // read from its files in number order.
+            org.obvivex.lib.onlinestore.res.OnlineRes pack = pkgs.get(this.type - 5);
+            List<Integer> numbers = new ArrayList<>();
+            String[] names = new File(pack.getLocalDir()).list();
+            for (String name : names != null ? names : new String[0])
+                if (name.matches("\\d+"))
+                    numbers.add(Integer.valueOf(name));
+            Collections.sort(numbers);
+            for (int n : numbers) {
+                String dir = pack.getLocalDir() + "/" + n;
+                CachedImageRes res = createImageRes(pack.getName() + "_name_" + n, WBImageRes.FitType.TITLE, dir + "/icon.pdata", dir + "/main.pdata");
+                res.setIconType(WBRes.LocationType.CACHE);
+                res.setImageType(WBRes.LocationType.CACHE);
+                resList.add(res);
+            }
         }
 
     }

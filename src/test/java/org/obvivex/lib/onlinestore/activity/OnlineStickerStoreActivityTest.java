@@ -101,6 +101,22 @@ public class OnlineStickerStoreActivityTest {
         }
     }
 
+    /** The size editor on a white gallery picture, started as Home's pick starts it. */
+    private static ActivityController<SizeActivity> openEditor() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SizeActivity.class).putExtra("uri", galleryPicture().toString());
+        ActivityController<SizeActivity> editor = Robolectric.buildActivity(SizeActivity.class, start).setup();
+        settle();
+        return editor;
+    }
+
+    /** Saves through the editor's share button and reads back the saved picture. */
+    private static Bitmap save(SizeActivity size) throws Exception {
+        BitmapDiskCache.deleteBitmap("square_share_img");
+        size.findViewById(com.photoart.squareart.collagemaker.R.id.ly_share).performClick();
+        settle();
+        return BitmapDiskCache.loadBitmap("square_share_img");
+    }
+
     /** The editor's "more" opens the store; the store's result comes back as the editor resumes. */
     private static OnlineStickerStoreActivity openStore(ActivityController<SizeActivity> editor) throws Exception {
         editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.vMore).performClick();
@@ -119,10 +135,8 @@ public class OnlineStickerStoreActivityTest {
 
     @Test
     public void packIsListedDownloadedPlacedFromTheEditorsPickerThenDeleted() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SizeActivity.class).putExtra("uri", galleryPicture().toString());
-        ActivityController<SizeActivity> editor = Robolectric.buildActivity(SizeActivity.class, start).setup();
+        ActivityController<SizeActivity> editor = openEditor();
         SizeActivity size = editor.get();
-        settle();
         size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_sticker).performClick();
         settle();
 
@@ -148,10 +162,7 @@ public class OnlineStickerStoreActivityTest {
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
         settle();
 
-        BitmapDiskCache.deleteBitmap("square_share_img");
-        size.findViewById(com.photoart.squareart.collagemaker.R.id.ly_share).performClick();
-        settle();
-        Bitmap saved = BitmapDiskCache.loadBitmap("square_share_img");
+        Bitmap saved = save(size);
         int pink = 0;
         for (int x = 0; x < saved.getWidth(); x++)
             for (int y = 0; y < saved.getHeight(); y++)
@@ -169,7 +180,7 @@ public class OnlineStickerStoreActivityTest {
     }
 
     @Test
-    public void backgroundPackIsKeptUnderTheBackgroundKey() throws Exception {
+    public void backgroundPackIsDownloadedAppliedInTheSizeEditorThenDeleted() throws Exception {
         OnlineBgStoreActivity store = open(OnlineBgStoreActivity.class, "bg_instasquare");
         ListView list = store.findViewById(R.id.store_list);
         waitFor(() -> list.getChildCount() == 1);
@@ -177,10 +188,33 @@ public class OnlineStickerStoreActivityTest {
         list.getChildAt(0).findViewById(R.id.btn_img).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(257, shadowOf(store).getResultCode());
-        c.a(store, OnlineBgStoreActivity.j);
-        assertEquals("dots", c.a(OnlineBgStoreActivity.j).get(0).getName());
         c.a(store);
         assertTrue(c.a().isEmpty());
+
+        // The editor's background picker has the pack after the five built-in groups; its
+        // background, a green picture, fills the saved square beside the white photo.
+        SizeActivity size = openEditor().get();
+        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_picker).performClick();
+        settle();
+        AdapterView<?> groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
+        assertEquals(6, groups.getAdapter().getCount());
+        groups.performItemClick(null, 5, 5);
+        settle();
+        GridView backgrounds = size.findViewById(com.photoart.squareart.collagemaker.R.id.gridView);
+        assertEquals(1, backgrounds.getAdapter().getCount());
+        backgrounds.performItemClick(backgrounds.getChildAt(0), 0, 0);
+        settle();
+        Bitmap saved = save(size);
+        assertEquals(0xFF43A047, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 8));
+
+        store.findViewById(R.id.store_tab_downloaded).performClick();
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.btn_img).performClick();
+        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_picker).performClick();
+        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_picker).performClick();
+        settle();
+        groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
+        assertEquals(5, groups.getAdapter().getCount());
     }
 
     @Test
