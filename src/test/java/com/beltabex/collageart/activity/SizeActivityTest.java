@@ -29,6 +29,7 @@ import android.widget.SeekBar;
 
 import com.beltabex.collageart.Application.CollageArtApplication;
 import com.beltabex.collageart.view.SizeViewRename;
+import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.photoart.squareart.collagemaker.R;
 
 import java.io.OutputStream;
@@ -148,6 +149,17 @@ public class SizeActivityTest {
                 if (saved.getPixel(x, y) == Color.WHITE) white++;
         assertTrue("white text pixels: " + white, white > 50);
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNinthStickerIsRefusedWithTheMaxStickerToast() throws Exception {
+        SizeActivity activity = openPicture();
+        click(activity, R.id.bottom_sticker);
+        GridView stickers = (GridView) activity.findViewById(R.id.gridView);
+        for (int i = 0; i < 9; i++)
+            pick(stickers, i);
+        assertEquals(8, ((ISShowTextStickerView) activity.findViewById(R.id.show_text_view)).getStickerCount());
+        assertEquals(activity.getString(R.string.max_sticker_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
