@@ -36,6 +36,7 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.robolectric.Robolectric;
@@ -152,14 +153,33 @@ public class SizeActivityTest {
     }
 
     @Test
-    public void theNinthStickerIsRefusedWithTheMaxStickerToast() throws Exception {
+    public void textAndStickersReachTheSavedPictureAndTheNinthIsRefused() throws Exception {
         SizeActivity activity = openPicture();
+        click(activity, R.id.bottom_text);
+        ((EditText) activity.findViewById(R.id.text_edit_text)).setText("Hello");
+        click(activity, R.id.text_edit_done);
+        // The text and seven stickers make eight; the next pick only shows the toast.
         click(activity, R.id.bottom_sticker);
         GridView stickers = (GridView) activity.findViewById(R.id.gridView);
-        for (int i = 0; i < 9; i++)
+        for (int i = 0; i < 8; i++)
             pick(stickers, i);
         assertEquals(8, ((ISShowTextStickerView) activity.findViewById(R.id.show_text_view)).getStickerCount());
         assertEquals(activity.getString(R.string.max_sticker_toast), ShadowToast.getTextOfLatestToast());
+
+        BitmapDiskCache.deleteBitmap("square_share_img");
+        click(activity, R.id.ly_share);
+        Bitmap saved = BitmapDiskCache.loadBitmap("square_share_img");
+        Bitmap top = BitmapUtil.loadAssetBitmap(activity.getResources(), "sticker/emoji/7.png");
+        int stickerColour = top.getPixel(top.getWidth() / 2, top.getHeight() / 2), white = 0, sticker = 0;
+        int w = saved.getWidth(), h = saved.getHeight();
+        for (int x = 0; x < w; x++)
+            for (int y = 0; y < h; y++) {
+                if (saved.getPixel(x, y) == Color.WHITE && y > h * 3 / 8 && y < h * 5 / 8) white++;
+                if (saved.getPixel(x, y) == stickerColour) sticker++;
+            }
+        // The white text over the middle of the picture, and the last sticker placed.
+        assertTrue("white text pixels: " + white, white > 50);
+        assertTrue("sticker pixels: " + sticker, sticker > 100);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.ListView;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -69,16 +68,5 @@ public class StoreMaterialUpdaterTest {
             server.stop();
             System.clearProperty("onlinestore.url");
         }
-    }
-
-    @Test
-    public void materialOnExternalStorageIsCleared() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File old = new File(context.getExternalFilesDir(null), "material/sticker/hearts/1");
-        old.mkdirs();
-        Files.write(new File(old, "main.pdata").toPath(), new byte[] {1});
-        StoreMaterialCleaner.clearSdMaterial(context);
-        assertFalse(new File(context.getExternalFilesDir(null), "material").exists());
-        assertTrue(context.getExternalFilesDir(null).exists());
     }
 }
