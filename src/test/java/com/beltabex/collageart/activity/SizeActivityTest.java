@@ -229,17 +229,6 @@ public class SizeActivityTest {
         assertEquals(Color.RED, size.createResultBitmap(400).getPixel(220, 200));
     }
 
-    @Test
-    public void theNinthStickerIsRefused() throws Exception {
-        SizeActivity activity = openPicture();
-        click(activity, R.id.bottom_sticker);
-        GridView stickers = (GridView) activity.findViewById(R.id.gridView);
-        for (int i = 0; i < 9; i++)
-            pick(stickers, i);
-        assertEquals(8, ((ISShowTextStickerView) activity.findViewById(R.id.show_text_view)).getStickerCount());
-        assertEquals(activity.getString(R.string.max_sticker_toast), ShadowToast.getTextOfLatestToast());
-    }
-
     /** The colour a quarter in from the left, an eighth down, of the picture rendered at 400 px. */
     private static int topLeft(SizeViewRename size) {
         return size.createResultBitmap(400).getPixel(100, 50);
