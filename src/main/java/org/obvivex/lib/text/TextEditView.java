@@ -2,6 +2,7 @@ package org.obvivex.lib.text;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -73,6 +74,15 @@ public class TextEditView extends FrameLayout {
 				manager.dismissEdit();
 			}
 		});
+	}
+
+	/** Back closes the open panel as its Cancel does; the host gets the Back after that. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && manager.dismissEdit()) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
 	}
 
 	/** Shows a Label tab that runs the given action; hosts without labels leave it hidden. */

@@ -376,4 +376,18 @@ public class SizeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backWithTheTextPanelOpenClosesThePanelAndKeepsTheEditor() throws Exception {
+        SizeActivity activity = openPicture();
+        click(activity, R.id.bottom_text);
+        EditText text = (EditText) activity.findViewById(R.id.text_edit_text);
+        assertTrue(text.isShown());
+        text.setText("Lost?");
+        back(activity);
+        assertFalse(text.isShown());
+        assertFalse(activity.isFinishing());
+        Bitmap out = ((SizeViewRename) activity.findViewById(R.id.size)).createResultBitmap(400);
+        assertEquals(Color.RED, out.getPixel(100, 200));
+    }
 }

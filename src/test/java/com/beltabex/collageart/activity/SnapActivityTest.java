@@ -343,4 +343,18 @@ public class SnapActivityTest {
         idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backWithTheTextPanelOpenClosesThePanelAndKeepsTheEditor() throws Exception {
+        openSnap(300, 300);
+        click(R.id.bottom_text);
+        EditText text = (EditText) activity.findViewById(R.id.text_edit_text);
+        assertTrue(text.isShown());
+        text.setText("Lost?");
+        back();
+        assertFalse(text.isShown());
+        assertFalse(activity.isFinishing());
+        Bitmap out = ((SizeViewRename) activity.findViewById(R.id.size)).createResultBitmap(300);
+        assertEquals(PICTURE, out.getPixel(150, 150));
+    }
 }

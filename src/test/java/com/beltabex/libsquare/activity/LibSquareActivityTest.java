@@ -291,6 +291,17 @@ public class LibSquareActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void backWithTheTextPanelOpenClosesOnlyThePanel() throws Exception {
+		SquareHostActivity activity = open(400, 200, Color.RED);
+		click(activity, R.id.libsquare_bottom_label);
+		View text = activity.findViewById(R.id.text_edit_text);
+		assertTrue(text.isShown());
+		back(activity);
+		assertFalse(text.isShown());
+		assertFalse(activity.isFinishing());
+	}
+
 	private static void back(SquareHostActivity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

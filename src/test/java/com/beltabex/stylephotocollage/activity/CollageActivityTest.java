@@ -1,6 +1,7 @@
 package com.beltabex.stylephotocollage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -257,5 +258,22 @@ public class CollageActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithTheTextPanelOpenClosesOnlyThePanel() throws Exception {
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(picture("red3", Color.RED));
+        CollageActivity activity = open(uris);
+        click(activity, R.id.ly_label);
+        View text = activity.findViewById(R.id.text_edit_text);
+        assertTrue(text.isShown());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertFalse(text.isShown());
+        assertFalse(activity.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 }
