@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.Matrix;
@@ -289,6 +290,32 @@ public class LibSquareActivityTest {
 
 		back(activity);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theWholeSquareShowsUnderTheTopBarAndADragMovesThePicture() throws Exception {
+		// A tall picture fills the square's height: green on the left, yellow on the right.
+		SquareHostActivity activity = open(picture(200, 400, Color.GREEN, Color.YELLOW, "tall.png"));
+		View window = activity.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(screen));
+		View square = activity.findViewById(R.id.size);
+		int[] at = new int[2], bar = new int[2];
+		square.getLocationInWindow(at);
+		activity.findViewById(R.id.top_Bar).getLocationInWindow(bar);
+		assertTrue(at[1] >= bar[1] + activity.findViewById(R.id.top_Bar).getHeight());
+		int middle = at[0] + square.getWidth() / 2;
+		assertColor(Color.GREEN, screen.getPixel(middle - 10, at[1] + 1));
+		assertColor(Color.YELLOW, screen.getPixel(middle + 10, at[1] + square.getHeight() - 2));
+
+		ImageView picture = (ImageView) activity.findViewById(R.id.img_pic);
+		Matrix before = new Matrix(picture.getImageMatrix());
+		float x = middle, y = at[1] + square.getHeight() / 2f;
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x + 100, y + 40, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x + 100, y + 40, 0));
+		idle();
+		assertFalse(before.equals(picture.getImageMatrix()));
 	}
 
 	@Test
