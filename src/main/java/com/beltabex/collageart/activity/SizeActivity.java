@@ -73,6 +73,7 @@ import org.obvivex.lib.filter.EffectCallback;
 import org.obvivex.lib.filter.cpu.blur.BlurFilter;
 import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.io.UriUtil;
+import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
@@ -131,6 +132,7 @@ public class SizeActivity extends AsyncFallbackActivity
 
     private Uri imageUri;
     private boolean stickerAdded;
+    private boolean backgroundAdded;
     private boolean panelOpen = false;
     // The running zoom product from the edit bar's step buttons.
     private float scaleFactor = 1.0f;
@@ -748,7 +750,10 @@ public class SizeActivity extends AsyncFallbackActivity
 
                 @Override
                 public void onMoreClicked() {
-
+                    Intent intent = new Intent(SizeActivity.this, OnlineBgStoreActivity.class);
+                    intent.putExtra("appName", "instasquare");
+                    intent.putExtra("functionName", "bg_instasquare");
+                    startActivityForResult(intent, 257);
                 }
 
                 @Override
@@ -1376,10 +1381,13 @@ public class SizeActivity extends AsyncFallbackActivity
 
             }
         }
-        // This checks the result code, not the request code. The flag makes onResume reopen the
-        // sticker panel.
+        // This checks the result code, not the request code. The flags make onResume reopen the
+        // sticker panel (256) or the background panel (257).
         if (resultCode == 256) {
             stickerAdded = true;
+        }
+        if (resultCode == 257) {
+            backgroundAdded = true;
         }
 
     }
@@ -1519,6 +1527,12 @@ public class SizeActivity extends AsyncFallbackActivity
             closeAllPanels();
             openStickerPanel();
             stickerAdded = false;
+        }
+        if (backgroundAdded) {
+            closeAllPanels();
+            toggleBackgroundPanel();
+            panelOpen = true;
+            backgroundAdded = false;
         }
         if (stickerBar != null) this.onResumeHook();
         textController.resume();

@@ -86,6 +86,7 @@ import org.obvivex.lib.filter.EffectCallback;
 import org.obvivex.lib.filter.cpu.blur.BlurFilter;
 import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.io.UriUtil;
+import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.obvivex.lib.util.PreferencesUtil;
 import org.obvivex.lib.resource.ColorRes;
@@ -990,6 +991,11 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 			@Override
 			public void onMoreClicked() {
+				Intent intent = new Intent(SnapActivity.this,
+						OnlineBgStoreActivity.class);
+				intent.putExtra("appName", "instasquare");
+				intent.putExtra("functionName", "bg_instasquare");
+				startActivityForResult(intent, 257);
 			}
 		});
 		slideInView(bgBar, ScreenInfoUtil.dip2px(this, 212));
@@ -1079,6 +1085,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		slideInView(stickerBar, ScreenInfoUtil.dip2px(this, 212));
 	}
 	private boolean stickerStoreReturned;
+	private boolean bgStoreReturned;
 	int animDuration = 300;
 
 	protected void slideInView(View view, int h) {
@@ -1747,10 +1754,13 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			}
 
 		}
-		// This is checked outside the RESULT_OK branch. The flag makes onResume reopen the sticker
-		// panel after the store returns.
+		// This is checked outside the RESULT_OK branch. The flags make onResume reopen the sticker
+		// panel (256) or the background panel (257) after the store returns.
 		if (resultCode == 256) {
 			stickerStoreReturned = true;
+		}
+		if (resultCode == 257) {
+			bgStoreReturned = true;
 		}
 	}
 
@@ -1987,6 +1997,12 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			dismissAllPanels();
 			openStickerPanel();
 			stickerStoreReturned = false;
+		}
+		if (bgStoreReturned) {
+			dismissAllPanels();
+			toggleBackgroundPanel();
+			bottomBarActive = true;
+			bgStoreReturned = false;
 		}
 		if (stickerBar != null) {
 			onResumeHook();

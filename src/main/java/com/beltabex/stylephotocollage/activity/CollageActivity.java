@@ -55,6 +55,8 @@ import org.obvivex.lib.bitmap.BitmapUtil;
 import org.obvivex.lib.dialog.ProcessDialogFragment;
 import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.io.UriUtil;
+import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
+import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.ColorRes;
@@ -454,6 +456,10 @@ public class CollageActivity extends TemplateCollageActivity
 
 			@Override
 			public void onMoreClicked() {
+				Intent intent = new Intent(CollageActivity.this, OnlineBgStoreActivity.class);
+				intent.putExtra("appName", "instasquare");
+				intent.putExtra("functionName", "bg_instasquare");
+				startActivityForResult(intent, 257);
 			}
 		});
 		slideIn(backgroundView, ScreenInfoUtil.dip2px(this, 212));
@@ -652,7 +658,10 @@ public class CollageActivity extends TemplateCollageActivity
 
 			@Override
 			public void onMore() {
-
+				Intent intent = new Intent(CollageActivity.this, OnlineStickerStoreActivity.class);
+				intent.putExtra("appName", "instasquare");
+				intent.putExtra("functionName", "sticker_instasquare");
+				startActivityForResult(intent, 256);
 			}
 
 			@Override

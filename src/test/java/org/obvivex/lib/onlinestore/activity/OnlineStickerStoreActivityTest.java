@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -21,10 +22,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltabex.collageart.activity.SizeActivity;
+import com.beltabex.collageart.activity.SnapActivity;
+import com.beltabex.stylephotocollage.activity.CollageActivity;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import localstore.LocalStoreServer;
@@ -118,14 +122,15 @@ public class OnlineStickerStoreActivityTest {
     }
 
     /** The editor's "more" opens the store; the store's result comes back as the editor resumes. */
-    private static OnlineStickerStoreActivity openStore(ActivityController<SizeActivity> editor) throws Exception {
+    private static <T extends OnlineStickerStoreActivity> T openStore(ActivityController<? extends Activity> editor, Class<T> store) throws Exception {
         editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.vMore).performClick();
         Intent intent = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+        assertEquals(store.getName(), intent.getComponent().getClassName());
         editor.pause();
-        return Robolectric.buildActivity(OnlineStickerStoreActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(store, intent).setup().get();
     }
 
-    private static void closeStore(ActivityController<SizeActivity> editor, OnlineStickerStoreActivity store) throws Exception {
+    private static void closeStore(ActivityController<? extends Activity> editor, OnlineStickerStoreActivity store) throws Exception {
         store.findViewById(R.id.store_back).performClick();
         assertTrue(store.isFinishing());
         shadowOf(editor.get()).receiveResult(store.getIntent(), shadowOf(store).getResultCode(), null);
@@ -140,7 +145,7 @@ public class OnlineStickerStoreActivityTest {
         size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_sticker).performClick();
         settle();
 
-        OnlineStickerStoreActivity store = openStore(editor);
+        OnlineStickerStoreActivity store = openStore(editor, OnlineStickerStoreActivity.class);
         ListView list = store.findViewById(R.id.store_list);
         waitFor(() -> list.getChildCount() == 1
                 && ((ImageView) list.getChildAt(0).findViewById(R.id.down_bg_img)).getDrawable() != null);
@@ -169,7 +174,7 @@ public class OnlineStickerStoreActivityTest {
                 if (saved.getPixel(x, y) == 0xFFFF80AB) pink++;
         assertTrue("sticker pixels: " + pink, pink > 100);
 
-        OnlineStickerStoreActivity downloaded = openStore(editor);
+        OnlineStickerStoreActivity downloaded = openStore(editor, OnlineStickerStoreActivity.class);
         downloaded.findViewById(R.id.store_tab_downloaded).performClick();
         ListView rows = downloaded.findViewById(R.id.store_list);
         waitFor(() -> rows.getChildCount() == 1);
@@ -179,42 +184,87 @@ public class OnlineStickerStoreActivityTest {
         assertEquals(7, groups.getAdapter().getCount());
     }
 
-    @Test
-    public void backgroundPackIsDownloadedAppliedInTheSizeEditorThenDeleted() throws Exception {
-        OnlineBgStoreActivity store = open(OnlineBgStoreActivity.class, "bg_instasquare");
+    /**
+     * The editor's background bar: "more" opens the background store, where the dots pack is
+     * downloaded; back in the editor the bar shows it after the five built-in groups, and its
+     * background, a green picture, is picked.
+     */
+    private static void downloadAndPickBackground(ActivityController<? extends Activity> editor) throws Exception {
+        OnlineBgStoreActivity store = openStore(editor, OnlineBgStoreActivity.class);
         ListView list = store.findViewById(R.id.store_list);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("dots", ((TextView) list.getChildAt(0).findViewById(R.id.name_text)).getText().toString());
         list.getChildAt(0).findViewById(R.id.btn_img).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(257, shadowOf(store).getResultCode());
-        c.a(store);
-        assertTrue(c.a().isEmpty());
+        closeStore(editor, store);
 
-        // The editor's background picker has the pack after the five built-in groups; its
-        // background, a green picture, fills the saved square beside the white photo.
-        SizeActivity size = openEditor().get();
-        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_picker).performClick();
-        settle();
-        AdapterView<?> groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
+        AdapterView<?> groups = editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
         assertEquals(6, groups.getAdapter().getCount());
         groups.performItemClick(null, 5, 5);
         settle();
-        GridView backgrounds = size.findViewById(com.photoart.squareart.collagemaker.R.id.gridView);
+        GridView backgrounds = editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.gridView);
         assertEquals(1, backgrounds.getAdapter().getCount());
         backgrounds.performItemClick(backgrounds.getChildAt(0), 0, 0);
         settle();
+    }
+
+    @Test
+    public void backgroundPackIsDownloadedFromTheSizeEditorAppliedThenDeleted() throws Exception {
+        ActivityController<SizeActivity> editor = openEditor();
+        SizeActivity size = editor.get();
+        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_picker).performClick();
+        settle();
+        downloadAndPickBackground(editor);
+        // The green background fills the saved square beside the white photo.
         Bitmap saved = save(size);
         assertEquals(0xFF43A047, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 8));
 
+        OnlineBgStoreActivity store = openStore(editor, OnlineBgStoreActivity.class);
         store.findViewById(R.id.store_tab_downloaded).performClick();
+        ListView list = store.findViewById(R.id.store_list);
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.btn_img).performClick();
-        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_picker).performClick();
-        size.findViewById(com.photoart.squareart.collagemaker.R.id.bottom_picker).performClick();
-        settle();
-        groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
+        closeStore(editor, store);
+        AdapterView<?> groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
         assertEquals(5, groups.getAdapter().getCount());
+        c.a(store);
+        assertTrue(c.a().isEmpty());
+    }
+
+    @Test
+    public void backgroundPackIsDownloadedFromTheSnapEditorAndApplied() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SnapActivity.class).putExtra("uri", galleryPicture().toString());
+        ActivityController<SnapActivity> editor = Robolectric.buildActivity(SnapActivity.class, start).setup();
+        settle();
+        // The snap editor's background bar: tool 7, which its bottom bar does not send.
+        editor.get().onToolSelected(7);
+        settle();
+        downloadAndPickBackground(editor);
+        com.beltabex.collageart.view.SizeViewRename canvas = editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.size);
+        assertEquals(0xFF43A047, ((BitmapDrawable) canvas.backgroundDrawable).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void backgroundPackIsDownloadedFromTheCollageEditorAndApplied() throws Exception {
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(galleryPicture().toString());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class).putStringArrayListExtra("uris", uris);
+        ActivityController<CollageActivity> editor = Robolectric.buildActivity(CollageActivity.class, start).setup();
+        CollageActivity collage = editor.get();
+        waitFor(() -> collage.templateView.bitmapList != null);
+        collage.findViewById(com.photoart.squareart.collagemaker.R.id.ly_bg).performClick();
+        settle();
+        downloadAndPickBackground(editor);
+        // The one 2:1 photo lies in a band across the square collage, the green background above it.
+        Bitmap shown = Bitmap.createBitmap(collage.templateView.getWidth(), collage.templateView.getHeight(), Bitmap.Config.ARGB_8888);
+        collage.templateView.draw(new Canvas(shown));
+        assertEquals(0xFF43A047, shown.getPixel(shown.getWidth() / 2, 2));
+
+        // The sticker bar's "more" opens the sticker store.
+        collage.findViewById(com.photoart.squareart.collagemaker.R.id.ly_sticker).performClick();
+        settle();
+        openStore(editor, OnlineStickerStoreActivity.class);
     }
 
     @Test
