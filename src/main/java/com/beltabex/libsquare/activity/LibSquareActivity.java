@@ -163,7 +163,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 				if (!localBitmap.isRecycled())
 					localBitmap.recycle();
 			}
-		} catch (Exception ex) {
+		} catch (Exception | OutOfMemoryError ex) {
 			// retry with smaller output sizes
 			System.gc();
 			// Each retry renders at 90% of the previous size, using integer division from left to

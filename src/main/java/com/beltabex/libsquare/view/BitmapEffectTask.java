@@ -92,7 +92,7 @@ public class BitmapEffectTask {
 						
 						if(borderRes != null){
 							BorderRes borderRes1 = (BorderRes)borderRes;
-							if(borderRes1.getBorderName() != "b00"){
+							if(!"b00".equals(borderRes1.getBorderName())){
 								BorderResult border = BorderFactory.createBorder(context, source.getWidth(), source.getHeight(), borderRes1,  SquareHolder.getInstance().getColorFilter().getColor());
 								int l = border.getLeftWidth();
 								int r = border.getRightWidth();
@@ -136,10 +136,15 @@ public class BitmapEffectTask {
 						});
 				} catch (Exception e) {
 				
-					// On failure the untouched source is passed back.
-					if (callback != null) {
-						callback.onBitmapReady(source);
-					}
+					// On failure the untouched source is passed back, through the handler as well.
+					handler.post(new Runnable() {
+						  @Override
+						  public void run() {
+							if (callback != null) {
+								callback.onBitmapReady(source);
+							}
+						  }
+						});
 				}
 			}
 		}).start();		

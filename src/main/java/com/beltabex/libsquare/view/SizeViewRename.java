@@ -83,10 +83,10 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         Bitmap output = null;		
 		try {
 			output = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(), Config.ARGB_8888);
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			try {
 				output = Bitmap.createBitmap(inputBitmap.getWidth()/2,inputBitmap.getHeight()/2, Config.ARGB_8888);
-			} catch (Exception e2) {
+			} catch (Exception | OutOfMemoryError e2) {
 				output = Bitmap.createBitmap(inputBitmap.getWidth()/4,inputBitmap.getHeight()/4, Config.ARGB_8888);
 			}
 			
@@ -96,7 +96,8 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
-        Rect rect = new Rect(0, 0, inputBitmap.getWidth(), inputBitmap.getHeight());
+        // The output may be smaller than the input, when memory ran short; the picture fills it.
+        Rect rect = new Rect(0, 0, output.getWidth(), output.getHeight());
 
         // The white fill makes transparent areas of the picture white before the edges fade. With
         // mosaicIntensity 0 the strips are empty and the result is just the picture on white.
@@ -108,8 +109,8 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         int pixelsW = mosaicIntensity;
         int left = 0;
         int top = 0;
-        int right = inputBitmap.getWidth();
-        int bottom = inputBitmap.getHeight();
+        int right = output.getWidth();
+        int bottom = output.getHeight();
         paintE.setShader(new LinearGradient(left, top, left + pixelsW, top, 0x00FFFFFF, Color.WHITE, TileMode.CLAMP));
         // DST_IN keeps the existing pixels and multiplies their alpha by the gradient's alpha, so
         // only the alpha of 0x00FFFFFF and WHITE matters. Each strip ramps from transparent at the
@@ -238,6 +239,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 			effectBitmap.recycle();
 			effectBitmap = null;
 		}		
+		effectReady = false;
 		
 	}
 	
@@ -478,6 +480,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 			effectBitmap.recycle();
 			effectBitmap = null;
 		}		
+		effectReady = false;
 		
 		this.picBitmap = bitmap;
 		picView.setImageBitmap(this.picBitmap);
@@ -543,9 +546,9 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     public void setShadow(int value){
     	
     	this.shadowRadius = value;
-    	// Only a positive call while shadowed is false builds the shadow. While shadowed is true,
-    	// or with a value below 1, the effect picture is rebuilt instead, and its callback clears
-    	// shadowed only for a radius below 1.
+    	// Only a positive call while shadowed is false builds the shadow here. While shadowed is
+    	// true, or with a value below 1, shadowed is cleared and the effect picture is rebuilt
+    	// instead; its callback adds the shadow again for a positive radius.
     	if(value > 0 &&  shadowed == false){
 			Bitmap shadowBitmap ;
 			if(effectBitmap != null && effectBitmap.isRecycled() == false){
@@ -564,6 +567,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 			mosaicApplied = false;
 			shadowed = true;
 		}else{
+			shadowed = false;
 			applyCurrentEffects(null);
 		}
     	
@@ -776,8 +780,8 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     public void setMosaicIntensity(int value){
     	this.mosaicIntensity = value;
 		Bitmap bm = effectBitmap;
-		// Before the first effect pass finishes there is no effect bitmap, so the original is
-		// faded.
+		// Before the first effect pass on this picture finishes there is no effect bitmap, so the
+		// original is faded.
 		if( effectReady == false)
 			bm = this.picBitmap;
 		Bitmap alphaMaskBitmap = fadeEdges(bm);

@@ -173,15 +173,23 @@ public class LibSquareBottomBar extends LinearLayout {
 
 			effectLayout.setBackgroundResource(ResourceIds.drawable.img_bottom_item_select);
 		} else if (state == BottomBarState.FRAME) {
+			// No item of its own to highlight; the others are cleared.
+			resetAllBackgrounds();
 			return;
 		} else if (state == BottomBarState.PICKER) {
 
 			pickerLayout.setBackgroundResource(ResourceIds.drawable.img_bottom_item_select);
 		} else if (state == BottomBarState.LABEL) {
+			// No item of its own to highlight; the others are cleared.
+			resetAllBackgrounds();
 			return;
 		} else if (state == BottomBarState.STICKER) {
+			// No item of its own to highlight; the others are cleared.
+			resetAllBackgrounds();
 			return;
 		} else if (state == BottomBarState.MIRROR) {
+			// No item of its own to highlight; the others are cleared.
+			resetAllBackgrounds();
 			return;
 		} else {
 			resetAllBackgrounds();

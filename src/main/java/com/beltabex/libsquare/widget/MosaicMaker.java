@@ -76,11 +76,11 @@ public class MosaicMaker {
         int fill = Color.rgb(r, g, b);
 
 
-        // These bounds are not clamped. The P < COUNT test keeps writes inside the array.
-        for (int i = x; i < xStart + blockSize; ++i) {
+        // The same clamped bounds as the sum, so an edge block stays inside its own rows and columns.
+        for (int i = x; i <= xEnd; ++i) {
             int A = i * wid;
 
-            for (int j = y; j < yStart + blockSize; ++j) {
+            for (int j = y; j <= yEnd; ++j) {
                 int P = A + j;
                 if (P < COUNT) {
                     pixel[P] = fill;
@@ -132,8 +132,8 @@ public class MosaicMaker {
      * Run create mosaic process async.
      */
     public void runAsync() {
-        // Starts a new thread on every call. The result, and failures for a null or recycled
-        // source, are posted through mainHandler.
+        // Starts a new thread on every call. The result and any failure are posted through
+        // mainHandler.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -166,12 +166,17 @@ public class MosaicMaker {
                             }
                         }
                     });
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     Log.e("SquareMaker", "AsyncMosaicProcess Exception");
                     e.printStackTrace();
-                    if (callback != null) {
-                        callback.onFailed(e.toString());
-                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onFailed(e.toString());
+                            }
+                        }
+                    });
                 }
             }
         }).start();

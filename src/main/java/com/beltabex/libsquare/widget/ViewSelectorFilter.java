@@ -134,8 +134,8 @@ public class ViewSelectorFilter extends ViewSelectorBase {
         }
         if (listAdapter != null) {
             listAdapter.dispose();
-            // Walks dataManager's items using the count of the new source.
-            for (int i = 0; i < count; i++) {
+            // The old items are torn down only when the new source brings other ones.
+            for (int i = 0; dataSrc != dataManager && i < dataManager.getCount(); i++) {
 
                 ((FilterRes) dataManager.getRes(i)).dispose();
             }

@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.beltabex.libsquare.view.SizeViewRename;
 import com.photoart.squareart.collagemaker.R;
 
 import java.io.File;
@@ -149,6 +150,29 @@ public class LibSquareActivityTest {
 			if (Math.abs(Color.red(square.getPixel(x, 480)) - Color.red(grey)) > 40)
 				textPixels++;
 		assertTrue(textPixels > 20);
+	}
+
+	@Test
+	public void aNewShadowRadiusKeepsTheShadowAndANewPictureShowsAfterAFilter() throws Exception {
+		SquareHostActivity activity = open(400, 200, Color.RED);
+		SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+		ImageViewTouchBase shown = (ImageViewTouchBase) activity.findViewById(R.id.img_pic);
+
+		// The picture sits inset on its shadow, so the shown corner is not the picture's red.
+		size.setShadow(15);
+		idle();
+		size.setShadow(25);
+		idle();
+		assertTrue(shown.getImageBitmap().getPixel(0, 0) != Color.RED);
+
+		// After a filter, a new picture with its edges faded still shows.
+		click(activity, R.id.ly_filter);
+		pick(activity, R.id.horizontalListView2, 1);
+		Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		size.setPictureImageBitmap(green);
+		size.setMosaicIntensity(10);
+		assertColor(Color.GREEN, shown.getImageBitmap().getPixel(100, 50));
 	}
 
 	@Test

@@ -35,16 +35,13 @@ public class FileImageRes extends WBImageRes {
 	private Bitmap decodeBitmap(Context context, String sdcardName,
 			int samplesize) {
 		Bitmap bitmap = null;
-		try {
-			InputStream imgInputStream = new FileInputStream(sdcardName);
+		try (InputStream imgInputStream = new FileInputStream(sdcardName)) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = samplesize;
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
 			opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			bitmap = BitmapFactory.decodeStream(imgInputStream, null, opts);
-
-			imgInputStream.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

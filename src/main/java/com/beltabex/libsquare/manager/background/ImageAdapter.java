@@ -176,6 +176,9 @@ public class ImageAdapter extends BaseAdapter {
 				convertView.findViewById(IdIds.img_text_container).getLayoutParams().width =
 					(int) itemWidth;
 			}
+		} else {
+			// A reused row may still show an earlier item's caption.
+			holder.titleView.setVisibility(View.GONE);
 		}
 
 		if (res instanceof FileImageRes) {
