@@ -109,6 +109,9 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
                 releaseBitmaps();
                 if(bitmap == null)
                 {
+                    // The view is released, so the screen closes as Back does.
+                    dismissProcessDialog();
+                    finish();
                     return;
                 }
                 // The receiving screen or caller reads the crop from CollageArtApplication, not

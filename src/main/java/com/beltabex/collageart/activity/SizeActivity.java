@@ -317,6 +317,7 @@ public class SizeActivity extends AsyncFallbackActivity
                     }
                 } catch (OutOfMemoryError e2) {
                     hideLoading();
+                    return;
                 }
             }
         }

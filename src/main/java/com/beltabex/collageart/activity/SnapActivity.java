@@ -462,7 +462,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			if (dragSnapView != null) {
 				dragSnapView.drawTags(canvas);
 			}
-		} catch (Exception ee) {
+		} catch (Exception | OutOfMemoryError ee) {
 			if (resultBitmap != null) {
 				if (!resultBitmap.isRecycled()) {
 					resultBitmap.recycle();
@@ -490,7 +490,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				if (dragSnapView != null) {
 					dragSnapView.drawTags(canvas);
 				}
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				if (resultBitmap != null) {
 					if (!resultBitmap.isRecycled()) {
 						resultBitmap.recycle();
@@ -519,7 +519,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 					if (dragSnapView != null) {
 						dragSnapView.drawTags(canvas);
 					}
-				} catch (Exception e2) {
+				} catch (Exception | OutOfMemoryError e2) {
 					if (resultBitmap != null) {
 						if (!resultBitmap.isRecycled()) {
 							resultBitmap.recycle();
@@ -550,7 +550,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 						if (dragSnapView != null) {
 							dragSnapView.drawTags(canvas);
 						}
-					} catch (Exception e3) {
+					} catch (Exception | OutOfMemoryError e3) {
 						if (resultBitmap != null) {
 							if (!resultBitmap.isRecycled()) {
 								resultBitmap.recycle();
@@ -581,8 +581,9 @@ public class SnapActivity extends AsyncFallbackActivity implements
 							if (dragSnapView != null) {
 								dragSnapView.drawTags(canvas);
 							}
-						} catch (Exception e4) {
+						} catch (Exception | OutOfMemoryError e4) {
 							dismissLoading();
+							return;
 						}
 					}
 				}

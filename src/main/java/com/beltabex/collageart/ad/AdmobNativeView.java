@@ -179,8 +179,10 @@ public class AdmobNativeView extends FrameLayout {
                     loadedAdView = adView;
                     populateAdView(nativeAd, adView);
 
+                    // showAdView already tells the listener when it attaches the first ad.
+                    boolean wasAttached = attached;
                     showAdView();
-                    if (listener != null) {
+                    if (listener != null && wasAttached) {
                         listener.onAdLoaded();
                     }
 

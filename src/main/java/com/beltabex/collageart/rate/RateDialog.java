@@ -90,6 +90,8 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
      */
     private void animateStars(int star) {
         rating = star;
+        // Pulses still pending from an earlier call would check stars above this one.
+        handler.removeCallbacksAndMessages(null);
         if (star == 1) {
             flashStars(186, star1);
             handler.postDelayed(star1Task, 186);
@@ -268,6 +270,8 @@ public class RateDialog extends AlertDialog implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A star the user has tapped (the rate button shows) stays as chosen.
+                        if (rateButton.getVisibility() == View.VISIBLE) return;
                         star1.setImageResource(R.drawable.rate_dialog_star_unchecked);
                         star2.setImageResource(R.drawable.rate_dialog_star_unchecked);
                         star3.setImageResource(R.drawable.rate_dialog_star_unchecked);

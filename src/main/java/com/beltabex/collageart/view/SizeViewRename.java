@@ -117,6 +117,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         this.processedBitmap.recycle();
         this.processedBitmap = null;
       }
+      this.effectApplied = false;
       this.pictureBitmap = bitmap;
       this.pictureView.setImageBitmap(this.pictureBitmap);
       // The pipeline reruns only when a blur is set. Otherwise the new picture is shown without
@@ -144,19 +145,22 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     Bitmap result;
     try {
       result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-    } catch (Exception e1) {
+    } catch (Exception | OutOfMemoryError e1) {
       try {
         result = Bitmap.createBitmap(source.getWidth() / 2, source.getHeight() / 2, Bitmap.Config.ARGB_8888);
-      } catch (Exception e2) {
+      } catch (Exception | OutOfMemoryError e2) {
         result = Bitmap.createBitmap(source.getWidth() / 4, source.getHeight() / 4, Bitmap.Config.ARGB_8888);
       }
     }
+    // A smaller result, when memory ran short, takes the whole picture.
+    width = result.getWidth();
+    height = result.getHeight();
     Canvas canvas = new Canvas(result);
     Paint paint = new Paint();
     // The white fill goes under the picture, so transparent source pixels come out white before
     // the edge fade.
     paint.setColor(Color.WHITE);
-    Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
+    Rect rect = new Rect(0, 0, width, height);
     canvas.drawRect(rect, paint);
     canvas.drawBitmap(source, null, rect, paint);
     paint = new Paint();
@@ -370,6 +374,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       }
       paint.reset();
       paint.setAntiAlias(true);
+      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (shadowApplied) {
         processed = addShadow((processedBitmap != null && !processedBitmap.isRecycled()) ? processedBitmap : pictureBitmap, -16777216, this.shadowRadius);
       }
@@ -425,6 +430,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       }
       paint.reset();
       paint.setAntiAlias(true);
+      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.shadowApplied) {
         processed = addShadow((this.processedBitmap != null && !this.processedBitmap.isRecycled()) ? this.processedBitmap : this.pictureBitmap, -16777216, this.shadowRadius);
       }
@@ -558,6 +564,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       processedBitmap.recycle();
       processedBitmap = null;
     }
+    effectApplied = false;
 
   }
 
@@ -678,8 +685,8 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 
   public void setMosaicIntensity(int intensity) {
     this.mosaicIntensity = intensity;
-    // After any effect has finished, the fade uses the effect result. applyMosaicToPicture always
-    // uses the original.
+    // After an effect on this picture has finished, the fade uses the effect result.
+    // applyMosaicToPicture always uses the original.
     Bitmap fadedBitmap = fadeEdges(effectApplied ? this.processedBitmap : this.pictureBitmap);
     this.pictureView.setImageBitmapWithStatKeep(null);
     this.pictureView.setImageBitmapWithStatKeep(fadedBitmap);
@@ -703,8 +710,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     this.shadowRadius = length;
     if (shadowRadius > 0 && !shadowApplied) {
       Bitmap bitmap, newBitmap;
-      // With an effect result present, only the display is shadowed. Without one, the shadowed
-      // copy becomes processedBitmap itself.
+      // Only the display is shadowed, so export adds the one shadow itself.
       if (processedBitmap != null && !processedBitmap.isRecycled()) {
         newBitmap = processedBitmap;
         bitmap = addShadow(newBitmap, -16777216, shadowRadius);
@@ -712,14 +718,15 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
         pictureView.setImageBitmapWithStatKeep(bitmap);
       } else if (pictureBitmap != null && !pictureBitmap.isRecycled()) {
         newBitmap = pictureBitmap;
-        processedBitmap = addShadow(newBitmap, -16777216, shadowRadius);
-        pictureView.setImageBitmapWithStatKeep(processedBitmap);
+        bitmap = addShadow(newBitmap, -16777216, shadowRadius);
+        pictureView.setImageBitmapWithStatKeep(bitmap);
       }
       mosaicApplied = false;
       shadowApplied = true;
     } else {
-      // A zero radius or an already-applied shadow reruns the effect pipeline, which shows the
-      // picture without a new shadow.
+      // A zero radius or an already-applied shadow reruns the effect pipeline, which adds the
+      // shadow again for a positive radius.
+      shadowApplied = false;
       applyEffects(null);
     }
   }

@@ -79,12 +79,17 @@ public class MosaicProcessor {
                         }
                     });
 
-                } catch (Exception e) {
-                    // In this path onFailure runs on the worker thread, not through the handler
-                    // like the other callbacks.
+                } catch (final Exception e) {
+                    // onFailure is posted through the handler like the other callbacks.
                     Log.e("SquareMaker", "AsyncMosaicProcess Exception");
                     e.printStackTrace();
-                    if (callback != null) callback.onFailure(e.toString());
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (callback != null) callback.onFailure(e.toString());
+                        }
+                    });
                 }
             }
         }).start();
@@ -128,9 +133,9 @@ public class MosaicProcessor {
         int count = (lastCol - col + 1) * (lastRow - row + 1);
         int averageColor = Color.rgb(t_red / count, t_green / count, t_blue
                 / count);
-        for (int r = row; r < rowEnd; r++) {
+        for (int r = row; r <= lastRow; r++) {
             int base = r * w;
-            for (int c = col; c < colEnd; c++) {
+            for (int c = col; c <= lastCol; c++) {
                 int index = base + c;
                 if (index < total) {
                     pixels[index] = averageColor;

@@ -129,6 +129,22 @@ public class CropActivityTest {
     }
 
     @Test
+    public void okBeforeTheViewIsLaidOutClosesTheScreenWithoutACrop() {
+        Bitmap callers = picture(360, 240);
+        CollageArtApplication.setCachedBitmap(callers);
+        // Not yet laid out, the crop view has no frame, so it gives no crop.
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, new Intent().putExtra("type", "swap"))
+                .create().start().resume().get();
+        activity.findViewById(R.id.btOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("process"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(callers.isRecycled());
+    }
+
+    @Test
     public void withoutAPictureTheScreenCloses() {
         CropActivity activity = open(new Intent()).get();
 

@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -229,6 +230,45 @@ public class SizeActivityTest {
         assertEquals(Color.RED, size.createResultBitmap(400).getPixel(220, 200));
     }
 
+    /** Red pixels across the middle row. */
+    private static int redAcross(Bitmap bitmap) {
+        int red = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            if (bitmap.getPixel(x, bitmap.getHeight() / 2) == Color.RED) red++;
+        return red;
+    }
+
+    private static Bitmap screen(SizeViewRename size) {
+        Bitmap bitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+        size.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void exportKeepsTheShadowAndHueAndANewPictureShowsAfterAFilter() throws Exception {
+        SizeActivity activity = openPicture();
+        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+
+        // One shadow, on screen and in the export alike.
+        size.setShadow(15);
+        assertEquals(redAcross(screen(size)), redAcross(size.createResultBitmap(size.getWidth())), 4);
+
+        // A hue turn reaches the export: red comes out cyan.
+        size.setHueValue(180);
+        assertTrue(Color.red(size.createResultBitmap(400).getPixel(100, 200)) < 128);
+        size.setHueValue(0);
+
+        // After a filter, a new picture (as the crop hands back) with its edges faded still shows.
+        click(activity, R.id.bottom_effect);
+        pick((WBHorizontalListView) activity.findViewById(R.id.horizontalListView2), 1);
+        click(activity, R.id.vBack);
+        Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        size.setPictureImageBitmap(green);
+        size.setMosaicIntensity(10);
+        assertEquals(Color.GREEN, screen(size).getPixel(size.getWidth() / 2, size.getHeight() / 2));
+    }
+
     /** The colour a quarter in from the left, an eighth down, of the picture rendered at 400 px. */
     private static int topLeft(SizeViewRename size) {
         return size.createResultBitmap(400).getPixel(100, 50);
@@ -342,6 +382,11 @@ public class SizeActivityTest {
         settle();
         Bitmap bg = ((BitmapDrawable) size.backgroundDrawable).getBitmap();
         assertEquals(Color.GREEN, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
+
+        // The panel's back closes it, with no second picture asked for.
+        click(activity, R.id.vBack);
+        assertNull(activity.findViewById(R.id.seekblur));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     private static void back(SizeActivity activity) throws InterruptedException {

@@ -22,6 +22,7 @@ public class BackgroundGroupList implements WBManager {
 
 	public BackgroundGroupList(Context context, int type, List<OnlineRes> data) {
 		this.context = context;
+		this.type = type;
 		resList.clear();
 		 columns.clear();
 		 columns.add(3); 

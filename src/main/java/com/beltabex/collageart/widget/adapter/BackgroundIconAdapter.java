@@ -141,7 +141,10 @@ public class BackgroundIconAdapter extends BaseAdapter {
             holder.frame.getLayoutParams().height = iconSize;
 
             CachedImageRes cacheRes = (CachedImageRes) res;
-
+            // A row bound before to a colour or gradient shrank the icon and gave it a background;
+            // the layout's 48dp comes back.
+            holder.icon.getLayoutParams().width = holder.icon.getLayoutParams().height = org.obvivex.lib.util.ScreenInfoUtil.dip2px(context, 48);
+            holder.icon.setBackgroundDrawable(null);
 
             if (holder.bitmap != null && !holder.bitmap.isRecycled())
                 holder.bitmap.recycle();

@@ -20,15 +20,13 @@ public class CachedImageRes extends WBImageRes {
      */
     private Bitmap decodeSampled(Context context, String path, int inSampleSize) {
         Bitmap btm = null;
-        try {
-            InputStream is = new FileInputStream(path);
+        try (InputStream is = new FileInputStream(path)) {
             BitmapFactory.Options btmOPtions = new BitmapFactory.Options();
             btmOPtions.inSampleSize = inSampleSize;
             btmOPtions.inPurgeable = true;
             btmOPtions.inInputShareable = true;
             btmOPtions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             btm = BitmapFactory.decodeStream(is, null, btmOPtions);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -59,12 +59,12 @@ public class StickerGroupList implements WBManager
 				addDownloadGroup(g);
 				// Only entries whose names are all digits are counted, one per sticker folder.
 				String[] fl = new File(g.getLocalDir()).list();
-				// list() returns null when the path is not a readable directory, and then no page
-				// count is added.
-				if (fl != null)
+				// A page count goes with each group icon that addDownloadGroup added. list() returns
+				// null when the path is not a readable directory, and then the group has no page.
+				if (g.isDownloaded())
 				{
 					int size = 0;
-					for (String fileName : fl)
+					if (fl != null) for (String fileName : fl)
 					{
 						if (isNumeric(fileName)) size++;
 					}
@@ -83,8 +83,7 @@ public class StickerGroupList implements WBManager
 	private void addDownloadGroup(org.obvivex.lib.onlinestore.res.OnlineRes group)
 	{
 		
-		// Only groups that are downloaded get an icon, but page counts are added for every listed
-		// group.
+		// Only groups that are downloaded get an icon, and a page count.
 		if (group.isDownloaded())
 		{
 			StickerBitmapRes res = newGroupIcon(context, group.getName() + "_group_icon", group.getLocalDir() + "/group_icon.pdata", group.getLocalDir() + "/group_icon.pdata");
