@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.photoart.squareart.collagemaker.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,6 +29,13 @@ public class StickerGroupAdapter extends BaseAdapter {
     ImageView selectedMask;
 
     HashMap<Integer, View> viewCache;
+
+    public StickerGroupAdapter(Context context, StickerGroupSource source) {
+        this.context = context;
+        this.source = source;
+        holders = new ArrayList<>();
+        viewCache = new HashMap<>();
+    }
 
     private static class StickerGroupViewHolder{
 

@@ -43,7 +43,8 @@ public class StickerPanel extends FrameLayout implements AdapterView.OnItemClick
         StickerModeManager.StickerMode mode= (StickerModeManager.StickerMode) parent.getTag();
 
         if (listener!=null){
-            listener.onStickerChosen(StickerModeManager.getManager(context,mode).getSticker(position));
+            // The panel is built without a context, so the grid's own one is used.
+            listener.onStickerChosen(StickerModeManager.getManager(parent.getContext(),mode).getSticker(position));
         }
 
     }

@@ -92,7 +92,7 @@ public class FontListAdapter extends BaseAdapter {
             ViewHolder vh = viewHolders.get(i/2);
             if (vh != null) {
                 vh.image1.setImageBitmap(null);
-                if (fontItems.size()%2 == 0) {
+                if (i + 1 < fontItems.size()) {
                     vh.image2.setImageBitmap(null);
                 }
             }
@@ -234,6 +234,11 @@ public class FontListAdapter extends BaseAdapter {
             convertView.findViewById(InstaTextResource.Id.view2).setTag(position * 2 + 1);
             convertView.findViewById(InstaTextResource.Id.view2).setOnClickListener(new FontItemClickListener());
             convertView.findViewById(InstaTextResource.Id.progressBar2).setVisibility(View.INVISIBLE);
+        } else {
+            // An odd count leaves the right slot of the last row empty, also on a reused row.
+            iv2.setImageBitmap(null);
+            convertView.findViewById(InstaTextResource.Id.font_download2).setVisibility(View.INVISIBLE);
+            convertView.findViewById(InstaTextResource.Id.view2).setOnClickListener(null);
         }
 
         viewHolders.put(position, vh);

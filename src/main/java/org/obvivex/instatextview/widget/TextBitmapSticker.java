@@ -72,14 +72,14 @@ public class TextBitmapSticker extends Sticker {
 		// Fall back to smaller bitmaps when the full size cannot be allocated
 		try {
 			cachedBitmap = Bitmap.createBitmap(width, height, Config.ARGB_4444);
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			try {
 				cachedBitmap = Bitmap.createBitmap(width / 2, height / 2, Config.ARGB_4444);
 				e.printStackTrace();
-			} catch (Exception e1) {
+			} catch (Exception | OutOfMemoryError e1) {
 				try {
 					cachedBitmap = Bitmap.createBitmap(width / 4, height / 4, Config.ARGB_4444);
-				} catch (Exception e2) {
+				} catch (Exception | OutOfMemoryError e2) {
 					e2.printStackTrace();
 				}
 				e.printStackTrace();

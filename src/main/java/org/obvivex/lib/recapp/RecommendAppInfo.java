@@ -125,20 +125,20 @@ public class RecommendAppInfo {
 		this.imageUrl = imageUrl;
 	}
 
-	private static String recId;
-	private static String reserved1;
-	private static String reserved2;
-	private static String reserved3;
-	private static String reserved4;
-	private static String reserved5;
-	private static String reserved6;
-	private static String reserved7;
-	private static String recAppId;
-	private static String desc;
-	private static String okText;
-	private static String giveUpText;
-	private static String recScheme;
-	private static String iconUrl;
-	private static String imageUrl;
-	private static String marketUrl;
+	private String recId;
+	private String reserved1;
+	private String reserved2;
+	private String reserved3;
+	private String reserved4;
+	private String reserved5;
+	private String reserved6;
+	private String reserved7;
+	private String recAppId;
+	private String desc;
+	private String okText;
+	private String giveUpText;
+	private String recScheme;
+	private String iconUrl;
+	private String imageUrl;
+	private String marketUrl;
 }

@@ -42,7 +42,7 @@ public class RecommendAppView extends FrameLayout {
 		((LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_recommend_app,
 				this, true);
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		adLayout = (RelativeLayout) findViewById(R.id.layout_ad);
 		imageAdLayout = (View) findViewById(R.id.layout_imgad);
 		baseLayout = (View) findViewById(R.id.layout_base);

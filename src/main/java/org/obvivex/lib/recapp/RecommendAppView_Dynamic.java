@@ -52,7 +52,7 @@ public class RecommendAppView_Dynamic extends FrameLayout  {
 		((LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.view_recommend_app_dynamic, this, true);
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
 		// The image is the screen width less 32dp. An image width of 1336 gives a ratio of 0.5 and
 		// a height of 668.

@@ -47,7 +47,7 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout {
 		((LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.view_recommend_app_dynamic2, this, true);
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
 		// The image is the screen less 60dp and the root the screen less 20dp, so the root is 40dp
 		// wider than the image.

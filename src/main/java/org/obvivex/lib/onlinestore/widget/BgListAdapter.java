@@ -198,6 +198,8 @@ public class BgListAdapter extends BaseAdapter {
          */
         public void bind(final OnlineRes item, final Context context) {
             Bitmap bitmap = item.getIconBitmap();
+            // The row's current item; a load that finishes after the row is reused is dropped.
+            if (icon != null) icon.setTag(item);
             if (bitmap == null || (bitmap != null && bitmap.isRecycled())) {
 
                 item.loadIconBitmap(context, new AsyncImageLoader.OnImageLoadListener() {
@@ -208,7 +210,7 @@ public class BgListAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoaded(Object result) {
-                        if (icon != null) {
+                        if (icon != null && icon.getTag() == item) {
                             Bitmap bitmap = item.getIconBitmap();
                             // The loaded bitmap may have been recycled before this callback runs,
                             // so it is checked again.
