@@ -264,6 +264,7 @@ public class CollageActivity extends TemplateCollageActivity
 			} catch (Throwable e) {
 			}
 			bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Template, false);
+			animateTopBars( -toolbarHeight, 0);
 			return;
 		}
 		animateTopBars( 0, -toolbarHeight);
@@ -300,6 +301,7 @@ public class CollageActivity extends TemplateCollageActivity
 			rootLayout.removeView(adjustView);
 			adjustView = null;
 			bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, false);
+			animateTopBars( -toolbarHeight, 0);
 			return;
 		}
 		// Opening a panel moves the top bars up and closes any other panel first.
@@ -374,14 +376,15 @@ public class CollageActivity extends TemplateCollageActivity
 	@Override
 	public void toggleBackgroundPanel()
 	{
-		animateTopBars( 0, -toolbarHeight);
 		if (backgroundView != null)
 		{
 			rootLayout.removeView(backgroundView);
 			backgroundView.release();
 			backgroundView = null;
+			animateTopBars( -toolbarHeight, 0);
 			return;
 		}
+		animateTopBars( 0, -toolbarHeight);
 
 		
 		panelOpen=true;
@@ -468,12 +471,14 @@ public class CollageActivity extends TemplateCollageActivity
 	@Override
 	protected void toggleCommonPanel()
 	{
-		animateTopBars( 0, -toolbarHeight);
 		if(scaleView!=null){
 			rootLayout.removeView(scaleView);
+			scaleView.dispose();
 			scaleView=null;
+			animateTopBars( -toolbarHeight, 0);
 			return;
 		}
+		animateTopBars( 0, -toolbarHeight);
 		panelOpen=true;
 		scaleView=new CollageScaleView(this);
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)scaleView.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.beltabex.stylephotocollage.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -81,9 +82,12 @@ public class CollagePhotoSelector extends SysPhotoSelectorActivity {
             public void onClick(View view) {
                 MobclickAgent.onEvent(CollagePhotoSelector.this, "app_rec", "gallerybanner_" + rec.getName() + "_click");
                 // The banner's target string is opened as a URI with a generic view intent, so any
-                // scheme a handler accepts will work.
+                // scheme a handler accepts will work; with no handler the tap does nothing.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rec.getTarget()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
     }

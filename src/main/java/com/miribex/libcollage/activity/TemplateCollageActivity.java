@@ -204,6 +204,8 @@ public class TemplateCollageActivity extends BaseActivity
       for (int i = 0; i < templateView.imageCount; i++) {
         aSourceBitmapList.add(bitmaps.get(0));
       }
+      // Later ratio changes lay out this same template again.
+      currentTemplate = initialTemplate;
       templateView.setTemplate(initialTemplate, templateHeight, templateWidth);
       templateView.setBitmapList(aSourceBitmapList);
       templateView.setCollageImages(aSourceBitmapList, true);
@@ -591,6 +593,7 @@ public class TemplateCollageActivity extends BaseActivity
     if (commonBar != null) {
       commonBar = null;
     }
+    gradientPanel = null;
     if (subBar != null) {
       subBar.release();
       subBar = null;
@@ -1089,8 +1092,7 @@ public class TemplateCollageActivity extends BaseActivity
   }
 
   /**
-   * A second tap closes the panel. Opening needs loaded photos, since the blur preview falls back
-   * to the first one.
+   * A second tap closes the panel. The blur preview falls back to the first loaded photo.
    */
   protected void toggleCommonPanel() {
     if (commonBar != null) {
@@ -1125,7 +1127,8 @@ public class TemplateCollageActivity extends BaseActivity
       commonBar.startAnimation(smartAnimationFoot);
     }
     bottomBar.setItemSelected(TemplateBottomItem.Common, true);
-    if (sourceBitmap == null) {
+    // With no photo loaded the blur preview stays empty.
+    if (sourceBitmap == null && bitmaps != null && bitmaps.size() > 0) {
       sourceBitmap = bitmaps.get(0);
     }
     commonBar.setBlurImage(sourceBitmap);

@@ -260,6 +260,26 @@ public class CollageActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A second tap on a panel's own item closes it, and the top bar it moved up comes back. */
+    @Test
+    public void aSecondTapClosesThePanelAndBringsTheTopBarBack() throws Exception {
+        ArrayList<String> uris = new ArrayList<String>();
+        uris.add(picture("green4", Color.GREEN));
+        CollageActivity activity = open(uris);
+        View topBar = activity.findViewById(R.id.templateTopBar_container);
+        int[][] panels = {{R.id.ly_template, R.id.templateList}, {R.id.ly_adjust, R.id.seek_inner},
+                {R.id.ly_bg, R.id.gridView}, {R.id.ly_common, R.id.img3_4}};
+        for (int[] panel : panels) {
+            click(activity, panel[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(topBar.getTranslationY() < 0);
+            click(activity, panel[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(null, activity.findViewById(panel[1]));
+            assertEquals(0f, topBar.getTranslationY(), 0f);
+        }
+    }
+
     @Test
     public void backWithTheTextPanelOpenClosesOnlyThePanel() throws Exception {
         ArrayList<String> uris = new ArrayList<String>();

@@ -1,6 +1,7 @@
 package com.beltabex.stylephotocollage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,5 +80,10 @@ public class CollagePhotoSelectorTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("market://details?id=pro", open.getDataString());
+
+        // Without an app store to take it, the tap leaves the selector as it was.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.banner_rec).performClick();
+        assertFalse(activity.isFinishing());
     }
 }

@@ -100,6 +100,7 @@ public class BackgroundSelectorView extends FrameLayout implements OnItemClickLi
     public boolean handleKey(int keyCode, KeyEvent event) {
         if(this.bgImagePanel != null) {
             this.panelContainer.removeView(this.bgImagePanel);
+            this.bgImagePanel.release();
             this.bgImagePanel = null;
             return true;
         } else if(this.stylePanel != null) {

@@ -197,8 +197,8 @@ public class GradientPickerView extends FrameLayout implements
         opPanel.setVisibility(View.VISIBLE);
         if (listener != null) {
             // The flag must be set before setProgress, so a change caused by this reset is
-            // swallowed instead of reported as an angle.
-            ignoreProgress = true;
+            // swallowed instead of reported as an angle; a bar already at 180 reports no change.
+            ignoreProgress = seekBar.getProgress() != 180;
             seekBar.setProgress(180);
             listener.onItemSelected(gradientItem);
         }
