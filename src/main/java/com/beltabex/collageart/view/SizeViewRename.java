@@ -364,7 +364,6 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       Canvas outCanvas = new Canvas(outBitmap);
       outCanvas.drawColor(Color.WHITE);
       Rect bgBounds = null;
-      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.backgroundDrawable != null) {
         // The background drawable is shared with the on-screen view. Its bounds are saved here and
         // restored after drawing.
@@ -422,7 +421,6 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       Canvas outCanvas = new Canvas(bitmap);
       outCanvas.drawColor(Color.WHITE);
       Rect bgBounds = null;
-      paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.backgroundDrawable != null) {
         bgBounds = this.backgroundDrawable.copyBounds();
         this.backgroundDrawable.setBounds(0, 0, imageWidth, imageHeight);
