@@ -3,6 +3,7 @@ package com.beltabex.collageart.widget.adapter;
 import android.content.Context;
 
 import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 
 /**
  * Supplies page counts and resource lists for one background group.
@@ -34,7 +35,7 @@ public class BgFactory
      */
     public BackgroundResList createSource(int category, int index)
     {
-		return new BackgroundResList(context, index, org.obvivex.lib.onlinestore.b.c.a(OnlineBgStoreActivity.j));
+		return new BackgroundResList(context, index, MaterialPackRegistry.getPacks(OnlineBgStoreActivity.BACKGROUND));
     }
 
 	public String getTitle(int position)

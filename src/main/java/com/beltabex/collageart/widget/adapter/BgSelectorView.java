@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.photoart.squareart.collagemaker.R;
 
 import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.WBManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
@@ -52,8 +53,8 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 		viewPager = (ViewPager)findViewById(R.id.pager);
 		pageIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
 		
-		org.obvivex.lib.onlinestore.b.c.a(getContext(), OnlineBgStoreActivity.j);
-		bgAdapter = new BackgroundGroupList(context, 0, org.obvivex.lib.onlinestore.b.c.a(OnlineBgStoreActivity.j));
+		MaterialPackRegistry.loadPacks(getContext(), OnlineBgStoreActivity.BACKGROUND);
+		bgAdapter = new BackgroundGroupList(context, 0, MaterialPackRegistry.getPacks(OnlineBgStoreActivity.BACKGROUND));
 		groupList = (WBHorizontalListView)findViewById(R.id.horizontalListView1);
 		groupList.setOnItemClickListener(this);
 
@@ -97,9 +98,9 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 			}
 		});
 
-		// image_new depends on c.b for the same key as the group list. INVISIBLE keeps its space
+		// image_new depends on hasNewPacks for the same key as the group list. INVISIBLE keeps its space
 		// in the layout.
-		if(org.obvivex.lib.onlinestore.b.c.b(OnlineBgStoreActivity.j)){
+		if(MaterialPackRegistry.hasNewPacks(OnlineBgStoreActivity.BACKGROUND)){
 			findViewById(R.id.image_new).setVisibility(VISIBLE);
 		}else {
 			findViewById(R.id.image_new).setVisibility(INVISIBLE);
@@ -172,7 +173,7 @@ public class BgSelectorView extends FrameLayout implements AdapterView.OnItemCli
 	 */
 	public void release()
 	{
-		org.obvivex.lib.onlinestore.b.c.b();
+		MaterialPackRegistry.clearPacks();
 		if(groupAdapter != null) {
 			groupAdapter.dispose();
 		}

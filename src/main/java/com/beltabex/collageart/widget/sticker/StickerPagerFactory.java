@@ -2,6 +2,8 @@ package com.beltabex.collageart.widget.sticker;
 
 import android.content.Context;
 
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
+
 /**
  * Supplies page counts and sticker sources for one sticker group.
  */
@@ -33,7 +35,7 @@ public class StickerPagerFactory
      */
     public StickerSource createSource(int groupIndex, int category)
     {
-		return new StickerSource(context, category, org.obvivex.lib.onlinestore.b.c.a());
+		return new StickerSource(context, category, MaterialPackRegistry.getStickerPacks());
     }
 
 	public String getTitle(int position)

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.photoart.squareart.collagemaker.R;
 
-import org.obvivex.lib.onlinestore.b.c;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.WBManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
@@ -46,11 +46,11 @@ public class StickerSelectorView extends FrameLayout implements
 
         this.context = context;
 
-        // c.a(getContext()) runs before the no-argument c.a() supplies the group list, so keep the
-        // two calls in this order.
-        c.a(getContext());
+        // loadStickerPacks reads the packs in that getStickerPacks then hands to the group list, so
+        // keep the two calls in this order.
+        MaterialPackRegistry.loadStickerPacks(getContext());
         groupAdapter = new StickerGroupList(context, 0,
-                c.a());
+                MaterialPackRegistry.getStickerPacks());
         horizontalList = (WBHorizontalListView) this
                 .findViewById(R.id.horizontalListView1);
         horizontalList.setOnItemClickListener(this);
@@ -91,7 +91,7 @@ public class StickerSelectorView extends FrameLayout implements
 
         // The new-item marker is only ever made visible here. Nothing in this class hides it
         // again.
-        boolean isHasNewItem=c.c();
+        boolean isHasNewItem=MaterialPackRegistry.hasNewStickerPacks();
         if(isHasNewItem){
 
             View newView= findViewById(R.id.image_new);
@@ -180,7 +180,7 @@ public class StickerSelectorView extends FrameLayout implements
         if (adapter != null)
             adapter.dispose();
 
-        org.obvivex.lib.onlinestore.b.c.b();
+        MaterialPackRegistry.clearPacks();
         adapter = null;
 
         if (stickerAdapter != null) {

@@ -6,18 +6,18 @@ import org.obvivex.lib.onlinestore.widget.BgListAdapter;
 
 /**
  * The background store: the sticker store's screen with background rows. Its packs are kept
- * under the key j; after a change the screen's result is 257.
+ * under the key BACKGROUND; after a change the screen's result is 257.
  */
 public class OnlineBgStoreActivity extends OnlineStickerStoreActivity {
 
     /** The registry's key of background material. */
-    public static String j = "background";
+    public static final String BACKGROUND = "background";
 
     private BgListAdapter adapter;
 
     @Override
     protected String getMaterialKey() {
-        return j;
+        return BACKGROUND;
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.obvivex.lib.activity.BaseActivity;
 import org.obvivex.lib.onlinestore.R;
-import org.obvivex.lib.onlinestore.b.c;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 import org.obvivex.lib.onlinestore.manager.OnlineResManager;
 import org.obvivex.lib.onlinestore.res.OnlineRes;
 import org.obvivex.lib.onlinestore.widget.DownloadDialog;
@@ -121,7 +121,7 @@ public class OnlineStickerStoreActivity extends BaseActivity {
 
     /** The kind of material this store keeps, the registry's key. */
     protected String getMaterialKey() {
-        return c.STICKER;
+        return MaterialPackRegistry.STICKER;
     }
 
     /** The result after a pack was downloaded or deleted. */
@@ -156,7 +156,7 @@ public class OnlineStickerStoreActivity extends BaseActivity {
         tabDownloaded.setSelected(mode == ShowListMode.downloaded);
         shown.clear();
         if (mode == ShowListMode.downloaded) {
-            shown.addAll(c.load(this, getMaterialKey()));
+            shown.addAll(MaterialPackRegistry.readStoredPacks(this, getMaterialKey()));
         } else if (listed != null) {
             for (OnlineRes res : listed) {
                 if (!res.isDownloaded())
@@ -171,7 +171,7 @@ public class OnlineStickerStoreActivity extends BaseActivity {
         if (mode == ShowListMode.noDownload) {
             new DownloadTask(res).execute();
         } else {
-            c.delete(new File(res.getLocalDir()));
+            MaterialPackRegistry.delete(new File(res.getLocalDir()));
             setResult(getChangedResult());
             showMode(mode);
         }
@@ -191,7 +191,7 @@ public class OnlineStickerStoreActivity extends BaseActivity {
                 JSONArray array = readList(query);
                 List<OnlineRes> list = new ArrayList<OnlineRes>();
                 StringBuilder names = new StringBuilder();
-                File dir = c.materialDir(OnlineStickerStoreActivity.this, getMaterialKey());
+                File dir = MaterialPackRegistry.materialDir(OnlineStickerStoreActivity.this, getMaterialKey());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
                     String name = item.getString("name");
@@ -203,9 +203,9 @@ public class OnlineStickerStoreActivity extends BaseActivity {
                     names.append(name).append('\n');
                 }
                 String key = getMaterialKey();
-                PreferencesUtil.save(OnlineStickerStoreActivity.this, c.PREFS, key + "_query", query);
-                PreferencesUtil.save(OnlineStickerStoreActivity.this, c.PREFS, key + "_names", names.toString());
-                PreferencesUtil.save(OnlineStickerStoreActivity.this, c.PREFS, key + "_new", null);
+                PreferencesUtil.save(OnlineStickerStoreActivity.this, MaterialPackRegistry.PREFS, key + "_query", query);
+                PreferencesUtil.save(OnlineStickerStoreActivity.this, MaterialPackRegistry.PREFS, key + "_names", names.toString());
+                PreferencesUtil.save(OnlineStickerStoreActivity.this, MaterialPackRegistry.PREFS, key + "_new", null);
                 return list;
             } catch (Exception e) {
                 return null;
@@ -244,7 +244,7 @@ public class OnlineStickerStoreActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             File temp = new File(getCacheDir(), "material_" + getMaterialKey() + "_" + res.getName());
-            c.delete(temp);
+            MaterialPackRegistry.delete(temp);
             try {
                 URLConnection connection = new URL(res.getFileUrl()).openConnection();
                 int length = connection.getContentLength();
@@ -273,7 +273,7 @@ public class OnlineStickerStoreActivity extends BaseActivity {
                 target.getParentFile().mkdirs();
                 return temp.renameTo(target);
             } catch (Exception e) {
-                c.delete(temp);
+                MaterialPackRegistry.delete(temp);
                 return false;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import org.obvivex.lib.onlinestore.b.c;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 
 /**
  * Clears the material that older versions kept on external storage (material/ in the app's
@@ -15,6 +15,6 @@ public class StoreMaterialCleaner {
     public static void clearSdMaterial(Context context) {
         File dir = context.getExternalFilesDir(null);
         if (dir != null)
-            c.delete(new File(dir, "material"));
+            MaterialPackRegistry.delete(new File(dir, "material"));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.obvivex.lib.onlinestore.activity.OnlineBgStoreActivity;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
-import org.obvivex.lib.onlinestore.b.c;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 import org.obvivex.lib.util.PreferencesUtil;
 
 /**
@@ -19,33 +19,33 @@ public class StoreMaterialUpdater {
 
     /** True when the index was never brought up to date, or a day ago. */
     public static boolean needsUpdate(Context context) {
-        String time = PreferencesUtil.get(context, c.PREFS, "update_time");
+        String time = PreferencesUtil.get(context, MaterialPackRegistry.PREFS, "update_time");
         return time == null || System.currentTimeMillis() - Long.parseLong(time) > INTERVAL;
     }
 
     /** Reads the lists again off the main thread. */
     public static void update(Context context) {
         final Context app = context.getApplicationContext();
-        PreferencesUtil.save(app, c.PREFS, "update_time", String.valueOf(System.currentTimeMillis()));
+        PreferencesUtil.save(app, MaterialPackRegistry.PREFS, "update_time", String.valueOf(System.currentTimeMillis()));
         new Thread(new Runnable() {
             @Override
             public void run() {
-                update(app, c.STICKER);
-                update(app, OnlineBgStoreActivity.j);
+                update(app, MaterialPackRegistry.STICKER);
+                update(app, OnlineBgStoreActivity.BACKGROUND);
             }
         }).start();
     }
 
     private static void update(Context context, String key) {
-        String query = PreferencesUtil.get(context, c.PREFS, key + "_query");
+        String query = PreferencesUtil.get(context, MaterialPackRegistry.PREFS, key + "_query");
         if (query == null)
             return;
-        String names = "\n" + PreferencesUtil.get(context, c.PREFS, key + "_names");
+        String names = "\n" + PreferencesUtil.get(context, MaterialPackRegistry.PREFS, key + "_names");
         try {
             JSONArray list = OnlineStickerStoreActivity.readList(query);
             for (int i = 0; i < list.length(); i++) {
                 if (!names.contains("\n" + list.getJSONObject(i).getString("name") + "\n"))
-                    PreferencesUtil.save(context, c.PREFS, key + "_new", "yes");
+                    PreferencesUtil.save(context, MaterialPackRegistry.PREFS, key + "_new", "yes");
             }
         } catch (Exception e) {
             // the store can't be reached: the index stays as it was

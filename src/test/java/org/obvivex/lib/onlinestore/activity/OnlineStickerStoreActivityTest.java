@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.lib.io.BitmapDiskCache;
 import org.obvivex.lib.onlinestore.R;
-import org.obvivex.lib.onlinestore.b.c;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -228,8 +228,8 @@ public class OnlineStickerStoreActivityTest {
         closeStore(editor, store);
         AdapterView<?> groups = size.findViewById(com.photoart.squareart.collagemaker.R.id.horizontalListView1);
         assertEquals(5, groups.getAdapter().getCount());
-        c.a(store);
-        assertTrue(c.a().isEmpty());
+        MaterialPackRegistry.loadStickerPacks(store);
+        assertTrue(MaterialPackRegistry.getStickerPacks().isEmpty());
     }
 
     @Test
@@ -278,7 +278,7 @@ public class OnlineStickerStoreActivityTest {
         assertEquals(store.getString(R.string.store_download_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(store).getResultCode());
         assertEquals(1, list.getAdapter().getCount());
-        c.a(store);
-        assertTrue(c.a().isEmpty());
+        MaterialPackRegistry.loadStickerPacks(store);
+        assertTrue(MaterialPackRegistry.getStickerPacks().isEmpty());
     }
 }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.obvivex.lib.onlinestore.R;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivity;
 import org.obvivex.lib.onlinestore.activity.OnlineStickerStoreActivityTest;
-import org.obvivex.lib.onlinestore.b.c;
+import org.obvivex.lib.onlinestore.manager.MaterialPackRegistry;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,11 +59,11 @@ public class StoreMaterialUpdaterTest {
             assertTrue(StoreMaterialUpdater.needsUpdate(context));
             StoreMaterialUpdater.update(context);
             assertFalse(StoreMaterialUpdater.needsUpdate(context));
-            c.a(context);
-            OnlineStickerStoreActivityTest.waitFor(c::c);
+            MaterialPackRegistry.loadStickerPacks(context);
+            OnlineStickerStoreActivityTest.waitFor(MaterialPackRegistry::hasNewStickerPacks);
 
             openStore();
-            assertFalse(c.c());
+            assertFalse(MaterialPackRegistry.hasNewStickerPacks());
         } finally {
             server.stop();
             System.clearProperty("onlinestore.url");

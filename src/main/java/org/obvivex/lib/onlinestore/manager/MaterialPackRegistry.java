@@ -1,4 +1,4 @@
-package org.obvivex.lib.onlinestore.b;
+package org.obvivex.lib.onlinestore.manager;
 
 import android.content.Context;
 
@@ -14,10 +14,10 @@ import org.obvivex.lib.util.PreferencesUtil;
 
 /**
  * The downloaded material packs, one list per kind of material: sticker packs, and the packs of
- * a key such as OnlineBgStoreActivity.j. Each pack is a folder of material/&lt;key&gt;/ in the
- * app's storage. The pickers read the packs in, use them, and release them when they close.
+ * a key such as OnlineBgStoreActivity.BACKGROUND. Each pack is a folder of material/&lt;key&gt;/
+ * in the app's storage. The pickers read the packs in, use them, and release them when they close.
  */
-public class c {
+public class MaterialPackRegistry {
 
     public static final String STICKER = "sticker";
     /** Preferences of the store: per key its list query, the pack names seen and the new marker. */
@@ -31,7 +31,7 @@ public class c {
     }
 
     /** The packs of a key now in storage, by name. */
-    public static List<OnlineRes> load(Context context, String key) {
+    public static List<OnlineRes> readStoredPacks(Context context, String key) {
         List<OnlineRes> list = new ArrayList<OnlineRes>();
         File[] dirs = materialDir(context, key).listFiles();
         if (dirs != null) {
@@ -45,39 +45,39 @@ public class c {
     }
 
     /** Reads in the sticker packs. */
-    public static void a(Context context) {
-        a(context, STICKER);
+    public static void loadStickerPacks(Context context) {
+        loadPacks(context, STICKER);
     }
 
     /** The sticker packs read in last. */
-    public static List<OnlineRes> a() {
-        return a(STICKER);
+    public static List<OnlineRes> getStickerPacks() {
+        return getPacks(STICKER);
     }
 
     /** Whether the store lists sticker packs that are new since it was last opened. */
-    public static boolean c() {
-        return b(STICKER);
+    public static boolean hasNewStickerPacks() {
+        return hasNewPacks(STICKER);
     }
 
     /** Reads in the packs of a key. */
-    public static void a(Context context, String key) {
-        c.context = context.getApplicationContext();
-        packs.put(key, load(context, key));
+    public static void loadPacks(Context context, String key) {
+        MaterialPackRegistry.context = context.getApplicationContext();
+        packs.put(key, readStoredPacks(context, key));
     }
 
     /** The packs of a key read in last; empty before. */
-    public static List<OnlineRes> a(String key) {
+    public static List<OnlineRes> getPacks(String key) {
         List<OnlineRes> list = packs.get(key);
         return list != null ? list : new ArrayList<OnlineRes>();
     }
 
     /** Whether the store lists packs of a key that are new since it was last opened. */
-    public static boolean b(String key) {
+    public static boolean hasNewPacks(String key) {
         return context != null && PreferencesUtil.get(context, PREFS, key + "_new") != null;
     }
 
     /** Forgets the packs read in. */
-    public static void b() {
+    public static void clearPacks() {
         packs.clear();
     }
 
