@@ -252,7 +252,7 @@ public class FontListAdapter extends BaseAdapter {
             // The tag holds the item index, so position / 2 is the row and position % 2 picks the
             // left or right slot.
             final int position = (int)view.getTag();
-            final FontItem fontItem = (FontItem)fontItems.get(position);
+            final FontItem fontItem = fontItems.get(position);
 
             if (fontItem.getLocationType() == WBRes.LocationType.ONLINE && !fontItem.isDownloaded()) {
                 // Without a network, show a notice and start no download.
@@ -282,7 +282,7 @@ public class FontListAdapter extends BaseAdapter {
                         } else {
                             vh.progress2.setVisibility(View.INVISIBLE);
                         }
-                        FontItem downloadedItem = (FontItem)fontItems.get(position);
+                        FontItem downloadedItem = fontItems.get(position);
                         downloadedItem.setDownloaded(true);
                         fontItems.set(position, downloadedItem);
                         // Replace the typeface at this index so that selecting the font afterwards

@@ -62,8 +62,8 @@ public class TextBitmapSticker extends Sticker {
 		int height = textHeight + padding * 2;
 		// Offsets center the text rect in the padded bitmap: content width 200 and padding 50 give
 		// width 300, and a rect right of 210 gives cx 45.
-		int cx = (int) (width - w) / 2;
-		int cy = (int) (height - h) / 2;
+		int cx = (width - w) / 2;
+		int cy = (height - h) / 2;
 
 		if (width <= 0 || height <= 0) {
 			textDrawer.setTextSize(textSize);

@@ -44,8 +44,8 @@ public class RecommendAppView extends FrameLayout {
 				this, true);
 		setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		adLayout = (RelativeLayout) findViewById(R.id.layout_ad);
-		imageAdLayout = (View) findViewById(R.id.layout_imgad);
-		baseLayout = (View) findViewById(R.id.layout_base);
+		imageAdLayout = findViewById(R.id.layout_imgad);
+		baseLayout = findViewById(R.id.layout_base);
 
 
 		adImage = (NetImageView) findViewById(R.id.img_ad);
@@ -55,7 +55,7 @@ public class RecommendAppView extends FrameLayout {
 		// square plus one pixel: 1080 wide gives 1081 high.
 		if (lp != null) {
 			lp.width = ScreenInfoUtil.screenWidth(getContext());
-			lp.height = (int) (ScreenInfoUtil.screenWidth(getContext()) * (1)) + 1;
+			lp.height = ScreenInfoUtil.screenWidth(getContext()) + 1;
 		}
 
 		lp = (RelativeLayout.LayoutParams) baseLayout
@@ -63,7 +63,7 @@ public class RecommendAppView extends FrameLayout {
 		// The base layout is the image height plus 80dp, so the strip sits below the square.
 		if (lp != null) {
 			lp.width = ScreenInfoUtil.screenWidth(getContext());
-			lp.height = (int) (ScreenInfoUtil.screenWidth(getContext()) * (1)) + 1
+			lp.height = ScreenInfoUtil.screenWidth(getContext()) + 1
 					+ ScreenInfoUtil.dip2px(getContext(), 80);
 		}
 
@@ -83,7 +83,7 @@ public class RecommendAppView extends FrameLayout {
 		});
 
 		
-		closeButton = (View) findViewById(R.id.imageClose);
+		closeButton = findViewById(R.id.imageClose);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

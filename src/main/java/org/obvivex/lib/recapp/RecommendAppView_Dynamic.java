@@ -61,7 +61,7 @@ public class RecommendAppView_Dynamic extends FrameLayout  {
 		// keep the design aspect ratio for the main image
 		imageHeight = (int) (designHeight / ((float) designWidth / imageWidth));
 
-		scaledHeight = (int) ((float) imageHeight);
+		scaledHeight = imageHeight;
 
 		mainImage = (NetImageView) findViewById(R.id.image_main);
 		iconImage = (NetImageView) findViewById(R.id.img_icon);

@@ -59,7 +59,7 @@ public class RecommendAppView_Dynamic2 extends RelativeLayout {
 		rootWidth = ScreenInfoUtil.screenWidth(context) - ScreenInfoUtil.dip2px(
 				context, 20);
 		// The root height is the scaled image height plus 110dp.
-		rootHeight = (int) (height + ScreenInfoUtil.dip2px(context, 110));
+		rootHeight = height + ScreenInfoUtil.dip2px(context, 110);
 	
 		
 		RelativeLayout rootLayout = (RelativeLayout)findViewById(R.id.recView_root);
