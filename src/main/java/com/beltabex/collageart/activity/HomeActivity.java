@@ -79,8 +79,8 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
 
     private void openCollage() {
         MobclickAgent.onEvent(this, "home_collage");
-        Intent a = new Intent(this, CollagePhotoSelector.class);
-        startActivity(a);
+        Intent intent = new Intent(this, CollagePhotoSelector.class);
+        startActivity(intent);
     }
 
     /**
@@ -89,18 +89,18 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
      */
     private void openGallery() {
         MobclickAgent.onEvent(this, "home_gallery");
-        Intent a = new Intent();
-        a.setType("image/*");
-        a.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(a, 1);
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(intent, 1);
     }
 
     private void openSnap() {
         MobclickAgent.onEvent(this, "home_snap");
-        Intent a = new Intent();
-        a.setType("image/*");
-        a.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(a, 3);
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(intent, 3);
     }
 
     /**

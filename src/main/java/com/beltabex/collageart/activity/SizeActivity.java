@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.beltabex.collageart.Application.CollageArtApplication;
 import com.beltabex.collageart.ad.AdMobAdInfo;
 import com.beltabex.collageart.ad.AdmobAdItem;
-import com.beltabex.collageart.view.SizeViewRename;
+import com.beltabex.collageart.view.SizeView;
 import com.beltabex.collageart.widget.BlurView;
 import com.beltabex.collageart.widget.BottomBar;
 import com.beltabex.collageart.widget.FilterBarView;
@@ -112,7 +112,7 @@ public class SizeActivity extends AsyncFallbackActivity
     private Bitmap sourceBitmap;
     private Bitmap cachedBitmap;
 
-    private SizeViewRename sizeView;
+    private SizeView sizeView;
 
     private SizeEditView sizeEditBar;
 
@@ -198,7 +198,7 @@ public class SizeActivity extends AsyncFallbackActivity
         // The index check keeps the frame bar from being added to the toolbar twice.
         if (toolbarLayout.indexOfChild(frameBar) < 0) {
             toolbarLayout.addView(frameBar, params);
-            slideView(frameBar, (int) ScreenInfoUtil.dip2px(this, 70));
+            slideView(frameBar, ScreenInfoUtil.dip2px(this, 70));
         }
     }
 
@@ -241,13 +241,13 @@ public class SizeActivity extends AsyncFallbackActivity
                 });
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) filterBar.getLayoutParams();
-            int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
+            int statusHeight = ScreenInfoUtil.dip2px(this, 212);
             if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             filterBar.setLayoutParams(params);
 
             rootLayout.addView(filterBar);
-            slideView(filterBar, (int) ScreenInfoUtil.dip2px(this, 212));
+            slideView(filterBar, ScreenInfoUtil.dip2px(this, 212));
         }
     }
     private void saveShareImage() {
@@ -293,7 +293,7 @@ public class SizeActivity extends AsyncFallbackActivity
             }
         } catch (OutOfMemoryError e) {
             System.gc();
-            quality = (int) (ImageQualitySettings.getQualityForLevel("high") * 9 / 10);
+            quality = ImageQualitySettings.getQualityForLevel("high") * 9 / 10;
             try {
                 outputBitmap = sizeView.createResultBitmap(quality);
                 Canvas mCanvas = new Canvas(outputBitmap);
@@ -305,7 +305,7 @@ public class SizeActivity extends AsyncFallbackActivity
                 }
             } catch (OutOfMemoryError e1) {
                 System.gc();
-                quality = (int) (ImageQualitySettings.getQualityForLevel("high") * 9 / 10 * 9 / 10);
+                quality = ImageQualitySettings.getQualityForLevel("high") * 9 / 10 * 9 / 10;
                 try {
                     outputBitmap = sizeView.createResultBitmap(quality);
                     Canvas mCanvas = new Canvas(outputBitmap);
@@ -547,33 +547,33 @@ public class SizeActivity extends AsyncFallbackActivity
         topBar.setOnTopBarListener(this);
         topBackView = findViewById(R.id.vTopBack);
         topBackView.setOnClickListener(new BackClickListener());
-        sizeView = (SizeViewRename) findViewById(R.id.size);
+        sizeView = (SizeView) findViewById(R.id.size);
 
         // The view side is the smaller of two limits: the screen height minus 200 dp, and the
         // screen width minus 30 px. On a 360 x 640 dp screen at density 3, the limits are 1320 and
         // 1050, so the side is 1050. The 270 px surplus is at least 70, so the top margin is 35
         // px.
-        int mheight = (int) ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
-        int h = ScreenInfoUtil.screenWidth(this);
+        int heightLimit = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
+        int screenWidth = ScreenInfoUtil.screenWidth(this);
 
-        int m1 = h - 30;
+        int widthLimit = screenWidth - 30;
 
-        Log.e("SizeActivity", m1 + " " + mheight);
-        if (mheight > m1) {
+        Log.e("SizeActivity", widthLimit + " " + heightLimit);
+        if (heightLimit > widthLimit) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
-            params.width = m1;
-            params.height = m1;
-            int offset = mheight - m1;
+            params.width = widthLimit;
+            params.height = widthLimit;
+            int offset = heightLimit - widthLimit;
             if (offset >= 70) {
-                params.topMargin = (int) (35);
+                params.topMargin = 35;
             } else {
                 params.topMargin = 0;
             }
 
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
-            params.width = mheight;
-            params.height = mheight;
+            params.width = heightLimit;
+            params.height = heightLimit;
             params.topMargin = 0;
         }
         // Rotation is enabled only when the setting exists and is not "OFF". Scale is enabled
@@ -596,21 +596,21 @@ public class SizeActivity extends AsyncFallbackActivity
         if (fitMode) {
             // Without a loaded picture nothing changes, and fitMode stays true.
             if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-                int mheight = (int) ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
-                int h = ScreenInfoUtil.screenWidth(this);
-                int m1 = h - 30;
-                Log.e("SizeActivity", "\u705e\ufffd\u9a9e\ufffd\u704f\u54c4\ufffd\u9769\ufffd\ufffd" + m1 + " " + mheight);
+                int heightLimit = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
+                int screenWidth = ScreenInfoUtil.screenWidth(this);
+                int widthLimit = screenWidth - 30;
+                Log.e("SizeActivity", "\u705e\ufffd\u9a9e\ufffd\u704f\u54c4\ufffd\u9769\ufffd\ufffd" + widthLimit + " " + heightLimit);
                 // r is width / height. A 3000 x 2000 picture in a 1050 px box gives 1050 x 700. A
                 // 3:4 portrait gives (int)(787.5 + 0.5) = 788 wide by 1050 high.
                 float r = sourceBitmap.getWidth() / (float) sourceBitmap.getHeight();
-                if (mheight > m1) {
+                if (heightLimit > widthLimit) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
                     if (r > 1) {
-                        params.width = m1;
-                        params.height = (int) (m1 / r + 0.5f);
+                        params.width = widthLimit;
+                        params.height = (int) (widthLimit / r + 0.5f);
                     } else {
-                        params.width = (int) (m1 * r + 0.5f);
-                        params.height = m1;
+                        params.width = (int) (widthLimit * r + 0.5f);
+                        params.height = widthLimit;
                     }
                     Log.e("SizeActivity", "\u7ed7\ufffd\u6d93\ufffd\ufffd\ufffd\u00a4\ufffd\u5267\u7586\u6fb6\ufffd\u6748\u7845\ufffd\ufffd\ufffd\ufffd\ufffd\u951b\ufffd" + params.topMargin + " " + params.bottomMargin);
                     params.topMargin = 0;
@@ -618,11 +618,11 @@ public class SizeActivity extends AsyncFallbackActivity
                 } else {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
                     if (r > 1) {
-                        params.width = mheight;
-                        params.height = (int) (mheight / r + 0.5f);
+                        params.width = heightLimit;
+                        params.height = (int) (heightLimit / r + 0.5f);
                     } else {
-                        params.width = (int) (mheight * r + 0.5f);
-                        params.height = mheight;
+                        params.width = (int) (heightLimit * r + 0.5f);
+                        params.height = heightLimit;
                     }
                     Log.e("SizeActivity", "\u7ed7\ufffd\u6d5c\ufffd\ufffd\ufffd\u00a4\ufffd\u5267\u7586\u6fb6\ufffd\u6748\u7845\ufffd\ufffd\ufffd\ufffd\ufffd\u951b\ufffd" + params.topMargin);
                     params.topMargin = 0;
@@ -634,21 +634,21 @@ public class SizeActivity extends AsyncFallbackActivity
             }
         } else {
             // This branch returns to the same square size that initViews computes.
-            int mheight = (int) ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
-            int h = ScreenInfoUtil.screenWidth(this);
-            Log.i("SizeActivity", (h - 30) + " " + mheight);
-            int m1 = h - 30;
-            if (mheight > m1) {
+            int heightLimit = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - 200);
+            int screenWidth = ScreenInfoUtil.screenWidth(this);
+            Log.i("SizeActivity", (screenWidth - 30) + " " + heightLimit);
+            int widthLimit = screenWidth - 30;
+            if (heightLimit > widthLimit) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
-                params.width = m1;
-                params.height = m1;
+                params.width = widthLimit;
+                params.height = widthLimit;
                 Log.e("SizeActivity", "\u7ed7\ufffd\u6d93\ufffd\ufffd\ufffd\u2605\ufffd\ufffd" + params.topMargin + " " + params.bottomMargin);
                 params.topMargin = 0;
                 sizeView.setLayoutParams(params);
             } else {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
-                params.width = mheight;
-                params.height = mheight;
+                params.width = heightLimit;
+                params.height = heightLimit;
                 Log.e("SizeActivity", "\u7ed7\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u2605\ufffd\ufffd" + params.topMargin + " " + params.bottomMargin);
                 params.topMargin = 0;
                 sizeView.setLayoutParams(params);
@@ -742,7 +742,7 @@ public class SizeActivity extends AsyncFallbackActivity
 
             backgroundBar = new BgSelectorView(this, null);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backgroundBar.getLayoutParams();
-            int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
+            int statusHeight = ScreenInfoUtil.dip2px(this, 212);
             if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             backgroundBar.setLayoutParams(params);
@@ -821,7 +821,7 @@ public class SizeActivity extends AsyncFallbackActivity
                 }
             });
 
-            slideView(backgroundBar, (int) ScreenInfoUtil.dip2px(this, 212));
+            slideView(backgroundBar, ScreenInfoUtil.dip2px(this, 212));
 
         }
     }
@@ -966,14 +966,14 @@ public class SizeActivity extends AsyncFallbackActivity
             }
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sizeEditBar.getLayoutParams();
-            int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
+            int statusHeight = ScreenInfoUtil.dip2px(this, 212);
             if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             sizeEditBar.setLayoutParams(params);
             // The slider opens at the last value the user chose.
             sizeEditBar.setScaleSeekBar(sizeScale);
             rootLayout.addView(sizeEditBar);
-            slideView(sizeEditBar, (int) ScreenInfoUtil.dip2px(this, 212));
+            slideView(sizeEditBar, ScreenInfoUtil.dip2px(this, 212));
         }
     }
 
@@ -1154,7 +1154,7 @@ public class SizeActivity extends AsyncFallbackActivity
         panelOpen = true;
         stickerBar = new StickerSelectorView(this, null);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) stickerBar.getLayoutParams();
-        int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
+        int statusHeight = ScreenInfoUtil.dip2px(this, 212);
         if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         stickerBar.setLayoutParams(params);
@@ -1198,7 +1198,7 @@ public class SizeActivity extends AsyncFallbackActivity
             }
         });
 
-        slideView(stickerBar, (int) ScreenInfoUtil.dip2px(this, 212));
+        slideView(stickerBar, ScreenInfoUtil.dip2px(this, 212));
 
     }
 
@@ -1210,7 +1210,7 @@ public class SizeActivity extends AsyncFallbackActivity
         panelOpen = true;
         blurView = new BlurView(this, null);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) blurView.getLayoutParams();
-        int statusHeight = (int) ScreenInfoUtil.dip2px(this, 212);
+        int statusHeight = ScreenInfoUtil.dip2px(this, 212);
         if (params == null) params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         blurView.setLayoutParams(params);
@@ -1271,7 +1271,7 @@ public class SizeActivity extends AsyncFallbackActivity
         // blurImageSet stays true only while this panel is open. closeAllPanels resets it.
         blurImageSet = true;
         rootLayout.addView(blurView);
-        slideView(blurView, (int) ScreenInfoUtil.dip2px(this, 212));
+        slideView(blurView, ScreenInfoUtil.dip2px(this, 212));
     }
 
     // Wide screens get the larger banner size.

@@ -43,7 +43,7 @@ import android.widget.Toast;
 import com.beltabex.collageart.Application.CollageArtApplication;
 import com.beltabex.collageart.ad.AdMobAdInfo;
 import com.beltabex.collageart.ad.AdmobAdItem;
-import com.beltabex.collageart.view.SizeViewRename;
+import com.beltabex.collageart.view.SizeView;
 import com.beltabex.collageart.widget.BlurView;
 import com.beltabex.collageart.widget.FilterBarView;
 import com.beltabex.collageart.widget.MosaicProcessor;
@@ -105,7 +105,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 	// Views
 
-	private SizeViewRename sizeView;
+	private SizeView sizeView;
 	private TextView messageText;
 	private FrameLayout toolbarLayout;
 	FrameLayout seekBarLayout;
@@ -1341,7 +1341,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		topBackView = findViewById(R.id.vTopBack);
 		topBackView.setOnClickListener(new BackClickListener());
 
-		sizeView = (SizeViewRename) findViewById(R.id.size);
+		sizeView = (SizeView) findViewById(R.id.size);
 		// The canvas side is the smaller of two values: the screen height minus 200 dp, or the
 		// screen width minus 30 px.
 		int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil

@@ -82,7 +82,7 @@ public class SizeEditView extends RelativeLayout implements
 					if (progress >= 50) {
 						ratio = 1f + (float)(progress - 50) / 50;
 					} else {
-						ratio = 1f + (float)(progress-49.5f) / 50;
+						ratio = 1f + (progress-49.5f) / 50;
 					}
 					listener.onScaleChanged(ratio);
 				}

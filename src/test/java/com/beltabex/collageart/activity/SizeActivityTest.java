@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.beltabex.collageart.Application.CollageArtApplication;
-import com.beltabex.collageart.view.SizeViewRename;
+import com.beltabex.collageart.view.SizeView;
 import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.photoart.squareart.collagemaker.R;
 
@@ -217,7 +217,7 @@ public class SizeActivityTest {
     @Test
     public void aFingerMovesThePicture() throws Exception {
         SizeActivity activity = openPicture();
-        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView size = (SizeView) activity.findViewById(R.id.size);
         // Just right of the middle the fitted picture is blue, until a drag to the right.
         assertEquals(Color.BLUE, size.createResultBitmap(400).getPixel(220, 200));
         float y = size.getHeight() / 2f;
@@ -238,7 +238,7 @@ public class SizeActivityTest {
         return red;
     }
 
-    private static Bitmap screen(SizeViewRename size) {
+    private static Bitmap screen(SizeView size) {
         Bitmap bitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
         size.draw(new Canvas(bitmap));
         return bitmap;
@@ -247,7 +247,7 @@ public class SizeActivityTest {
     @Test
     public void exportKeepsTheShadowAndHueAndANewPictureShowsAfterAFilter() throws Exception {
         SizeActivity activity = openPicture();
-        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView size = (SizeView) activity.findViewById(R.id.size);
 
         // One shadow, on screen and in the export alike.
         size.setShadow(15);
@@ -270,14 +270,14 @@ public class SizeActivityTest {
     }
 
     /** The colour a quarter in from the left, an eighth down, of the picture rendered at 400 px. */
-    private static int topLeft(SizeViewRename size) {
+    private static int topLeft(SizeView size) {
         return size.createResultBitmap(400).getPixel(100, 50);
     }
 
     @Test
     public void editSliderZoomsAndTheFitButtonFillsTheSquare() throws Exception {
         SizeActivity activity = openPicture();
-        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView size = (SizeView) activity.findViewById(R.id.size);
         // Fitted, the 2:1 picture leaves the top quarter of the square to the white background.
         assertEquals(Color.WHITE, topLeft(size));
 
@@ -301,7 +301,7 @@ public class SizeActivityTest {
     @Test
     public void backgroundGroupsGiveAGradientATiledAndAStretchedPicture() throws Exception {
         SizeActivity activity = openPicture();
-        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView size = (SizeView) activity.findViewById(R.id.size);
         click(activity, R.id.bottom_picker);
         WBHorizontalListView groups = (WBHorizontalListView) activity.findViewById(R.id.horizontalListView1);
 
@@ -323,7 +323,7 @@ public class SizeActivityTest {
     @Test
     public void squareButtonFitsTheViewToThePictureAndBack() throws Exception {
         SizeActivity activity = openPicture();
-        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView size = (SizeView) activity.findViewById(R.id.size);
         int side = size.getLayoutParams().width;
         assertEquals(side, size.getLayoutParams().height);
 
@@ -336,7 +336,7 @@ public class SizeActivityTest {
     }
 
     /** Red in the blur background 20 px right of its middle, where the unblurred crop is blue. */
-    private static int redRedness(SizeViewRename size) {
+    private static int redRedness(SizeView size) {
         Bitmap bg = ((BitmapDrawable) size.backgroundDrawable).getBitmap();
         return Color.red(bg.getPixel(bg.getWidth() / 2 + 20, bg.getHeight() / 2));
     }
@@ -354,7 +354,7 @@ public class SizeActivityTest {
     @Test
     public void blurAppliesItsStrengthWhenReleasedAndTakesAnotherPictureAsSource() throws Exception {
         SizeActivity activity = openPicture();
-        SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView size = (SizeView) activity.findViewById(R.id.size);
         click(activity, R.id.bottom_blur);
         SeekBar slider = (SeekBar) activity.findViewById(R.id.seekblur);
         assertEquals(20, slider.getProgress());
@@ -432,7 +432,7 @@ public class SizeActivityTest {
         back(activity);
         assertFalse(text.isShown());
         assertFalse(activity.isFinishing());
-        Bitmap out = ((SizeViewRename) activity.findViewById(R.id.size)).createResultBitmap(400);
+        Bitmap out = ((SizeView) activity.findViewById(R.id.size)).createResultBitmap(400);
         assertEquals(Color.RED, out.getPixel(100, 200));
     }
 }

@@ -31,7 +31,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.beltabex.collageart.Application.CollageArtApplication;
-import com.beltabex.collageart.view.SizeViewRename;
+import com.beltabex.collageart.view.SizeView;
 import com.beltabex.collageart.widget.label.ISShowTextStickerView;
 import com.beltabex.stylephotocollage.activity.ImageQualitySettings;
 import com.photoart.squareart.collagemaker.R;
@@ -151,14 +151,14 @@ public class SnapActivityTest {
         assertEquals(View.VISIBLE, edit.getVisibility());
         type(edit, text);
         assertEquals(0, snapLayout.getChildCount());
-        DragSnapView captions = ((SizeViewRename) activity.findViewById(R.id.size)).getDragSnapView();
+        DragSnapView captions = ((SizeView) activity.findViewById(R.id.size)).getDragSnapView();
         return (TextView) captions.getChildAt(captions.getChildCount() - 1);
     }
 
     @Test
     public void captionAndStickerAreSavedOverThePictureAtTheOutputSize() throws Exception {
         openSnap(400, 300);
-        SizeViewRename canvas = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView canvas = (SizeView) activity.findViewById(R.id.size);
         // Fitted to the picture's 4:3 aspect, across the screen's width.
         assertEquals(720 - 30, canvas.getWidth());
         assertEquals(canvas.getWidth() * 3 / 4, canvas.getHeight(), 1);
@@ -210,7 +210,7 @@ public class SnapActivityTest {
         openSnap(300, 400);
         TextView first = addCaption("one");
         addCaption("two");
-        DragSnapView captions = ((SizeViewRename) activity.findViewById(R.id.size)).getDragSnapView();
+        DragSnapView captions = ((SizeView) activity.findViewById(R.id.size)).getDragSnapView();
         EditText edit = (EditText) activity.findViewById(R.id.edit_tag_text);
 
         tap(first);
@@ -273,7 +273,7 @@ public class SnapActivityTest {
         settle(25);
         click(R.id.vBack);
 
-        Bitmap out = ((SizeViewRename) activity.findViewById(R.id.size)).createResultBitmap(400);
+        Bitmap out = ((SizeView) activity.findViewById(R.id.size)).createResultBitmap(400);
         // Mono after the mirror: blue's grey on the left, red's lighter grey on the right.
         int left = out.getPixel(100, out.getHeight() / 2), right = out.getPixel(300, out.getHeight() / 2);
         assertEquals(Color.red(left), Color.blue(left), 2);
@@ -284,7 +284,7 @@ public class SnapActivityTest {
     @Test
     public void blurTurnsTheCanvasSquareOverABlurredCopyAndBack() throws Exception {
         open(picture("halves.png", 400, 200, Color.RED, Color.BLUE));
-        SizeViewRename canvas = (SizeViewRename) activity.findViewById(R.id.size);
+        SizeView canvas = (SizeView) activity.findViewById(R.id.size);
         assertEquals(canvas.getWidth() / 2, canvas.getHeight(), 1);
 
         click(R.id.bottom_blur);
@@ -354,7 +354,7 @@ public class SnapActivityTest {
         back();
         assertFalse(text.isShown());
         assertFalse(activity.isFinishing());
-        Bitmap out = ((SizeViewRename) activity.findViewById(R.id.size)).createResultBitmap(300);
+        Bitmap out = ((SizeView) activity.findViewById(R.id.size)).createResultBitmap(300);
         assertEquals(PICTURE, out.getPixel(150, 150));
     }
 }

@@ -55,7 +55,7 @@ public class StickerSelectorView extends FrameLayout implements
                 .findViewById(R.id.horizontalListView1);
         horizontalList.setOnItemClickListener(this);
 
-        backButton = (View) this.findViewById(R.id.vBack);
+        backButton = this.findViewById(R.id.vBack);
         // This view and image_back both report onBack.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class StickerSelectorView extends FrameLayout implements
 
         });
 
-        View back = (View) this.findViewById(R.id.image_back);
+        View back = this.findViewById(R.id.image_back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -194,9 +194,7 @@ public class StickerSelectorView extends FrameLayout implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        WBHorizontalListView mListView = (WBHorizontalListView) horizontalList;
-
-        ((WBResAdapter) mListView
+        ((WBResAdapter) horizontalList
                 .getAdapter()).setSelectedPosition(position);
         // The clicked position doubles as the group index for the rebuilt page adapter.
         setStickerAdapter(position);

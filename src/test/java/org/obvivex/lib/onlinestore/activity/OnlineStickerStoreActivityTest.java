@@ -241,7 +241,7 @@ public class OnlineStickerStoreActivityTest {
         editor.get().onToolSelected(7);
         settle();
         downloadAndPickBackground(editor);
-        com.beltabex.collageart.view.SizeViewRename canvas = editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.size);
+        com.beltabex.collageart.view.SizeView canvas = editor.get().findViewById(com.photoart.squareart.collagemaker.R.id.size);
         assertEquals(0xFF43A047, ((BitmapDrawable) canvas.backgroundDrawable).getBitmap().getPixel(0, 0));
     }
 

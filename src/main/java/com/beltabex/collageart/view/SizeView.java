@@ -44,7 +44,7 @@ import org.obvivex.lib.widget.size.SizeController;
 import org.obvivex.lib.widget.straw.StrawWidget;
 import org.obvivex.lib.widget.pointer.TouchPointView;
 
-public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawListener, SizeController {
+public class SizeView extends RelativeLayout implements StrawWidget.StrawListener, SizeController {
 
   @TargetApi(16)
   private void setViewBackground(ImageView view, Drawable drawable) {
@@ -66,19 +66,19 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   DragSnapView dragSnapView;
   StickerCanvasView stickerCanvasView;
 
-  public SizeViewRename(Context context) {
+  public SizeView(Context context) {
     super(context);
     this.context = context;
     initViews();
   }
 
-  public SizeViewRename(Context context, AttributeSet attrs) {
+  public SizeView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.context = context;
     initViews();
   }
 
-  public SizeViewRename(Context context, AttributeSet attrs, int defStyle) {
+  public SizeView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     this.context = context;
     initViews();
@@ -249,42 +249,42 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     BitmapEffectTask.applyEffects(this.context, this.pictureBitmap, this.paintRes, this.textureRes, this.blurRes, new BitmapCallback() {
       @Override
       public void onBitmapReady(Bitmap result) {
-        SizeViewRename.this.effectApplied = true;
+        SizeView.this.effectApplied = true;
         // The view is emptied before the old result is recycled, so it never holds a recycled
         // bitmap.
-        SizeViewRename.this.pictureView.setImageBitmapWithStatKeep(null);
+        SizeView.this.pictureView.setImageBitmapWithStatKeep(null);
         // The identity check keeps the source bitmap alive when the processor handed it back
         // unchanged.
-        if ((SizeViewRename.this.processedBitmap != null) && (!SizeViewRename.this.processedBitmap.isRecycled()) && (SizeViewRename.this.processedBitmap != SizeViewRename.this.pictureBitmap)) {
-          SizeViewRename.this.processedBitmap.recycle();
+        if ((SizeView.this.processedBitmap != null) && (!SizeView.this.processedBitmap.isRecycled()) && (SizeView.this.processedBitmap != SizeView.this.pictureBitmap)) {
+          SizeView.this.processedBitmap.recycle();
         }
-        SizeViewRename.this.processedBitmap = result;
-        SizeViewRename.this.pictureView.setImageBitmapWithStatKeep(SizeViewRename.this.processedBitmap);
-        if ((SizeViewRename.this.shadowRadius > 0) && (!SizeViewRename.this.shadowApplied)) {
-          if ((SizeViewRename.this.processedBitmap == null) || (SizeViewRename.this.processedBitmap.isRecycled())) {
-            if ((SizeViewRename.this.pictureBitmap != null) && (!SizeViewRename.this.pictureBitmap.isRecycled())) {
-              SizeViewRename.this.pictureView.setImageBitmapWithStatKeep(SizeViewRename.this.processedBitmap);
+        SizeView.this.processedBitmap = result;
+        SizeView.this.pictureView.setImageBitmapWithStatKeep(SizeView.this.processedBitmap);
+        if ((SizeView.this.shadowRadius > 0) && (!SizeView.this.shadowApplied)) {
+          if ((SizeView.this.processedBitmap == null) || (SizeView.this.processedBitmap.isRecycled())) {
+            if ((SizeView.this.pictureBitmap != null) && (!SizeView.this.pictureBitmap.isRecycled())) {
+              SizeView.this.pictureView.setImageBitmapWithStatKeep(SizeView.this.processedBitmap);
             }
           }
           else {
             // Only the view gets the shadowed copy. processedBitmap stays unshadowed so later
             // passes start from the plain effect.
-            Bitmap bitmap = SizeViewRename.addShadow(SizeViewRename.this.processedBitmap, -16777216, SizeViewRename.this.shadowRadius);
-            SizeViewRename.this.pictureView.setImageBitmapWithStatKeep(bitmap);
+            Bitmap bitmap = SizeView.addShadow(SizeView.this.processedBitmap, Color.BLACK, SizeView.this.shadowRadius);
+            SizeView.this.pictureView.setImageBitmapWithStatKeep(bitmap);
           }
-          SizeViewRename.this.shadowApplied = true;
+          SizeView.this.shadowApplied = true;
         }
 
         // A radius below 1 clears the flag so a later setShadow with a positive radius adds the
         // shadow again.
-        if (SizeViewRename.this.shadowRadius < 1) {
-          SizeViewRename.this.shadowApplied = false;
+        if (SizeView.this.shadowRadius < 1) {
+          SizeView.this.shadowApplied = false;
         }
 
-        if (SizeViewRename.this.mosaicApplied) {
+        if (SizeView.this.mosaicApplied) {
           // Mosaic is reapplied on the new result. This replaces any shadow shown above and clears
           // shadowApplied.
-          SizeViewRename.this.setMosaicIntensity(SizeViewRename.this.mosaicIntensity);
+          SizeView.this.setMosaicIntensity(SizeView.this.mosaicIntensity);
         }
 
         if (callback != null) {
@@ -306,7 +306,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
   }
 
   private void initViews() {
-    ((LayoutInflater) this.getContext().getSystemService("layout_inflater")).inflate(R.layout.view_collage, this, true);
+    ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_collage, this, true);
     dragSnapView = (DragSnapView) findViewById(R.id.drag_snap_view);
     backgroundView = (ImageView) findViewById(R.id.img_bg);
     pictureView = ((ImageViewTouch) findViewById(R.id.img_pic));
@@ -375,7 +375,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       paint.setAntiAlias(true);
       paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (shadowApplied) {
-        processed = addShadow((processedBitmap != null && !processedBitmap.isRecycled()) ? processedBitmap : pictureBitmap, -16777216, this.shadowRadius);
+        processed = addShadow((processedBitmap != null && !processedBitmap.isRecycled()) ? processedBitmap : pictureBitmap, Color.BLACK, this.shadowRadius);
       }
       try {
         if (mosaicApplied) {
@@ -430,7 +430,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       paint.setAntiAlias(true);
       paint.setColorFilter(ColorFilterUtils.createHueFilter(hueValue));
       if (this.shadowApplied) {
-        processed = addShadow((this.processedBitmap != null && !this.processedBitmap.isRecycled()) ? this.processedBitmap : this.pictureBitmap, -16777216, this.shadowRadius);
+        processed = addShadow((this.processedBitmap != null && !this.processedBitmap.isRecycled()) ? this.processedBitmap : this.pictureBitmap, Color.BLACK, this.shadowRadius);
       }
       try {
         if (this.mosaicApplied) {
@@ -711,12 +711,12 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
       // Only the display is shadowed, so export adds the one shadow itself.
       if (processedBitmap != null && !processedBitmap.isRecycled()) {
         newBitmap = processedBitmap;
-        bitmap = addShadow(newBitmap, -16777216, shadowRadius);
+        bitmap = addShadow(newBitmap, Color.BLACK, shadowRadius);
         pictureView.setImageBitmapWithStatKeep(null);
         pictureView.setImageBitmapWithStatKeep(bitmap);
       } else if (pictureBitmap != null && !pictureBitmap.isRecycled()) {
         newBitmap = pictureBitmap;
-        bitmap = addShadow(newBitmap, -16777216, shadowRadius);
+        bitmap = addShadow(newBitmap, Color.BLACK, shadowRadius);
         pictureView.setImageBitmapWithStatKeep(bitmap);
       }
       mosaicApplied = false;
