@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -34,7 +35,7 @@ import com.beltabex.libsquare.SquareHolder;
 import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.beltabex.libsquare.manager.background.FileImageRes;
 import com.beltabex.libsquare.manager.res.GradientRes;
-import com.beltabex.libsquare.view.SizeViewRename;
+import com.beltabex.libsquare.view.SizeView;
 import com.beltabex.libsquare.widget.BackgroundPickerView;
 import com.beltabex.libsquare.widget.CommonToolView;
 import com.beltabex.libsquare.widget.EffectView;
@@ -72,7 +73,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		GradientSelectorView.GradientBgChangedListener,
 		SizeEditView.SizeEditBarViewListener,
 		SquareFrameBarView.OnSquareFrameChangedListener, SizeBar.SizeListener {
-	private TextStickerManager GRt;
+	private TextStickerManager textStickerManager;
 	private BackgroundPickerView mBackgroundPickView;
 	FrameLayout llSeekBarLayout;
 	private EffectView mEffectbarview;
@@ -81,9 +82,9 @@ public class LibSquareActivity extends SquareBaseActivity implements
 	protected TopBar mTopBar;
 	public ISShowTextStickerView mShowTextStickerView;
 	public RelativeLayout mStickerLayout;
-	private StickerChooserView stickerChoosererView;
+	private StickerChooserView stickerChooserView;
 	private View vBack;
-	private SizeViewRename vSize;
+	private SizeView vSize;
 	private boolean mIsNeedReload = false;
 	Bitmap mSqrBitmap = null;
 	protected boolean barOpen = false;
@@ -137,7 +138,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 			}
 		} catch (Exception e) {
 		}
-		int i = SquareHolder.getInstance().getColorFilter()
+		int saveSize = SquareHolder.getInstance().getColorFilter()
 				.getSaveSize();
 		// The previous output is recycled before the new render so that both full-size bitmaps are
 		// never held at once.
@@ -147,38 +148,38 @@ public class LibSquareActivity extends SquareBaseActivity implements
 			this.mSqrBitmap = null;
 		}
 		try {
-			this.mSqrBitmap = this.vSize.renderToBitmap(i);
+			this.mSqrBitmap = this.vSize.renderToBitmap(saveSize);
 			Canvas canvas = new Canvas(this.mSqrBitmap);
-			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 			// The text and sticker layer is stretched over the whole output and recycled once it
 			// has been drawn.
-			Bitmap localBitmap = GRt.getResultBitmap();
-			if (localBitmap != null) {
+			Bitmap textBitmap = textStickerManager.getResultBitmap();
+			if (textBitmap != null) {
 				canvas.drawBitmap(
-						localBitmap,
-						new Rect(0, 0, localBitmap.getWidth(), localBitmap
+						textBitmap,
+						new Rect(0, 0, textBitmap.getWidth(), textBitmap
 								.getHeight()),
 						new RectF(0, 0, this.mSqrBitmap.getWidth(),
 								this.mSqrBitmap.getHeight()), null);
-				if (!localBitmap.isRecycled())
-					localBitmap.recycle();
+				if (!textBitmap.isRecycled())
+					textBitmap.recycle();
 			}
 		} catch (Exception | OutOfMemoryError ex) {
 			// retry with smaller output sizes
 			System.gc();
 			// Each retry renders at 90% of the previous size, using integer division from left to
 			// right. A save size of 1080 gives 972 on the first retry and 874 on the second.
-			int i2 = SquareHolder.getInstance()
+			int retrySize = SquareHolder.getInstance()
 					.getColorFilter().getSaveSize() * 9 / 10;
 			try {
-				this.mSqrBitmap = this.vSize.renderToBitmap(i2);
+				this.mSqrBitmap = this.vSize.renderToBitmap(retrySize);
 			} catch (OutOfMemoryError err) {
 				System.gc();
 
-				int i1 = SquareHolder.getInstance()
+				int lastRetrySize = SquareHolder.getInstance()
 						.getColorFilter().getSaveSize() * 9 / 10 * 9 / 10;
 				try {
-					this.mSqrBitmap = this.vSize.renderToBitmap(i1);
+					this.mSqrBitmap = this.vSize.renderToBitmap(lastRetrySize);
 				} catch (OutOfMemoryError err2) {
 					dismissProcessDialog();
 				}
@@ -223,7 +224,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		ViewGroup.LayoutParams layoutParams = this.mosaicseekbar
 				.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if (this.llSeekBarLayout.indexOfChild(this.mosaicseekbar) < 0) {
 			this.llSeekBarLayout.addView(this.mosaicseekbar, layoutParams);
@@ -276,7 +277,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		ViewGroup.LayoutParams layoutParams = this.blurseekbar
 				.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if (this.llSeekBarLayout.indexOfChild(this.blurseekbar) < 0) {
 			this.llSeekBarLayout.addView(this.blurseekbar, layoutParams);
@@ -296,8 +297,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		this.vSize.setShadow(0);
 		this.vSize.setMosaicIntensity(0);
 		this.isShadow = false;
-		ColorDrawable localColorDrawable = new ColorDrawable(Color.WHITE);
-		this.vSize.setSquareBackground(localColorDrawable);
+		this.vSize.setSquareBackground(new ColorDrawable(Color.WHITE));
 		if (this.mCommonToolView != null) {
 			this.mCommonToolView.updateShadowIcon(this.isShadow);
 		}
@@ -337,25 +337,25 @@ public class LibSquareActivity extends SquareBaseActivity implements
 			this.mBlurBitmap = this.mPicBitmap;
 		// The blurred background is built from a 400x400 crop, falling back to 200x200 if that
 		// crop fails. The blur never runs on the full-size image.
-		Bitmap localBitmap = BitmapUtil.cropBitmap(this.mBlurBitmap, 400,
+		Bitmap blurBitmap = BitmapUtil.cropBitmap(this.mBlurBitmap, 400,
 				400);
-		if ((localBitmap == null) || (localBitmap.isRecycled())) {
+		if ((blurBitmap == null) || (blurBitmap.isRecycled())) {
 			if ((this.mBlurBitmap != null)
 					&& (!this.mBlurBitmap.isRecycled())) {
 
-				HashMap obj1 = new HashMap();
-				obj1.put("Blur_Crop_bgBlurBitmap_IsNull",
+				HashMap map = new HashMap();
+				map.put("Blur_Crop_bgBlurBitmap_IsNull",
 						String.valueOf(this.mBlurBitmap.getWidth()) + "_"
 								+ String.valueOf(this.mBlurBitmap
 										.getHeight()));
 
 			}
 			try {
-				localBitmap = BitmapUtil.cropBitmap(this.mBlurBitmap, 200, 200);
-				if (((localBitmap == null) || (localBitmap.isRecycled()))
+				blurBitmap = BitmapUtil.cropBitmap(this.mBlurBitmap, 200, 200);
+				if (((blurBitmap == null) || (blurBitmap.isRecycled()))
 						&& (this.mBlurBitmap != null)) {
-					HashMap obj1 = new HashMap();
-					obj1.put("Blur_Crop_bgBlurBitmap_IsNull",
+					HashMap map = new HashMap();
+					map.put("Blur_Crop_bgBlurBitmap_IsNull",
 							String.valueOf(this.mBlurBitmap.getWidth())
 									+ "_"
 									+ String.valueOf(this.mBlurBitmap
@@ -368,23 +368,23 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		Log.i("blur", "BlurStart");
 		// At intensity 0 the crop is still installed as the background, just without any blur.
 		if (intensity != 0.0F) {
-			if ((localBitmap != null) && (!localBitmap.isRecycled())) {
+			if ((blurBitmap != null) && (!blurBitmap.isRecycled())) {
 				try {
 					// The radius scales from 0 to 55 as intensity goes from 0 to 1. The default
 					// blurPro of 20 gives 0.2 * 55 = 11.
-					localBitmap = BlurFilter.blur(localBitmap,
+					blurBitmap = BlurFilter.blur(blurBitmap,
 							(int) (intensity * 55.0F), true);
 				} catch (Exception ex) {
-					HashMap obj1 = new HashMap();
-					obj1.put("Blur_Crop_blurBitmap_Error", ex.toString());
+					HashMap map = new HashMap();
+					map.put("Blur_Crop_blurBitmap_Error", ex.toString());
 				} catch (Throwable e) {
-					HashMap obj1 = new HashMap();
-					obj1.put("Blur_Crop_blurBitmap_Error", e.toString());
+					HashMap map = new HashMap();
+					map.put("Blur_Crop_blurBitmap_Error", e.toString());
 
 				}
 			} else if (this.mBlurBitmap != null) {
-				HashMap obj1 = new HashMap();
-				obj1.put("Blur_Crop_blurBitmap_IsNull",
+				HashMap map = new HashMap();
+				map.put("Blur_Crop_blurBitmap_IsNull",
 						String.valueOf(this.mBlurBitmap.getWidth()) + "_"
 								+ String.valueOf(this.mBlurBitmap
 										.getHeight()));
@@ -392,11 +392,11 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		}
 		Log.i("blur", "BlurEnd");
 
-		if ((localBitmap != null) && (!localBitmap.isRecycled())) {
-			BitmapDrawable localBitmapDrawable = new BitmapDrawable(
-					getResources(), localBitmap);
-			localBitmapDrawable.setDither(true);
-			this.vSize.setSquareBackground(localBitmapDrawable);
+		if ((blurBitmap != null) && (!blurBitmap.isRecycled())) {
+			BitmapDrawable background = new BitmapDrawable(
+					getResources(), blurBitmap);
+			background.setDither(true);
+			this.vSize.setSquareBackground(background);
 		}
 
 	}
@@ -421,10 +421,10 @@ public class LibSquareActivity extends SquareBaseActivity implements
 	private void initTextSticker() {
 		FrameLayout frameLayout = (FrameLayout) findViewById(ResourceIds.id.text_root);
 		mShowTextStickerView = (ISShowTextStickerView) findViewById(ResourceIds.id.show_text_view);
-		GRt = new TextStickerManager(frameLayout,
+		textStickerManager = new TextStickerManager(frameLayout,
 				mShowTextStickerView);
 		TextViewHelper.init(this);
-		GRt.setOnEditListener(new TextEditView.OnEditListener() {
+		textStickerManager.setOnEditListener(new TextEditView.OnEditListener() {
 			@Override
 			public void onEditStart() {
 				LibSquareActivity.this.onHide();
@@ -435,8 +435,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 				LibSquareActivity.this.onShow();
 			}
 		});
-		GRt.getShowTextView().setStickerCanvasView(vSize.getStickerCanvasView());
-		vSize.getStickerCanvasView().setStickerCallBack(GRt.getShowTextView());
+		textStickerManager.getShowTextView().setStickerCanvasView(vSize.getStickerCanvasView());
+		vSize.getStickerCanvasView().setStickerCallBack(textStickerManager.getShowTextView());
 	}
 
 	@Override
@@ -527,7 +527,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 	}
 
-	public void onPictureBitmap(Bitmap paramBitmap) {
+	public void onPictureBitmap(Bitmap bitmap) {
 	}
 
 	boolean needsRefresh = false;
@@ -535,13 +535,13 @@ public class LibSquareActivity extends SquareBaseActivity implements
 	int animDuration = 300;
 
 	/**
-	 * The view starts paramInt pixels below its place and slides up over animDuration ms (300).
+	 * The view starts offset pixels below its place and slides up over animDuration ms (300).
 	 */
-	protected void slideIn(View paramView, int paramInt) {
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F,
-				0.0F, paramInt, 0.0F);
-		localTranslateAnimation.setDuration(this.animDuration);
-		paramView.startAnimation(localTranslateAnimation);
+	protected void slideIn(View view, int offset) {
+		TranslateAnimation animation = new TranslateAnimation(0.0F,
+				0.0F, offset, 0.0F);
+		animation.setDuration(this.animDuration);
+		view.startAnimation(animation);
 	}
 
 	@Override
@@ -779,10 +779,10 @@ public class LibSquareActivity extends SquareBaseActivity implements
 			// Tapping blur a second time opens the gallery to choose a custom blur source. The
 			// first tap only shows the bar.
 			if ((this.mBlurBitmap != null) && isUpdate) {
-				Intent localIntent = new Intent("android.intent.action.PICK",
+				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				localIntent.setType("image/*");
-				startActivityForResult(localIntent, 3);
+				intent.setType("image/*");
+				startActivityForResult(intent, 3);
 			} else {
 				showBlurBar();
 			}
@@ -808,7 +808,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) gradientBarView
 						.getLayoutParams();
 				if (layoutParams == null) {
-					layoutParams = new FrameLayout.LayoutParams(-1, -2);
+					layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				}
 
 				layoutParams.gravity = Gravity.BOTTOM;
@@ -890,56 +890,56 @@ public class LibSquareActivity extends SquareBaseActivity implements
 				});
 		this.mTopBar = (TopBar) findViewById(ResourceIds.id.top_Bar);
 		this.mTopBar.setOnTopBarListener(this);
-		this.vBack = ((View) findViewById(ResourceIds.id.vTopBack));
+		this.vBack = findViewById(ResourceIds.id.vTopBack);
 		this.vBack.setOnClickListener(new BackClickListener());
-		this.vSize = ((SizeViewRename) findViewById(ResourceIds.id.size));
+		this.vSize = ((SizeView) findViewById(ResourceIds.id.size));
 		this.vSize.setOnClickListener(new SizeClickListener());
 
 		// The square's side is the smaller of the available height (screen height minus
 		// mStateHeight dp, converted to px) and the screen width minus 30 px. For example, a 1080
 		// px wide screen at 3x density, 640 dp tall, gives min(1470, 1050) = 1050.
-		int i = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - mStateHeight);
-		int j = ScreenInfoUtil.screenWidth(this) - 30;
-		View imgSrc = (View) findViewById(ResourceIds.id.image_container);
-		RelativeLayout.LayoutParams localObject = (RelativeLayout.LayoutParams) imgSrc
+		int heightLimit = ScreenInfoUtil.dip2px(this, ScreenInfoUtil.screenHeightDp(this) - mStateHeight);
+		int widthLimit = ScreenInfoUtil.screenWidth(this) - 30;
+		View imgSrc = findViewById(ResourceIds.id.image_container);
+		RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) imgSrc
 				.getLayoutParams();
-		FrameLayout.LayoutParams localObject2 = (FrameLayout.LayoutParams) vSize
+		FrameLayout.LayoutParams sizeParams = (FrameLayout.LayoutParams) vSize
 				.getLayoutParams();
-		if (i > j) {
-			localObject.height = j;
-			localObject2.width = j;
-			localObject2.height = j;
+		if (heightLimit > widthLimit) {
+			containerParams.height = widthLimit;
+			sizeParams.width = widthLimit;
+			sizeParams.height = widthLimit;
 		} else {
-			localObject.height = i;
-			localObject2.width = i;
-			localObject2.height = i;
+			containerParams.height = heightLimit;
+			sizeParams.width = heightLimit;
+			sizeParams.height = heightLimit;
 		}
-		localObject2.gravity = Gravity.CENTER;
+		sizeParams.gravity = Gravity.CENTER;
 	}
 
 	protected void adjustMargins() {
-		RelativeLayout.LayoutParams localObject = (RelativeLayout.LayoutParams) ((View) this
-				.findViewById(ResourceIds.id.image_container)).getLayoutParams();
-		if (localObject != null) {
-			localObject.topMargin = ScreenInfoUtil.dip2px(this, 52.0F);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this
+				.findViewById(ResourceIds.id.image_container).getLayoutParams();
+		if (params != null) {
+			params.topMargin = ScreenInfoUtil.dip2px(this, 52.0F);
 
 			// 230 dp is reserved in total: 50 + 50 + 130. Only when the remaining height exceeds
 			// the width does the container get a 130 dp bottom margin, and mStateHeight rises to
 			// match.
-			int i = ScreenInfoUtil.screenHeightDp(this) - 50 - 50 - 130;
-			int j = ScreenInfoUtil.screenWidthDp(this);
+			int freeHeightDp = ScreenInfoUtil.screenHeightDp(this) - 50 - 50 - 130;
+			int widthDp = ScreenInfoUtil.screenWidthDp(this);
 
-			if (i > j) {
-				localObject.bottomMargin = ScreenInfoUtil.dip2px(this, 130.0F);
+			if (freeHeightDp > widthDp) {
+				params.bottomMargin = ScreenInfoUtil.dip2px(this, 130.0F);
 
 				mStateHeight = 230;
 			}
 
 		}
-		localObject = (RelativeLayout.LayoutParams) ((View) this
-				.findViewById(ResourceIds.id.ad_banner)).getLayoutParams();
-		if (localObject != null)
-			localObject.topMargin = ScreenInfoUtil.dip2px(this, 50.0F);
+		params = (RelativeLayout.LayoutParams) this
+				.findViewById(ResourceIds.id.ad_banner).getLayoutParams();
+		if (params != null)
+			params.topMargin = ScreenInfoUtil.dip2px(this, 50.0F);
 	}
 
 	protected void resetBar() {
@@ -988,10 +988,10 @@ public class LibSquareActivity extends SquareBaseActivity implements
 			this.mosaicseekbar = null;
 		}
 
-		if (this.stickerChoosererView != null) {
-			mStickerLayout.removeView(this.stickerChoosererView);
-			this.stickerChoosererView.release();
-			this.stickerChoosererView = null;
+		if (this.stickerChooserView != null) {
+			mStickerLayout.removeView(this.stickerChooserView);
+			this.stickerChooserView.release();
+			this.stickerChooserView = null;
 		}
 
 		if (this.gradientBarView != null) {
@@ -1105,15 +1105,15 @@ public class LibSquareActivity extends SquareBaseActivity implements
 						vSize.updateColorFilter();
 					}
 				});
-		FrameLayout.LayoutParams localObject2 = (FrameLayout.LayoutParams) this.mBackgroundPickView
+		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mBackgroundPickView
 				.getLayoutParams();
 
-		if (localObject2 == null) {
-			localObject2 = new FrameLayout.LayoutParams(-1, -2);
+		if (layoutParams == null) {
+			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
-		localObject2.gravity = Gravity.BOTTOM;
+		layoutParams.gravity = Gravity.BOTTOM;
 		if (this.mBarLayout.indexOfChild(this.mBackgroundPickView) < 0) {
-			this.mBarLayout.addView(this.mBackgroundPickView, localObject2);
+			this.mBarLayout.addView(this.mBackgroundPickView, layoutParams);
 			slideIn(this.mBackgroundPickView, ScreenInfoUtil.dip2px(this, 90.0F));
 
 		}
@@ -1128,9 +1128,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed picks leave every piece of state
-		// unchanged.
-		if (resultCode == -1) {
+		// Cancelled or failed picks leave every piece of state unchanged.
+		if (resultCode == RESULT_OK) {
 			this.vSize.setStrawable(false);
 			if (requestCode == 1) {
 				loadPickedData(data);
@@ -1186,8 +1185,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.layout.square_activity_size);
 		try {
 			Class.forName("android.os.AsyncTask");
@@ -1289,10 +1288,10 @@ public class LibSquareActivity extends SquareBaseActivity implements
 			this.loaded = true;
 
 			showProcessDialog();
-			int mMaxWidth2 = SquareHolder
+			int loadSize = SquareHolder
 					.getInstance().getColorFilter().getLoadSize();
 
-			AsyncBitmapLoader.loadBitmap(this, mUri, mMaxWidth2, new OnBitmapLoadListener() {
+			AsyncBitmapLoader.loadBitmap(this, mUri, loadSize, new OnBitmapLoadListener() {
 				@Override
 				public void onBitmapLoaded(Bitmap bm) {
 					setPictureBitmap(bm);
@@ -1312,16 +1311,16 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		}
 
 		// The rest of the UI stays hidden while the sticker chooser is showing.
-		if (this.stickerChoosererView != null)
+		if (this.stickerChooserView != null)
 			onHide();
-		GRt.resume();
+		textStickerManager.resume();
 	}
 
 	protected void resetEditing() {
 		closeAllBars();
 		onHide();
 
-		GRt.addText();
+		textStickerManager.addText();
 		if (this.mBottomBar != null) {
 			this.mBottomBar.resetAllBackgrounds();
 		}
@@ -1356,7 +1355,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mSizeBarView
 				.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new FrameLayout.LayoutParams(-1, -2);
+			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		layoutParams.gravity = Gravity.BOTTOM;
@@ -1388,15 +1387,15 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		}
 
 		this.barOpen = true;
-		FrameLayout.LayoutParams localObject = (FrameLayout.LayoutParams) this.mCommonToolView
+		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mCommonToolView
 				.getLayoutParams();
 
-		if (localObject == null) {
-			localObject = new FrameLayout.LayoutParams(-1, -2);
+		if (layoutParams == null) {
+			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
-		localObject.gravity = Gravity.BOTTOM;
+		layoutParams.gravity = Gravity.BOTTOM;
 		if (this.mBarLayout.indexOfChild(this.mCommonToolView) < 0) {
-			this.mBarLayout.addView(this.mCommonToolView, localObject);
+			this.mBarLayout.addView(this.mCommonToolView, layoutParams);
 			slideIn(this.mCommonToolView, ScreenInfoUtil.dip2px(this, 70.0F));
 
 		}
@@ -1426,7 +1425,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mFrameBarView
 				.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new FrameLayout.LayoutParams(-1, -2);
+			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		layoutParams.gravity = Gravity.BOTTOM;
@@ -1460,7 +1459,7 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mEffectbarview
 				.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new FrameLayout.LayoutParams(-1, -2);
+			layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		layoutParams.gravity = Gravity.BOTTOM;
@@ -1478,8 +1477,8 @@ public class LibSquareActivity extends SquareBaseActivity implements
 		closeAllBars();
 		onHide();
 		barOpen = true;
-		stickerChoosererView = new StickerChooserView(this, null);
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerChoosererView
+		stickerChooserView = new StickerChooserView(this, null);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerChooserView
 				.getLayoutParams();
 
 		// The chooser is as tall as the whole screen and is aligned to the bottom of the root
@@ -1490,24 +1489,24 @@ public class LibSquareActivity extends SquareBaseActivity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT, height);
 		}
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		stickerChoosererView.setLayoutParams(layoutParams);
+		stickerChooserView.setLayoutParams(layoutParams);
 
-		mStickerLayout.addView(stickerChoosererView);
+		mStickerLayout.addView(stickerChooserView);
 
-		stickerChoosererView
+		stickerChooserView
 				.setOnStickerChooseListener(new StickerChooserView.OnStickerChooseListener() {
 
 					@Override
 					public void onBackClick() {
 
-						if (LibSquareActivity.this.stickerChoosererView != null) {
-							LibSquareActivity.this.stickerChoosererView
+						if (LibSquareActivity.this.stickerChooserView != null) {
+							LibSquareActivity.this.stickerChooserView
 									.release();
 
 						}
 						LibSquareActivity.this.mStickerLayout
-								.removeView(LibSquareActivity.this.stickerChoosererView);
-						LibSquareActivity.this.stickerChoosererView = null;
+								.removeView(LibSquareActivity.this.stickerChooserView);
+						LibSquareActivity.this.stickerChooserView = null;
 					}
 
 					@Override
@@ -1538,24 +1537,24 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 										mShowTextStickerView
 												.setBitmapSticker(bitmap);
-										if (LibSquareActivity.this.stickerChoosererView != null) {
-											LibSquareActivity.this.stickerChoosererView
+										if (LibSquareActivity.this.stickerChooserView != null) {
+											LibSquareActivity.this.stickerChooserView
 													.release();
 										}
 										mStickerLayout
-												.removeView(LibSquareActivity.this.stickerChoosererView);
-										LibSquareActivity.this.stickerChoosererView = null;
+												.removeView(LibSquareActivity.this.stickerChooserView);
+										LibSquareActivity.this.stickerChooserView = null;
 									}
 
 									@Override
 									public void onImageLoadFailed() {
-										if (LibSquareActivity.this.stickerChoosererView != null) {
-											LibSquareActivity.this.stickerChoosererView
+										if (LibSquareActivity.this.stickerChooserView != null) {
+											LibSquareActivity.this.stickerChooserView
 													.release();
 										}
 										mStickerLayout
-												.removeView(LibSquareActivity.this.stickerChoosererView);
-										LibSquareActivity.this.stickerChoosererView = null;
+												.removeView(LibSquareActivity.this.stickerChooserView);
+										LibSquareActivity.this.stickerChooserView = null;
 										Toast.makeText(LibSquareActivity.this,
 												"Resource Load faile !",
 												Toast.LENGTH_LONG).show();
@@ -1564,14 +1563,14 @@ public class LibSquareActivity extends SquareBaseActivity implements
 
 						// The chooser is closed as soon as a sticker is chosen, without waiting
 						// for the image load to finish.
-						if (LibSquareActivity.this.stickerChoosererView != null) {
-							LibSquareActivity.this.stickerChoosererView
+						if (LibSquareActivity.this.stickerChooserView != null) {
+							LibSquareActivity.this.stickerChooserView
 									.release();
 						}
 
 						mStickerLayout
-								.removeView(LibSquareActivity.this.stickerChoosererView);
-						LibSquareActivity.this.stickerChoosererView = null;
+								.removeView(LibSquareActivity.this.stickerChooserView);
+						LibSquareActivity.this.stickerChooserView = null;
 
 					}
 				});

@@ -113,9 +113,9 @@ public class BitmapEffectTask {
 					                }
 					                
 					                
-									Canvas can1 = new Canvas(resultNew);
+									Canvas canvas = new Canvas(resultNew);
 									
-									can1.drawBitmap(result, null, newRc, paint);
+									canvas.drawBitmap(result, null, newRc, paint);
 									
 									if(result != source)
 										result.recycle();

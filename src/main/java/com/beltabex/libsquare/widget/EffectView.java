@@ -19,13 +19,13 @@ public class EffectView extends RelativeLayout {
 
     private FilterBarView filterView;
     private FrameLayout toolLayout;
-    private Context c;
-    private FilterBarView.FilterBarViewListener FilterBarViewListener;
+    private Context context;
+    private FilterBarView.FilterBarViewListener filterBarViewListener;
     Bitmap filterBitmap;
 
     public EffectView(Context context) {
         super(context);
-        c = context;
+        this.context = context;
 
         init();
     }
@@ -71,8 +71,8 @@ public class EffectView extends RelativeLayout {
                 filterBitmap = null;
             }
             filterBitmap = BitmapUtil
-                    .loadAssetBitmap(c.getResources(), "img_filter.jpg");
-            filterView = new FilterBarView(c, filterBitmap);
+                    .loadAssetBitmap(context.getResources(), "img_filter.jpg");
+            filterView = new FilterBarView(context, filterBitmap);
 
         }
 
@@ -115,9 +115,9 @@ public class EffectView extends RelativeLayout {
      * Applied only to the bar present at call time.
      */
     public void setOnFilterBarViewListener(FilterBarView.FilterBarViewListener l) {
-        this.FilterBarViewListener = l;
+        this.filterBarViewListener = l;
         if(filterView!=null)
-            filterView.setOnFilterBarViewListener(FilterBarViewListener);
+            filterView.setOnFilterBarViewListener(filterBarViewListener);
     }
 
 

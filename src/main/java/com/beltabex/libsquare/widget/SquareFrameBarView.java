@@ -49,7 +49,7 @@ public class SquareFrameBarView extends RelativeLayout implements AdapterView.On
 				}
 			}
 		});
-		functionAreaView = (View) findViewById(ResourceIds.id.bg_function_area);
+		functionAreaView = findViewById(ResourceIds.id.bg_function_area);
 		// The empty handler makes this area clickable, so taps on it are consumed and do not reach
 		// the mask behind it.
 		functionAreaView.setOnClickListener(new View.OnClickListener() {

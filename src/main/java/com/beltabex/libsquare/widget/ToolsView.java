@@ -46,18 +46,18 @@ public class ToolsView extends LinearLayout {
 		// Attached to this view, so the lookups below find the inflated children.
 		inflater.inflate(ResourceIds.layout.square_view_tools,
 				this, true);
-		originalItem = (View) findViewById(ResourceIds.id.item_orignial);
+		originalItem = findViewById(ResourceIds.id.item_orignial);
 		// Ids in use: original 7, zoom 1, narrow 2, rotate right 3, mirror H 5, mirror V 6.
 		bindClick(originalItem, 7);
-		zoomItem = (View) findViewById(ResourceIds.id.item_zoom);
+		zoomItem = findViewById(ResourceIds.id.item_zoom);
 		bindClick(zoomItem, 1);
-		narrowItem = (View) findViewById(ResourceIds.id.item_narrow);
+		narrowItem = findViewById(ResourceIds.id.item_narrow);
 		bindClick(narrowItem, 2);
-		rotateItem = (View) findViewById(ResourceIds.id.item_right90);
+		rotateItem = findViewById(ResourceIds.id.item_right90);
 		bindClick(rotateItem, 3);
-		mirrorHItem = (View) findViewById(ResourceIds.id.item_mirrorH);
+		mirrorHItem = findViewById(ResourceIds.id.item_mirrorH);
 		bindClick(mirrorHItem, 5);
-		mirrorVItem = (View) findViewById(ResourceIds.id.item_mirrorV);
+		mirrorVItem = findViewById(ResourceIds.id.item_mirrorV);
 		bindClick(mirrorVItem, 6);
 	}
 

@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.beltabex.libsquare.fx.sephiroth.android.library.imagezoom.ImageViewTouchBase;
-import com.beltabex.libsquare.view.SizeViewRename;
+import com.beltabex.libsquare.view.SizeView;
 import com.photoart.squareart.collagemaker.R;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class LibSquareActivityTest {
 	@Test
 	public void aNewShadowRadiusKeepsTheShadowAndANewPictureShowsAfterAFilter() throws Exception {
 		SquareHostActivity activity = open(400, 200, Color.RED);
-		SizeViewRename size = (SizeViewRename) activity.findViewById(R.id.size);
+		SizeView size = (SizeView) activity.findViewById(R.id.size);
 		ImageViewTouchBase shown = (ImageViewTouchBase) activity.findViewById(R.id.img_pic);
 
 		// The picture sits inset on its shadow, so the shown corner is not the picture's red.

@@ -147,7 +147,7 @@ public class ImageAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.imageView = (BorderImageView) convertView
 					.findViewById(IdIds.img_icon);
-			holder.container = (View) convertView
+			holder.container = convertView
 					.findViewById(IdIds.FrameLayout1);
 			holder.titleView = (TextView) convertView
 					.findViewById(IdIds.img_text);
@@ -174,7 +174,7 @@ public class ImageAdapter extends BaseAdapter {
 			if (res.isShowTextBackground()) {
 				convertView.findViewById(IdIds.img_text_container).setBackgroundColor(res.getTextBackgroundColor());
 				convertView.findViewById(IdIds.img_text_container).getLayoutParams().width =
-					(int) itemWidth;
+					itemWidth;
 			}
 		} else {
 			// A reused row may still show an earlier item's caption.

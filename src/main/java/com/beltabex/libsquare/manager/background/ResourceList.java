@@ -1,6 +1,7 @@
 package com.beltabex.libsquare.manager.background;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.beltabex.libsquare.ResourceIds;
 import com.beltabex.libsquare.ResourceIds.ColorIds;
@@ -193,7 +194,7 @@ public class ResourceList implements WBManager {
 		image.setShowText(true);
 
 		// -1 is 0xFFFFFFFF, opaque white as an ARGB color int.
-		image.setTextColor(-1);
+		image.setTextColor(Color.WHITE);
 		image.setTextBackgroundColor(context.getResources().getColor(
 				ResourceIds.ColorIds.new_text_bg_color));
 
@@ -213,7 +214,7 @@ public class ResourceList implements WBManager {
 		image.setTextContent("C" + (index - 1));
 		image.setShowText(true);
 
-		image.setTextColor(-1);
+		image.setTextColor(Color.WHITE);
 		image.setTextBackgroundColor(context.getResources().getColor(
 				ResourceIds.ColorIds.new_text_bg_color));
 

@@ -43,7 +43,7 @@ import org.obvivex.lib.widget.straw.StrawWidget;
 import org.obvivex.lib.widget.size.SizeController;
 import org.obvivex.lib.widget.pointer.TouchPointView;
 
-public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawListener, SizeController {
+public class SizeView extends RelativeLayout implements StrawWidget.StrawListener, SizeController {
 	private ImageViewTouch picView;
 	public  Drawable backgroundDrawable;
 	public int backgroundColor = Color.WHITE;
@@ -193,14 +193,14 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
     
     
 
-	public SizeViewRename(Context context, AttributeSet attrs, int defStyle) {
+	public SizeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
 		this.context = context;
 		initViews();
 	}
 
-	public SizeViewRename(Context context, AttributeSet attrs)
+	public SizeView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		
@@ -208,7 +208,7 @@ public class SizeViewRename extends RelativeLayout implements StrawWidget.StrawL
 		initViews();
 	}
 
-	public SizeViewRename(Context context) {
+	public SizeView(Context context) {
 		super(context);
 		
 		this.context = context;
