@@ -272,16 +272,16 @@ public class CollageActivity extends TemplateCollageActivity
 		panelOpen=true;
 		bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Template, true);
 		templateChooserView = new CollageTemplateBarView(this, null);
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)templateChooserView.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)templateChooserView.getLayoutParams();
 		// LayoutParams -1 is MATCH_PARENT, and rule 12 is ALIGN_PARENT_BOTTOM. The panel spans the
 		// width at 212 dp high along the bottom edge.
 		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
-		if (localLayoutParams == null)
+		if (layoutParams == null)
 		{
-			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightForPanels);
 		}
-		localLayoutParams.addRule(12);
-		templateChooserView.setLayoutParams(localLayoutParams);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		templateChooserView.setLayoutParams(layoutParams);
 
 		// The animation starts one panel height lower, so the panel slides up from below the
 		// bottom edge into place.
@@ -310,14 +310,14 @@ public class CollageActivity extends TemplateCollageActivity
 		panelOpen=true;
 		bottomBar.setItemSelected(ViewTemplateBottomBar.TemplateBottomItem.Adjust, true);
 		adjustView = new AdjustView(this);
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)adjustView.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)adjustView.getLayoutParams();
 		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
-		if (localLayoutParams == null)
+		if (layoutParams == null)
 		{
-			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightForPanels);
 		}
-		localLayoutParams.addRule(12);
-		adjustView.setLayoutParams(localLayoutParams);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adjustView.setLayoutParams(layoutParams);
 
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,	heightForPanels, 0);
 		translateAnimation.setDuration(animDuration2);
@@ -391,58 +391,58 @@ public class CollageActivity extends TemplateCollageActivity
 		backgroundView = new BgSelectorView(this, null);		
 		backgroundView = new BgSelectorView(this, null);
 
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)backgroundView.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)backgroundView.getLayoutParams();
 
 		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 
-		if (localLayoutParams == null)
+		if (layoutParams == null)
 		{
-			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightForPanels);
 		}
-		localLayoutParams.addRule(12);
-		backgroundView.setLayoutParams(localLayoutParams);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backgroundView.setLayoutParams(layoutParams);
 
 		rootLayout.addView(backgroundView);
 
 		backgroundView.setBgOnClickListener(new BgSelectorView.BgSelectorListener() {
 
-			public void onBgSelected(WBRes paramWBRes, String paramString) {
+			public void onBgSelected(WBRes res, String type) {
 				// Every background pick resets the hue to 0 before the new background is applied.
 				templateView.setHueValue(0);
-				if ((paramWBRes instanceof ColorRes)) {
+				if ((res instanceof ColorRes)) {
 
-					ColorRes localColorRes = (ColorRes)paramWBRes;
+					ColorRes colorRes = (ColorRes)res;
 					templateView.clearSelection();
-					templateView.setBackgroundColor(localColorRes.getColor());
+					templateView.setBackgroundColor(colorRes.getColor());
 				} else {
 					// A gradient returns early. An image resource is copied into a new
 					// CachedImageRes bound to this activity. Location and fit types other than the
 					// two handled here keep the copy's defaults.
-					if ((paramWBRes instanceof GradientRes)) {
-						GradientRes localGradientRes = (GradientRes)paramWBRes;
+					if ((res instanceof GradientRes)) {
+						GradientRes gradientRes = (GradientRes)res;
 						templateView.clearSelection();
-						templateView.setViewGradientBackground(localGradientRes.getGradientDrawable());
+						templateView.setViewGradientBackground(gradientRes.getGradientDrawable());
 						return;
 					}
-					if ((paramWBRes instanceof CachedImageRes)) {
-						CachedImageRes localObject = (CachedImageRes)paramWBRes;
-						CachedImageRes localCachedImageRes = new CachedImageRes();
-						localCachedImageRes.setContext(CollageActivity.this);
-						localCachedImageRes.setImageFileName(localObject.getImageFileName());
-						if (localObject.getImageType() == WBRes.LocationType.ASSERT) {
-							localCachedImageRes.setImageType(WBRes.LocationType.ASSERT);
+					if ((res instanceof CachedImageRes)) {
+						CachedImageRes picked = (CachedImageRes)res;
+						CachedImageRes image = new CachedImageRes();
+						image.setContext(CollageActivity.this);
+						image.setImageFileName(picked.getImageFileName());
+						if (picked.getImageType() == WBRes.LocationType.ASSERT) {
+							image.setImageType(WBRes.LocationType.ASSERT);
 						}
-						else if (localObject.getImageType() == WBRes.LocationType.CACHE) {
-							localCachedImageRes.setImageType(WBRes.LocationType.CACHE);
+						else if (picked.getImageType() == WBRes.LocationType.CACHE) {
+							image.setImageType(WBRes.LocationType.CACHE);
 						}
-						if (localObject.getFitType() == WBImageRes.FitType.TITLE) {
-							localCachedImageRes.setFitType(WBImageRes.FitType.TITLE);
+						if (picked.getFitType() == WBImageRes.FitType.TITLE) {
+							image.setFitType(WBImageRes.FitType.TITLE);
 						}
-						else if (localObject.getFitType() == WBImageRes.FitType.SCALE) {
-							localCachedImageRes.setFitType(WBImageRes.FitType.SCALE);
+						else if (picked.getFitType() == WBImageRes.FitType.SCALE) {
+							image.setFitType(WBImageRes.FitType.SCALE);
 						}
 
-						templateView.setBackgroundRes(1, localCachedImageRes);
+						templateView.setBackgroundRes(1, image);
 					}
 				}
 			}
@@ -481,14 +481,14 @@ public class CollageActivity extends TemplateCollageActivity
 		animateTopBars( 0, -toolbarHeight);
 		panelOpen=true;
 		scaleView=new CollageScaleView(this);
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)scaleView.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)scaleView.getLayoutParams();
 		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
-		if (localLayoutParams == null)
+		if (layoutParams == null)
 		{
-			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightForPanels);
 		}
-		localLayoutParams.addRule(12);
-		scaleView.setLayoutParams(localLayoutParams);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		scaleView.setLayoutParams(layoutParams);
 		scaleView.setScaleOnClickListener(new CollageScaleView.ScaleClickListener() {
 			@Override
 			public void onBack() {
@@ -549,14 +549,14 @@ public class CollageActivity extends TemplateCollageActivity
 
 
 		blurView = new BlurView(this, null);
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)blurView.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)blurView.getLayoutParams();
 		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
-		if (localLayoutParams == null)
+		if (layoutParams == null)
 		{
-			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightForPanels);
 		}
-		localLayoutParams.addRule(12);
-		blurView.setLayoutParams(localLayoutParams);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		blurView.setLayoutParams(layoutParams);
 		blurView.setBlurValue(blurValue);
 		if(blurView!=null) blurView.setImgAddVisible(false);
 
@@ -639,16 +639,16 @@ public class CollageActivity extends TemplateCollageActivity
 		
 		stickerView = new StickerSelectorView(this, null);
 		
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)stickerView.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)stickerView.getLayoutParams();
 
 		int heightForPanels = ScreenInfoUtil.dip2px(this, 212);
 
-		if (localLayoutParams == null)
+		if (layoutParams == null)
 		{
-			localLayoutParams = new RelativeLayout.LayoutParams(-1, heightForPanels);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightForPanels);
 		}
-		localLayoutParams.addRule(12);
-		stickerView.setLayoutParams(localLayoutParams);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		stickerView.setLayoutParams(layoutParams);
 
 		rootLayout.addView(stickerView);
 		stickerView.setStickerOnClickListener(new StickerSelectorView.StickerSelectListener() {
@@ -670,8 +670,8 @@ public class CollageActivity extends TemplateCollageActivity
 			}
 
 			@Override
-			public void onStickerSelected(WBRes paramWBRes, String paramString) {
-                    ((WBImageRes) paramWBRes).getImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
+			public void onStickerSelected(WBRes res, String filepath) {
+                    ((WBImageRes) res).getImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
                         public void onImageLoadFailed() {
                             Toast.makeText(CollageActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
 

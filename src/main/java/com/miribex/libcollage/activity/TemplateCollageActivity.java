@@ -729,10 +729,10 @@ public class TemplateCollageActivity extends BaseActivity
 
           shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-              shadowProgress = arg1;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+              shadowProgress = progress;
 
-              templateView.setShadowValue(arg1);
+              templateView.setShadowValue(progress);
             }
 
             @Override public void onStartTrackingTouch(SeekBar arg0) {
@@ -1611,7 +1611,7 @@ public class TemplateCollageActivity extends BaseActivity
       layoutParams2.bottomMargin = ScreenInfoUtil.dip2px(this, 50);
     }
 
-    View seekbar = (View) findViewById(R.id.seekbarlayout);
+    View seekbar = findViewById(R.id.seekbarlayout);
     RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) seekbar.getLayoutParams();
     if (layoutParams4 != null) {
       layoutParams4.bottomMargin = ScreenInfoUtil.dip2px(this, 105);
@@ -1645,7 +1645,7 @@ public class TemplateCollageActivity extends BaseActivity
       layoutParams2.bottomMargin = ScreenInfoUtil.dip2px(this, 50);
     }
 
-    View seekbar = (View) findViewById(R.id.seekbarlayout);
+    View seekbar = findViewById(R.id.seekbarlayout);
     RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) seekbar.getLayoutParams();
     if (layoutParams4 != null) {
       layoutParams4.bottomMargin = ScreenInfoUtil.dip2px(this, 120);

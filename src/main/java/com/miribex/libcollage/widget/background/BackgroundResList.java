@@ -1,6 +1,7 @@
 package com.miribex.libcollage.widget.background;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +187,7 @@ public class BackgroundResList implements WBManager {
 
 		colorRes.setShowText(true);
 		// An int colour of -1 is 0xFFFFFFFF, opaque white label text.
-		colorRes.setTextColor(-1);
+		colorRes.setTextColor(Color.WHITE);
 		colorRes.setTextBackgroundColor( context.getResources().getColor(R.color.collage_new_text_bg_color));
 		return colorRes;
 	}
@@ -208,7 +209,7 @@ public class BackgroundResList implements WBManager {
 		imgRes.setTextContent(index==-1?"Color":"P"+(index+1));
 		
 		imgRes.setShowText(true);
-		imgRes.setTextColor(-1);
+		imgRes.setTextColor(Color.WHITE);
 		imgRes.setTextBackgroundColor(context.getResources().getColor(R.color.collage_new_text_bg_color));
 		return imgRes;
 	}

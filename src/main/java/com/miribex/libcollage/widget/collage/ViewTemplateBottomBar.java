@@ -250,7 +250,7 @@ public class ViewTemplateBottomBar extends LinearLayout {
         this.adjustLayoutWidth(TemplateBottomItem.values().length - items.size() - 1);
 
         for(int i = 0; i < items.size(); ++i) {
-            ViewTemplateBottomBar.TemplateBottomItem it = (ViewTemplateBottomBar.TemplateBottomItem)items.get(i);
+            ViewTemplateBottomBar.TemplateBottomItem it = items.get(i);
             if(it == ViewTemplateBottomBar.TemplateBottomItem.Frame) {
                 LinearLayout fl = (LinearLayout)this.findViewById(R.id.bottom_button_fl);
                 fl.removeView(this.findViewById(R.id.ly_frame));
