@@ -56,11 +56,11 @@ public class LabelPanel extends FrameLayout {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				clearSelection();
 				// Page indices 0, 1 and 2 must match the tab click handlers and the adapter's page
 				// order.
-				switch (arg0) {
+				switch (position) {
 					case 0:
 						newYearTab.setSelected(true);
 						break;
