@@ -94,9 +94,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		// Example: a 1080 wide screen, spacing 0 and 4 columns give w = 0 and itemWidth = 270. On
 		// a 1920 high screen itemHeight = (1920 / 270 + 2) * 4 + 3 = (7 + 2) * 4 + 3 = 39.
 		// columnCount and itemWidth must be above 0 or this divides by zero.
-		int w = (int)(horizontalSpacing * (columnCount + 1));
+		int w = horizontalSpacing * (columnCount + 1);
 		int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / columnCount;
-		int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
+		int itemHeight = (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
 		photoAdapter.setThumbSize(itemWidth, itemHeight);
 		gridView.setAdapter(photoAdapter);
 		return view;
@@ -143,9 +143,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 			gridView.setVerticalSpacing(verticalSpacing);
 			gridView.setHorizontalSpacing(horizontalSpacing);
 
-			int w = (int)(horizontalSpacing * (columnCount + 1));
+			int w = horizontalSpacing * (columnCount + 1);
 			int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / columnCount;
-			int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
+			int itemHeight = (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * columnCount + 3;
 			photoAdapter.setThumbSize(itemWidth, itemHeight);
 		}
 	}
@@ -206,9 +206,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 			gridView.setNumColumns(columnCount);
 			if (photoAdapter != null) {
 				
-				int w = (int)(horizontalSpacing * (columnCount + 1));
+				int w = horizontalSpacing * (columnCount + 1);
 				int itemWidth = (ScreenInfoUtil.screenWidth(context) - w) / this.columnCount;
-				int itemHeight = (int) (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * this.columnCount + 3;
+				int itemHeight = (ScreenInfoUtil.screenHeight(context) / itemWidth + 2) * this.columnCount + 3;
 				photoAdapter.setThumbSize(itemWidth, itemHeight);
 			}
 		}

@@ -84,12 +84,11 @@ public class BasicColorView extends FrameLayout {
 			private boolean first = false;
 
 			@Override
-			public void onColorChanged(int position) {
+			public void onColorChanged(int colorValue) {
 				// The first callback is skipped
 				if (first) {
 					// The callback delivers a color value, not an index; it is looked up in the
 					// palette, and a color not found there changes nothing.
-					int colorValue = position;
 					for (int i = 0; i < ColorPalette.count; i++) {
 						int c = ColorPalette.getColor(i);
 						if (colorValue == c) {
