@@ -329,7 +329,7 @@ public class CollageActivity extends TemplateCollageActivity
 		adjustView.setCornerValue((int)templateView.getRadius());
 		// The slider is offset by 15, so its value 15 stands for zero rotation and a current
 		// rotation of -5 degrees shows as 10. onValueChanged removes the same offset.
-		adjustView.setRotationValue(templateView.getRotaitonDegree()+15);
+		adjustView.setRotationValue(templateView.getRotationDegree()+15);
 
 		adjustView.adjustListener = new AdjustView.AdjustListener() {
 			@Override
@@ -352,11 +352,11 @@ public class CollageActivity extends TemplateCollageActivity
 				if(type==1)
 				{
 					templateView.changeBorder(value, -1, value*2);
-					templateView.setRotationDegree(templateView.getRotaitonDegree());
+					templateView.setRotationDegree(templateView.getRotationDegree());
 				}else if(type==2)
 				{
 					templateView.changeBorder(value, value, -1);
-					templateView.setRotationDegree(templateView.getRotaitonDegree());
+					templateView.setRotationDegree(templateView.getRotationDegree());
 				}else if(type==3)
 				{
 					int outer=ScreenInfoUtil.dip2px(CollageActivity.this, value);

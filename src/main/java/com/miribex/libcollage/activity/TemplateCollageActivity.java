@@ -510,7 +510,7 @@ public class TemplateCollageActivity extends BaseActivity
 
     templateView.setTemplate(currentTemplate, templateHeight, templateWidth);
     //设置旋转角度
-    templateView.setRotationDegree(templateView.getRotaitonDegree());
+    templateView.setRotationDegree(templateView.getRotationDegree());
     // Frame border and rotation are reapplied on a 10 ms post, after the new template size has
     // been set.
     handler.postDelayed(new Runnable() {
@@ -520,7 +520,7 @@ public class TemplateCollageActivity extends BaseActivity
           templateView.resizeFrameBorder(frameBorder, templateWidth, templateHeight);
         }
 
-        templateView.setRotationDegree(templateView.getRotaitonDegree());
+        templateView.setRotationDegree(templateView.getRotationDegree());
       }
     }, 10);
   }
@@ -976,7 +976,7 @@ public class TemplateCollageActivity extends BaseActivity
 
       // The adjust panel holds rotation shifted by +15, so degree -5 shows as 10 and degree 0 as
       // 15.
-      adjustPanel.setRotationValue(templateView.getRotaitonDegree() + 15);
+      adjustPanel.setRotationValue(templateView.getRotationDegree() + 15);
 
       //回调函数
       adjustPanel.onAdjustChangedListener = new AdjustBarView.OnAdjustChangedListener() {
@@ -992,14 +992,14 @@ public class TemplateCollageActivity extends BaseActivity
             //修改外边框值
             templateView.changeBorder(nValue, -1, nValue * 2);
 
-            templateView.setRotationDegree(templateView.getRotaitonDegree());
+            templateView.setRotationDegree(templateView.getRotationDegree());
 
           } else if (nAdjustType == 2) {
 
             //修改内边框值
             templateView.changeBorder(nValue, nValue, -1);
 
-            templateView.setRotationDegree(templateView.getRotaitonDegree());
+            templateView.setRotationDegree(templateView.getRotationDegree());
           } else if (nAdjustType == 3) {
             //修改圆角值
             //毕竟保存的是DP的
@@ -1490,7 +1490,7 @@ public class TemplateCollageActivity extends BaseActivity
     if (bitmaps != null) {
       if (templateManager != null) {
         if (templateView != null) {
-          templateView.setRotationDegree(templateView.getRotaitonDegree());
+          templateView.setRotationDegree(templateView.getRotationDegree());
         }
       }
     }

@@ -248,7 +248,7 @@ public class TemplateView extends RelativeLayout {
         invalidate();
     }
 
-    public int getRotaitonDegree() {
+    public int getRotationDegree() {
         return rotationDegree;
     }
 
