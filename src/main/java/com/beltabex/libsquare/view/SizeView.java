@@ -414,7 +414,7 @@ public class SizeView extends RelativeLayout implements StrawWidget.StrawListene
 		
 	}
 	
-	private void setBackgroudTop(Drawable d){
+	private void setBackgroundTop(Drawable d){
 		// use the compatibility method
 		if (Build.VERSION.SDK_INT < 16) {
 			// setBackground needs API 16; below that setBackgroundDrawable is the setter.
@@ -426,7 +426,7 @@ public class SizeView extends RelativeLayout implements StrawWidget.StrawListene
 	
 	public void setSquareBackground(Drawable resourceDrawable) {
 		this.backgroundDrawable = resourceDrawable;
-		setBackgroudTop(this.backgroundDrawable);
+		setBackgroundTop(this.backgroundDrawable);
 		backgroundView.startAnimation(fadeAnimation);
 	}
 	
@@ -440,13 +440,13 @@ public class SizeView extends RelativeLayout implements StrawWidget.StrawListene
 			if(backgroundDrawable instanceof BitmapDrawable){
 				// Detached before recycling, since a view drawing a recycled bitmap throws. With
 				// includeMesh the old drawable is not recycled.
-				this.setBackgroudTop(null);
+				this.setBackgroundTop(null);
 				recycleDrawable(backgroundDrawable);
 				
 			}
 			
 			backgroundDrawable = new ColorDrawable(backgroundColor);
-			this.setBackgroudTop(backgroundDrawable);
+			this.setBackgroundTop(backgroundDrawable);
 		}
 			
 	}
