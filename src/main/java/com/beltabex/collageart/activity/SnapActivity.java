@@ -809,7 +809,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 
 			if (!autoTag)
 				clearTagText();
-			tagView.setOnTagNewListenerListener(new SnapTagView.OnTagNewListener() {
+			tagView.setOnTagNewListener(new SnapTagView.OnTagNewListener() {
 
 				@Override
 				public void onTagDone() {

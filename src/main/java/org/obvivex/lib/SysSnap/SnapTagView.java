@@ -28,7 +28,7 @@ public class SnapTagView extends View {
         this.inputMethodManager = inputMethodManager;
     }
 
-    public void setOnTagNewListenerListener(OnTagNewListener listener) {
+    public void setOnTagNewListener(OnTagNewListener listener) {
         this.listener = listener;
     }
 
