@@ -170,7 +170,7 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
         int height = sourceBitmap.getHeight();
         BitmapDrawable drawable = new BitmapDrawable(getResources(), sourceBitmap);
         cropImageView.setDrawable(drawable, 0, 0);
-        cropImageView.setFloatRationWH(0);
+        cropImageView.setFloatRatioWH(0);
         okButton.setEnabled(true);
     }
 

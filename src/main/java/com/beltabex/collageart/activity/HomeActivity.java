@@ -425,7 +425,7 @@ public class HomeActivity extends org.obvivex.lib.activity.BaseActivity implemen
 
         if (RateHelper.getRatePosition(this) == 2) {
             RateHelper.incrementRateInCount(this);
-            (new RatePrompter()).show2(this);
+            RatePrompter.show2(this);
         }
 
     }

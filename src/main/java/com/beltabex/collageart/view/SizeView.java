@@ -336,7 +336,7 @@ public class SizeView extends RelativeLayout implements StrawWidget.StrawListene
 
   }
 
-  private void setBackgroudTop(Drawable drawable) {
+  private void setBackgroundTop(Drawable drawable) {
     if (Build.VERSION.SDK_INT < 16) {
       // Below API 16 only the older setter exists. setViewBackground is kept separate so the API
       // 16 call is reached only on 16 and up.
@@ -526,11 +526,11 @@ public class SizeView extends RelativeLayout implements StrawWidget.StrawListene
       if (backgroundDrawable instanceof BitmapDrawable) {
         // The background is detached before its bitmap is recycled, so the view never draws a
         // recycled bitmap.
-        setBackgroudTop(null);
+        setBackgroundTop(null);
         recycleDrawable(backgroundDrawable);
       }
       backgroundDrawable = new ColorDrawable(backgroundColor);
-      setBackgroudTop(backgroundDrawable);
+      setBackgroundTop(backgroundDrawable);
     } else {
       // The animated path replaces the drawable without recycling an old bitmap-backed one.
       setSquareBackground(new ColorDrawable(color));
@@ -755,7 +755,7 @@ public class SizeView extends RelativeLayout implements StrawWidget.StrawListene
 
   public void setSquareBackground(Drawable drawable) {
     backgroundDrawable = drawable;
-    setBackgroudTop(backgroundDrawable);
+    setBackgroundTop(backgroundDrawable);
     backgroundView.startAnimation(fadeAnimation);
   }
 

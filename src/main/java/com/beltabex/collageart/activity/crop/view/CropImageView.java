@@ -64,7 +64,7 @@ public class CropImageView extends View {
      * Keeps the frame's width/height at ratio; 0 lets it take any shape. The frame starts again
      * from its first size.
      */
-    public void setFloatRationWH(float ratio) {
+    public void setFloatRatioWH(float ratio) {
         ratioWH = ratio;
         layoutFrame();
         invalidate();
