@@ -47,8 +47,7 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
         // Scales the size limit by the image's long/short side ratio. For example, a limit of 1024
         // with a 2000x1000 image gives 2048. If the bounds cannot be read, the plain limit is
         // used.
-        int size = SettingActivity.getMaxImageSize();
-        int maxSize = size;
+        int maxSize = SettingActivity.getMaxImageSize();
         try {
             InputStream in = getContentResolver().openInputStream(uri);
             BitmapFactory.Options options = BitmapUtil.getBitmapOptions(getContentResolver().openInputStream(uri));
@@ -56,13 +55,13 @@ public class CropActivity extends BaseActivity implements ResImageLayout.OnItemC
 
             int width = options.outWidth;
             int height = options.outHeight;
-            float yx;
+            float sideRatio;
             if (width > height){
-                yx = (float) width / height;
+                sideRatio = (float) width / height;
             } else {
-                yx = (float) height / width;
+                sideRatio = (float) height / width;
             }
-            maxSize *= yx;
+            maxSize *= sideRatio;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
     			
 				String lastSetting = org.obvivex.lib.util.PreferencesUtil.get(CollageArtApplication.getAppContext(), "Setting", "AutoSave");
 				
-				Boolean b = false ;
+				Boolean autoSave = false ;
 				
 				// Only the exact value "OFF" flips to ON; every other stored value flips to OFF.
 				if(lastSetting.equals("OFF"))
@@ -84,7 +84,7 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
 					Bitmap m = BitmapFactory.decodeResource(getResources(),R.drawable.setting_home_on);
 					autoSaveImage.setImageBitmap(m);
 					
-					b = true;
+					autoSave = true;
 				}	
 				else
 				{
@@ -92,12 +92,12 @@ public class SettingActivity extends org.obvivex.lib.activity.BaseActivity {
 					Bitmap n = BitmapFactory.decodeResource(getResources(),R.drawable.setting_home_off);
 					autoSaveImage.setImageBitmap(n);
 					
-					b = false;
+					autoSave = false;
 				}
 				
 				// Only "ON" or "OFF" is ever written here, matching what the checks above compare
 				// against.
-				org.obvivex.lib.util.PreferencesUtil.save(CollageArtApplication.getAppContext(), "Setting", "AutoSave", String.valueOf(b?"ON":"OFF"));
+				org.obvivex.lib.util.PreferencesUtil.save(CollageArtApplication.getAppContext(), "Setting", "AutoSave", autoSave ? "ON" : "OFF");
 				
     		}
     	});

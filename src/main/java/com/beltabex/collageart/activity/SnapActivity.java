@@ -1344,18 +1344,18 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		sizeView = (SizeView) findViewById(R.id.size);
 		// The canvas side is the smaller of two values: the screen height minus 200 dp, or the
 		// screen width minus 30 px.
-		int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
+		int heightLimit = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
 				.screenHeightDp(this) - 200));
-		int h = ScreenInfoUtil.screenWidth(this) - 30;
-		Log.e("SizeActivity", h + " " + w);
-		if (w > h) {
+		int widthLimit = ScreenInfoUtil.screenWidth(this) - 30;
+		Log.e("SizeActivity", widthLimit + " " + heightLimit);
+		if (heightLimit > widthLimit) {
 			FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
 					.getLayoutParams();
-			fL.width = h;
-			fL.height = h;
+			fL.width = widthLimit;
+			fL.height = widthLimit;
 			// A 35 px top margin is half of the 70 px gap, and it is only used when the gap is at
 			// least that large.
-			if (w - h >= 70) {
+			if (heightLimit - widthLimit >= 70) {
 				fL.topMargin = 35;
 			} else {
 				fL.topMargin = 0;
@@ -1364,26 +1364,26 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		} else {
 			FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
 					.getLayoutParams();
-			fL.width = w;
-			fL.height = w;
+			fL.width = heightLimit;
+			fL.height = heightLimit;
 			fL.topMargin = 0;
 		}
 
 		// read whether rotation and scaling are allowed
-		String oriShouldBeCloesed = PreferencesUtil.get(
+		String rotationSetting = PreferencesUtil.get(
 				CollageArtApplication.getAppContext(), "Setting",
 				"SizeRotation");
 		// Rotation defaults to off and is enabled only when the setting exists and is not "OFF".
 		// Scaling defaults to on and is disabled only by an explicit "OFF".
 		sizeView.setSizeRotationEnable(false);
-		if (oriShouldBeCloesed == null || oriShouldBeCloesed.equals("OFF")) {
+		if (rotationSetting == null || rotationSetting.equals("OFF")) {
 		} else {
 			sizeView.setSizeRotationEnable(true);
 		}
-		String Scale = PreferencesUtil.get(
+		String scaleSetting = PreferencesUtil.get(
 				CollageArtApplication.getAppContext(), "Setting", "SizeScale");
 		sizeView.setSizeScaleEnable(true);
-		if (Scale != null && Scale.equals("OFF")) {
+		if (scaleSetting != null && scaleSetting.equals("OFF")) {
 			sizeView.setSizeScaleEnable(false);
 		}
 
@@ -1400,23 +1400,23 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		// bitmap.
 		if (fitToScreen) {
 			if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-				int w = ScreenInfoUtil.dip2px(this,
+				int heightLimit = ScreenInfoUtil.dip2px(this,
 						(ScreenInfoUtil.screenHeightDp(this) - 200));
-				int h = ScreenInfoUtil.screenWidth(this) - 30;
-				Log.e("SizeActivity", "屏幕尺寸：" + h + " " + w);
+				int widthLimit = ScreenInfoUtil.screenWidth(this) - 30;
+				Log.e("SizeActivity", "屏幕尺寸：" + widthLimit + " " + heightLimit);
 				float ratio = (float) sourceBitmap.getWidth()
 						/ (float) sourceBitmap.getHeight();
-				if (w > h) {
+				if (heightLimit > widthLimit) {
 					FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
 							.getLayoutParams();
 					if (ratio > 1) {
 
-						fL.width = h;
-						fL.height = (int) (h / ratio + 0.5f);
+						fL.width = widthLimit;
+						fL.height = (int) (widthLimit / ratio + 0.5f);
 
 					} else {
-						fL.width = (int) (h * ratio + 0.5f);
-						fL.height = h;
+						fL.width = (int) (widthLimit * ratio + 0.5f);
+						fL.height = widthLimit;
 					}
 					Log.e("SizeActivity",
 							"第一条设置外边距前：" + fL.topMargin + " " + fL.bottomMargin);
@@ -1429,12 +1429,12 @@ public class SnapActivity extends AsyncFallbackActivity implements
 							.getLayoutParams();
 					if (ratio > 1) {
 
-						fL.width = w;
-						fL.height = (int) (w / ratio + 0.5f);
+						fL.width = heightLimit;
+						fL.height = (int) (heightLimit / ratio + 0.5f);
 
 					} else {
-						fL.width = (int) (w * ratio + 0.5f);
-						fL.height = w;
+						fL.width = (int) (heightLimit * ratio + 0.5f);
+						fL.height = heightLimit;
 					}
 					Log.e("SizeActivity", "第二条设置外边距前：" + fL.topMargin);
 					fL.topMargin = 0;
@@ -1448,15 +1448,15 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		} else {
 			// In square mode, the canvas goes back to the square computed in initViews, and fit
 			// mode is armed for the next call.
-			int w = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
+			int heightLimit = ScreenInfoUtil.dip2px(this, (ScreenInfoUtil
 					.screenHeightDp(this) - 200));
-			int h = ScreenInfoUtil.screenWidth(this) - 30;
-			Log.i("SizeActivity", h + " " + w);
-			if (w > h) {
+			int widthLimit = ScreenInfoUtil.screenWidth(this) - 30;
+			Log.i("SizeActivity", widthLimit + " " + heightLimit);
+			if (heightLimit > widthLimit) {
 				FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
 						.getLayoutParams();
-				fL.width = h;
-				fL.height = h;
+				fL.width = widthLimit;
+				fL.height = widthLimit;
 				Log.e("SizeActivity",
 						"第三条：" + fL.topMargin + " " + fL.bottomMargin);
 				fL.topMargin = 0;
@@ -1466,8 +1466,8 @@ public class SnapActivity extends AsyncFallbackActivity implements
 			} else {
 				FrameLayout.LayoutParams fL = (FrameLayout.LayoutParams) sizeView
 						.getLayoutParams();
-				fL.width = w;
-				fL.height = w;
+				fL.width = heightLimit;
+				fL.height = heightLimit;
 				Log.e("SizeActivity",
 						"第四条：" + fL.topMargin + " " + fL.bottomMargin);
 				fL.topMargin = 0;

@@ -70,8 +70,8 @@ public class SquarePhotoSelectorActivity extends SysPhotoSelectorActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled results do nothing.
-        if (resultCode == -1) {
+        // Cancelled results do nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 // Reads the picked URI from getData first, then from the intent extras when extras
                 // exist.
