@@ -667,11 +667,11 @@ public class SizeView extends RelativeLayout implements StrawWidget.StrawListene
         
 		Bitmap alphaMaskBitmap = null;
 		if(shadowed){
-			Bitmap bm1 = effectBitmap;
+			Bitmap shadowSource = effectBitmap;
 			if( effectBitmap == null || effectBitmap.isRecycled() == true)
-				bm1 = this.picBitmap;
+				shadowSource = this.picBitmap;
 			
-			alphaMaskBitmap = addShadow(bm1, Color.BLACK, shadowRadius);
+			alphaMaskBitmap = addShadow(shadowSource, Color.BLACK, shadowRadius);
 			
 		}
 		try {

@@ -38,8 +38,8 @@ public class CommonToolView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater inflatere = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflatere.inflate(ResourceIds.layout.square_view_size_common, this, true);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(ResourceIds.layout.square_view_size_common, this, true);
 
         // Item flags: 0 reset, 1 straw, 2 blur, 3 gradient, 4 shadow, 5 scale type, 6 mosaic
         resetItem = findViewById(ResourceIds.id.item_reset);

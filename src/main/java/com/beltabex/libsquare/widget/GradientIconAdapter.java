@@ -128,7 +128,7 @@ public class GradientIconAdapter extends BaseAdapter {
 		
 		holder.frameView.getLayoutParams().height=itemHeight;
 
-		final GradientRes man = (GradientRes)res;
+		final GradientRes gradient = (GradientRes)res;
 		if (holder.bitmap!=null&&!holder.bitmap.isRecycled()) {
 			holder.bitmap.recycle();
 		}
@@ -148,7 +148,7 @@ public class GradientIconAdapter extends BaseAdapter {
 		 holder.iconView.setLayoutParams(params);
 		 holder.iconView.setImageBitmap(null);
 		 
-		 Drawable gradientBackground=man.getGradientDrawable();
+		 Drawable gradientBackground=gradient.getGradientDrawable();
 		 // Before the first layout, getWidth and getHeight are 0, so these bounds are empty on a
 		 // fresh row.
 		 gradientBackground.setBounds(0, 0, holder.iconView.getWidth(), holder.iconView.getHeight());

@@ -111,14 +111,14 @@ public class GradientSelectorView extends FrameLayout implements AdapterView.OnI
 				WBRes res = manager.getRes(selectedPosition);
 				if(res==null)
 					return;
-				GradientRes man = (GradientRes)res;
-				int angle = man.getAngle();
+				GradientRes gradient = (GradientRes)res;
+				int angle = gradient.getAngle();
 				angle++;
 				// The angle cycles through eight steps, 0 to 7. From 7 the next click goes to 0.
 				if (angle > 7) {
 					angle = 0;
 				}
-				man.setAngle(angle);
+				gradient.setAngle(angle);
 				if (listener != null) {
 					listener.onGradientRotated(res);
 				}
@@ -151,9 +151,9 @@ public class GradientSelectorView extends FrameLayout implements AdapterView.OnI
 		if (res == null) {
 			return;
 		}
-		GradientRes man = (GradientRes)res;
+		GradientRes gradient = (GradientRes)res;
 		// Selecting an item resets its angle to the default and the seekbar to its midpoint.
-		man.setAngle(man.getDefaultAngle());
+		gradient.setAngle(gradient.getDefaultAngle());
 		toolbarLayout.setVisibility(View.VISIBLE);
 		if (listener != null) {
 			// Set before setProgress so that resetting to the midpoint is not reported as a user
