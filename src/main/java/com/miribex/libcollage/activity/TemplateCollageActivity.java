@@ -362,10 +362,10 @@ public class TemplateCollageActivity extends BaseActivity
       ((RelativeLayout.LayoutParams) seekBarLayout.getLayoutParams()).bottomMargin =
           ScreenInfoUtil.dip2px(this, topActionBarHeight + 100);
 
-      RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) findViewById(
+      RelativeLayout.LayoutParams adBannerParams = (RelativeLayout.LayoutParams) findViewById(
           R.id.ad_banner).getLayoutParams();
-      layoutParams2.topMargin = ScreenInfoUtil.dip2px(this, topActionBarHeight);
-      layoutParams2.height = ScreenInfoUtil.dip2px(this, 100);
+      adBannerParams.topMargin = ScreenInfoUtil.dip2px(this, topActionBarHeight);
+      adBannerParams.height = ScreenInfoUtil.dip2px(this, 100);
       bottomMargin = topActionBarHeight;
     }
   }
@@ -1216,8 +1216,8 @@ public class TemplateCollageActivity extends BaseActivity
       }
 
       @Override public void onStickerChosen(WBRes aResource) {
-        WBImageRes wbr = (WBImageRes) aResource;
-        wbr.getImageBitmap(TemplateCollageActivity.this, new WBImageRes.OnImageLoadListener() {
+        WBImageRes sticker = (WBImageRes) aResource;
+        sticker.getImageBitmap(TemplateCollageActivity.this, new WBImageRes.OnImageLoadListener() {
           @Override public void onImageLoadFailed() {
             // A failed load closes the chooser the same way a successful add does.
             if (stickerView != null) {
@@ -1272,11 +1272,11 @@ public class TemplateCollageActivity extends BaseActivity
       if (requestCode == stickerRequestCode) {
         handleStickerIntent(data);
       } else if (requestCode == 3) {
-        Uri nUri = data.getData();
+        Uri uri = data.getData();
         Bitmap srcBitmap = bitmaps.get(0);
-        if (nUri == null && data.getExtras() != null) {
-          nUri = UriUtil.getUriFromIntent(data);
-          if (nUri == null) {
+        if (uri == null && data.getExtras() != null) {
+          uri = UriUtil.getUriFromIntent(data);
+          if (uri == null) {
             Bundle bundle = data.getExtras();
             if (sourceBitmap != null && sourceBitmap != srcBitmap) {
               if (!sourceBitmap.isRecycled()) {
@@ -1290,7 +1290,7 @@ public class TemplateCollageActivity extends BaseActivity
           }
         }
 
-        if (nUri != null) {
+        if (uri != null) {
           if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             if (srcBitmap != null) {
               if (sourceBitmap != srcBitmap) {
@@ -1304,7 +1304,7 @@ public class TemplateCollageActivity extends BaseActivity
               sourceBitmap = null;
             }
           }
-          sourceBitmap = BitmapUtil.loadBitmap(this, nUri, 400);
+          sourceBitmap = BitmapUtil.loadBitmap(this, uri, 400);
           showBlurSeekBar();
         } else {
           Toast.makeText(this, "The image does not exist!", Toast.LENGTH_LONG).show();
@@ -1605,31 +1605,31 @@ public class TemplateCollageActivity extends BaseActivity
       layoutParams.topMargin = ScreenInfoUtil.dip2px(this, 110);
     }
 
-    RelativeLayout.LayoutParams layoutParams2 =
+    RelativeLayout.LayoutParams subFunctionParams =
         (RelativeLayout.LayoutParams) findViewById(R.id.ly_sub_function).getLayoutParams();
-    if (layoutParams2 != null) {
-      layoutParams2.bottomMargin = ScreenInfoUtil.dip2px(this, 50);
+    if (subFunctionParams != null) {
+      subFunctionParams.bottomMargin = ScreenInfoUtil.dip2px(this, 50);
     }
 
     View seekbar = findViewById(R.id.seekbarlayout);
-    RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) seekbar.getLayoutParams();
-    if (layoutParams4 != null) {
-      layoutParams4.bottomMargin = ScreenInfoUtil.dip2px(this, 105);
+    RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) seekbar.getLayoutParams();
+    if (seekBarParams != null) {
+      seekBarParams.bottomMargin = ScreenInfoUtil.dip2px(this, 105);
     }
-    seekbar.setLayoutParams(layoutParams4);
-    RelativeLayout.LayoutParams layoutParams3 =
+    seekbar.setLayoutParams(seekBarParams);
+    RelativeLayout.LayoutParams bottomBarParams =
         (RelativeLayout.LayoutParams) findViewById(R.id.viewTemplateBottomBar1).getLayoutParams();
 
-    if (layoutParams3 != null) {
-      layoutParams3.bottomMargin = ScreenInfoUtil.dip2px(this, 0);
+    if (bottomBarParams != null) {
+      bottomBarParams.bottomMargin = ScreenInfoUtil.dip2px(this, 0);
     }
 
-    View adanner = findViewById(R.id.ad_banner);
-    RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) adanner.getLayoutParams();
-    if (layoutParams5 != null) {
-      layoutParams5.topMargin = ScreenInfoUtil.dip2px(this, 50);
+    View adBanner = findViewById(R.id.ad_banner);
+    RelativeLayout.LayoutParams adBannerParams = (RelativeLayout.LayoutParams) adBanner.getLayoutParams();
+    if (adBannerParams != null) {
+      adBannerParams.topMargin = ScreenInfoUtil.dip2px(this, 50);
     }
-    adanner.setVisibility(View.VISIBLE);
+    adBanner.setVisibility(View.VISIBLE);
   }
 
   protected void layoutWithoutAd() {
@@ -1639,27 +1639,27 @@ public class TemplateCollageActivity extends BaseActivity
       layoutParams.bottomMargin = ScreenInfoUtil.dip2px(this, 120);
     }
 
-    RelativeLayout.LayoutParams layoutParams2 =
+    RelativeLayout.LayoutParams subFunctionParams =
         (RelativeLayout.LayoutParams) findViewById(R.id.ly_sub_function).getLayoutParams();
-    if (layoutParams2 != null) {
-      layoutParams2.bottomMargin = ScreenInfoUtil.dip2px(this, 50);
+    if (subFunctionParams != null) {
+      subFunctionParams.bottomMargin = ScreenInfoUtil.dip2px(this, 50);
     }
 
     View seekbar = findViewById(R.id.seekbarlayout);
-    RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) seekbar.getLayoutParams();
-    if (layoutParams4 != null) {
-      layoutParams4.bottomMargin = ScreenInfoUtil.dip2px(this, 120);
+    RelativeLayout.LayoutParams seekBarParams = (RelativeLayout.LayoutParams) seekbar.getLayoutParams();
+    if (seekBarParams != null) {
+      seekBarParams.bottomMargin = ScreenInfoUtil.dip2px(this, 120);
     }
-    seekbar.setLayoutParams(layoutParams4);
+    seekbar.setLayoutParams(seekBarParams);
 
-    RelativeLayout.LayoutParams layoutParams3 =
+    RelativeLayout.LayoutParams bottomBarParams =
         (RelativeLayout.LayoutParams) findViewById(R.id.viewTemplateBottomBar1).getLayoutParams();
 
-    if (layoutParams3 != null) {
-      layoutParams3.bottomMargin = ScreenInfoUtil.dip2px(this, 0);
+    if (bottomBarParams != null) {
+      bottomBarParams.bottomMargin = ScreenInfoUtil.dip2px(this, 0);
     }
-    View adanner = findViewById(R.id.ad_banner);
-    adanner.setVisibility(View.INVISIBLE);
+    View adBanner = findViewById(R.id.ad_banner);
+    adBanner.setVisibility(View.INVISIBLE);
   }
 
   //关闭面板值相关的组件

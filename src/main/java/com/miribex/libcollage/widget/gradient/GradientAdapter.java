@@ -161,7 +161,7 @@ public class GradientAdapter extends BaseAdapter {
 		holder.frame.getLayoutParams().height = itemHeight;
 
 		// Every item must be a GradientRes, or this cast throws.
-		GradientRes gc=(GradientRes)res;
+		GradientRes gradient=(GradientRes)res;
 
 			if (holder.bitmap != null && !holder.bitmap.isRecycled()) {
 				holder.bitmap.recycle();
@@ -189,22 +189,22 @@ public class GradientAdapter extends BaseAdapter {
 		}
 		holder.icon.setLayoutParams(params);
 		holder.icon.setImageBitmap(null);
-		Drawable bg=gc.getGradientDrawable();
+		Drawable bg=gradient.getGradientDrawable();
 
 		// Before the first layout pass, the icon's width and height may still be 0.
 		bg.setBounds(0, 0, holder.icon.getWidth(), holder.icon.getHeight());
 		// The cast requires the constant state to produce a GradientDrawable.
-		GradientDrawable drawable2 = (GradientDrawable) bg
+		GradientDrawable iconDrawable = (GradientDrawable) bg
 					.getConstantState().newDrawable();
 		recycleDrawable(bg);
-		drawable2.setCornerRadius(20);
+		iconDrawable.setCornerRadius(20);
 
 		// setBackground exists from API 16 on. Because this check is strictly greater than 16, API
 		// 16 itself still takes the older call.
 		if (Build.VERSION.SDK_INT > 16) {
-				holder.icon.setBackground(drawable2);
+				holder.icon.setBackground(iconDrawable);
 			} else {
-				holder.icon.setBackgroundDrawable(drawable2);
+				holder.icon.setBackgroundDrawable(iconDrawable);
 			}
 			holder.icon.invalidate();
 

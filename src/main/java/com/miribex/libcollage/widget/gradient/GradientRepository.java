@@ -128,16 +128,16 @@ public class GradientRepository implements WBManager {
         // Resources.NotFoundException, and the constructor fails with it.
         int[] colors = {context.getResources().getColor(start), context.getResources().getColor(end) };
 
-        GradientRes gc = new GradientRes();
-        gc.setContext(context);
-        gc.setName(name);
-        gc.setColors(colors);
+        GradientRes gradient = new GradientRes();
+        gradient.setContext(context);
+        gradient.setName(name);
+        gradient.setColors(colors);
         // The current and default orientation start equal, so the picker can restore the default
         // when the item is selected again.
-        gc.setOrientation(orientation);
-        gc.setDefaultOrientation(orientation);
-        gc.setFormat(type);
-        return gc;
+        gradient.setOrientation(orientation);
+        gradient.setDefaultOrientation(orientation);
+        gradient.setFormat(type);
+        return gradient;
 
     }
 
