@@ -480,17 +480,17 @@ public class SizeActivity extends AsyncFallbackActivity
         Log.e("SizeActivity", android.os.Build.VERSION.SDK_INT + "");
         // The top bar, the ad banner and the image move together by bottomOffset, which is 50 dp
         // set in onCreate.
-        Object[] lis = {topBar, adBannerLayout, imageLayout};
+        Object[] views = {topBar, adBannerLayout, imageLayout};
         // Below API 17 every view moves only half the distance.
         if (android.os.Build.VERSION.SDK_INT >= 17) {
-            for (Object li : lis) {
-                ObjectAnimator preXAnim = ObjectAnimator.ofFloat(li, "translationY", start, end);
+            for (Object view : views) {
+                ObjectAnimator preXAnim = ObjectAnimator.ofFloat(view, "translationY", start, end);
                 preXAnim.setDuration(animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
                 preXAnim.start();
             }
         } else {
-            for (Object li : lis) {
-                ObjectAnimator preXAnim = ObjectAnimator.ofFloat(li, "translationY", start * 0.5f, 0.5f * end);
+            for (Object view : views) {
+                ObjectAnimator preXAnim = ObjectAnimator.ofFloat(view, "translationY", start * 0.5f, 0.5f * end);
                 preXAnim.setDuration(animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
                 preXAnim.start();
             }
@@ -953,12 +953,12 @@ public class SizeActivity extends AsyncFallbackActivity
                                 break;
 
                             case 8:
-                                Intent intent1 = new Intent(SizeActivity.this, CropActivity.class);
-                                intent1.putExtra("type", "swap");
+                                Intent cropIntent = new Intent(SizeActivity.this, CropActivity.class);
+                                cropIntent.putExtra("type", "swap");
                                 // The picture reaches CropActivity through the application cache.
                                 // The result comes back under request 16 in onActivityResult.
                                 CollageArtApplication.setCachedBitmap(sourceBitmap);
-                                startActivityForResult(intent1, 16);
+                                startActivityForResult(cropIntent, 16);
                                 break;
                         }
                     }
@@ -1289,22 +1289,22 @@ public class SizeActivity extends AsyncFallbackActivity
             sizeView.setStrawable(false);
             switch (requestCode) {
                 case 16:
-                    Bitmap b1 = CollageArtApplication.getCachedBitmap();
+                    Bitmap cached = CollageArtApplication.getCachedBitmap();
                     // The picture is replaced only when the cache holds a different bitmap than
                     // the current one.
-                    if (b1 != null && b1 != sourceBitmap) {
+                    if (cached != null && cached != sourceBitmap) {
                         if (!sourceBitmap.isRecycled()) sourceBitmap.isRecycled();
-                        sourceBitmap = b1;
+                        sourceBitmap = cached;
                         sizeView.setPictureImageBitmap(sourceBitmap);
                     }
                     break;
                 case 569:
-                    b1 = CollageArtApplication.getCachedBitmap();
-                    if (b1 != null && b1 != sourceBitmap) {
+                    cached = CollageArtApplication.getCachedBitmap();
+                    if (cached != null && cached != sourceBitmap) {
 
                         if (!sourceBitmap.isRecycled()) sourceBitmap.isRecycled();
 
-                        sourceBitmap = b1;
+                        sourceBitmap = cached;
                         closeAllPanels();
 
                         sizeView.setPictureImageBitmapWithEffect(sourceBitmap);

@@ -1290,16 +1290,16 @@ public class SnapActivity extends AsyncFallbackActivity implements
 		if (imageUri == null) {
 
 			if (data.getExtras() != null) {
-				Bitmap bmap = (Bitmap) data.getExtras().get("data");
-				if (bmap == null) {
+				Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
+				if (cameraBitmap == null) {
 					Toast.makeText(this, "Fail to get Data,Very Sorry",
 							Toast.LENGTH_LONG).show();
 					return;
 				}
 				imageUri = Uri.fromFile(new File(cameraPath));
 
-				if (bmap != null && !bmap.isRecycled()) {
-					bmap.recycle();
+				if (cameraBitmap != null && !cameraBitmap.isRecycled()) {
+					cameraBitmap.recycle();
 				}
 			}
 
@@ -1660,11 +1660,11 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				loadPickedImage(data);
 				break;
 			case 3:
-				Uri imageUri0 = data.getData();
-				if (imageUri0 == null) {
+				Uri blurUri = data.getData();
+				if (blurUri == null) {
 					if (data.getExtras() != null) {
-						imageUri0 = UriUtil.getUriFromIntent(data);
-						if (imageUri0 == null) {
+						blurUri = UriUtil.getUriFromIntent(data);
+						if (blurUri == null) {
 							Bundle extras = data.getExtras();
 
 							// The old blur source is recycled only when it is a separate bitmap,
@@ -1684,7 +1684,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 						}
 					}
 				}
-				if (imageUri0 != null) {
+				if (blurUri != null) {
 					if (blurSourceBitmap != null
 							&& !blurSourceBitmap.isRecycled()) {
 						if (sourceBitmap != null
@@ -1701,7 +1701,7 @@ public class SnapActivity extends AsyncFallbackActivity implements
 					// Picked blur images are sampled down to 400, the same size that applyBlur
 					// crops to.
 					blurSourceBitmap = BitmapUtil.loadBitmap(
-							SnapActivity.this, imageUri0, 400);
+							SnapActivity.this, blurUri, 400);
 					applyBlurValue();
 				} else {
 					Toast.makeText(SnapActivity.this,
@@ -1722,10 +1722,10 @@ public class SnapActivity extends AsyncFallbackActivity implements
 				break;
 
 			case 569:
-				Bitmap temp2 = CollageArtApplication.getCachedBitmap();
-				if (temp2 != null && temp2 != this.sourceBitmap) {
+				Bitmap cached = CollageArtApplication.getCachedBitmap();
+				if (cached != null && cached != this.sourceBitmap) {
 					sourceBitmap.isRecycled();
-					sourceBitmap = temp2;
+					sourceBitmap = cached;
 					dismissAllPanels();
 
 					// When the main image is replaced, the previous blur source is recycled so
